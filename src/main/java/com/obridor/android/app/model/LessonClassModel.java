@@ -1,0 +1,13 @@
+package com.obridor.android.app.model;
+
+import java.io.Serializable;
+
+/**
+ * Held in ItemChoseModel.ob, so it must stay Serializable.
+ */
+public class LessonClassModel implements Serializable {
+	public String ClassID ="";
+	public String ClassName = "";
+
+
+}

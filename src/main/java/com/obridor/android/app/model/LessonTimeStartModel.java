@@ -1,0 +1,10 @@
+package com.obridor.android.app.model;
+
+import java.io.Serializable;
+
+/**
+ * Held in ItemChoseModel.ob, so it must stay Serializable.
+ */
+public class LessonTimeStartModel implements Serializable {
+	public String LessonHour = "";
+}
