@@ -1,5 +1,6 @@
 package com.obridor.android.app.http;
 
+import com.obridor.android.app.BuildConfig;
 import com.obridor.android.app.model.AlertModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.utils.MD5Util;
@@ -10,7 +11,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import java.util.Date;
 
 public class HttpPostParams {
-    public final static String PHP_HOST="https://erp.service.example/Json/";
+    public final static String PHP_HOST=BuildConfig.SERVER_URL;
     public final static String PHP_API="";                       //API名稱
 
     public final static String app_user_login=PHP_HOST+"app_user_login.php";

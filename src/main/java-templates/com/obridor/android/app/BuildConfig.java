@@ -12,6 +12,6 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.9";
   public static final long BUILD_TIMESTAMP = 1588817509875L;
   // Fields from build type: release
-  public static final String SERVER_URL = "https://erp.example/Json/";
+  public static final String SERVER_URL = "${server.url}";
   public static final boolean TEST_mode = false;
 }
