@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Brings the served AARs into the build: their classes into target/classes, their resources into
-# one aapt run that writes R (for the app and for each AAR's package) and the linked resource
+# Brings the served AARs into the build: their classes into target/classes (test-only AARs into
+# target/test-classes), their resources into one aapt run that writes R (for the app and for each AAR's package) and the linked resource
 # package Robolectric loads (target/resources.ap_).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -20,6 +20,12 @@ for aar in target/aar/*.aar; do
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/$name/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages+=("$pkg")
+done
+mkdir -p target/test-classes
+for aar in target/aar-test/*.aar; do
+  [ -f "target/aar/$(basename "$aar")" ] && continue
+  unzip -q -o -d "$out/test" "$aar" classes.jar
+  unzip -q -o "$out/test/classes.jar" -d target/test-classes -x 'META-INF/*'
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \

@@ -19,6 +19,7 @@ import com.obridor.android.app.view.MyRowSwitchView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * Notification settings screen with six switches, each tied to one "1"/"0" flag in
@@ -105,7 +106,7 @@ public class AlertFragment extends BaseFragment {
         if (firstIn) {
             firstIn = false;
             //----------------------------------------------------------取得通知設定
-            String Json = HttpPostParams.Json_getAppMessage(MyApplication.userModel.userId);
+            Request<String> Json = HttpPostParams.Json_getAppMessage(MyApplication.userModel.userId);
             noHttp(1077, Json, true, true);
         }
         // Runs before the 1077 reply arrives, so the switches first show whatever the model holds;
@@ -158,7 +159,7 @@ public class AlertFragment extends BaseFragment {
             }
             // The whole model goes out on every toggle, so all six flags are sent even when only
             // one changed. An unknown viewId still triggers a save with the model unchanged.
-            String Json = HttpPostParams.Json_SetAppMessage(MyApplication.userModel.userId, alertModelPraise);
+            Request<String> Json = HttpPostParams.Json_SetAppMessage(MyApplication.userModel.userId, alertModelPraise);
             noHttp(1078, Json, true, true);
         }
     };

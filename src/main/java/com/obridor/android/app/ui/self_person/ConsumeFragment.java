@@ -19,6 +19,7 @@ import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * Point usage history. The balance comes from MyApplication.userModel.point and each record
@@ -93,7 +94,7 @@ public class ConsumeFragment extends BaseFragment {
         if (firstIn) {
             firstIn = false;
             //----------------------------------------------------------取得點數紀錄
-            String Json = HttpPostParams.Json_UserPointRecord(MyApplication.userModel.userId);
+            Request<String> Json = HttpPostParams.Json_UserPointRecord(MyApplication.userModel.userId);
             noHttp(1072, Json, true, true);
         }
         // Paints before the 1072 reply arrives; the reply handler calls showData again after

@@ -19,6 +19,7 @@ import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * Point package list. Tapping a package opens a web page built from an order request for that
@@ -88,12 +89,12 @@ public class DepositFragment extends BaseFragment {
         if (firstIn) {
             firstIn = false;
             //----------------------------------------------------------取得產品列表
-            String Json = HttpPostParams.Json_getOrderPointList(MyApplication.userModel.userId);
+            Request<String> Json = HttpPostParams.Json_getOrderPointList(MyApplication.userModel.userId);
             noHttp(1020, Json, true, true);
 
         }
         //----------------------------------------------------------取得用戶資料
-        String Json = HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId);
+        Request<String> Json = HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId);
         noHttp(1071, Json, true, true);
 
         // Paints right away from the cached list and userModel.point; the reply handler repaints

@@ -1,4 +1,4 @@
-package com.obridor.android.app.ui.hall;
+package com.obridor.android.app.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,13 +8,18 @@ import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.obridor.android.app.R;
+import com.obridor.android.app.ui._class.ClassMyPageFragment;
+import com.obridor.android.app.ui.hall.HallLessonPageFragment;
+import com.obridor.android.app.ui.live.qiniu.utils.PermissionChecker;
+import com.obridor.android.app.ui.product.ProductClassPageFragment;
 import com.obridor.android.app.ui.self_teacher.TeacherLessonFragment;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-public class HallLessonLiveSearchActivity extends BaseActivity
+public class ContainActivity extends BaseActivity
 {
 
     /**
@@ -24,9 +29,9 @@ public class HallLessonLiveSearchActivity extends BaseActivity
     private final MyHandler myHandler = new MyHandler(this);
     private static class MyHandler extends Handler
     {
-        private final WeakReference<HallLessonLiveSearchActivity> finalWeakObjct;
+        private final WeakReference<ContainActivity> finalWeakObjct;
 
-        public MyHandler(HallLessonLiveSearchActivity activity)
+        public MyHandler(ContainActivity activity)
         {
             this.finalWeakObjct = new WeakReference<>(activity);
         }
@@ -34,7 +39,7 @@ public class HallLessonLiveSearchActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg)
         {
-            final HallLessonLiveSearchActivity mainActivity = finalWeakObjct.get();
+            final ContainActivity mainActivity = finalWeakObjct.get();
 
             if (mainActivity!=null) {
                 int id = msg.what;
@@ -44,6 +49,7 @@ public class HallLessonLiveSearchActivity extends BaseActivity
 
     private int firstInJumpFragment;
     private boolean firstIn = true;
+    private PermissionChecker mPermissionChecker = null;
 
     //----------------------------------------------------------------1 init
 
@@ -54,13 +60,15 @@ public class HallLessonLiveSearchActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         //--------------------------BaseActivity 設定
         setContentView(R.layout.activity_hall_lesson_live_search);
+        fragemntContainerID = R.id.activity_hall_lesson_live_search_container;
+        mPermissionChecker = new PermissionChecker(this);
 
         //--------------------------取出intent資料
         final Intent intent = getIntent();
         final Bundle bundle = intent.getExtras();
-        // The int under "serachKeyword" is compared with a view id, not used as text. The default
-        // 0 matches no id, so nothing is shown.
-        firstInJumpFragment = bundle.getInt("serachKeyword" , 0);
+        // The int under "jumpFragment" is a Consts.jump_ContainActivity_* value or a view id. The
+        // default 0 matches neither, so nothing is shown.
+        firstInJumpFragment = bundle.getInt("jumpFragment" , 0);
         MyLog.d("-------firstInJumpFragment:"+firstInJumpFragment);
     }
 
@@ -79,12 +87,33 @@ public class HallLessonLiveSearchActivity extends BaseActivity
             Intent intent = getIntent();
             Bundle args = intent.getExtras();
 
-            // Only this id opens TeacherLessonFragment. Any other value leaves the layout without
-            // a fragment.
+            // This id opens TeacherLessonFragment, 1 to 4 the search and web pages. Any other
+            // value leaves the layout without a fragment.
+            String searchTxt = args.getString("searchTxt", "");
             if(firstInJumpFragment == R.id.fragment_my_profession_area_tab_2){
                 showFragment(TeacherLessonFragment.newInstance(2));
+            } else if (firstInJumpFragment == Consts.jump_ContainActivity_HallLessonLiveSearch) {
+                showFragment(HallLessonPageFragment.newInstance(5, false, 1, searchTxt));
+            } else if (firstInJumpFragment == Consts.jump_ContainActivity_ClassSearch) {
+                showFragment(ClassMyPageFragment.newInstance(1, false, searchTxt, true));
+            } else if (firstInJumpFragment == Consts.jump_ContainActivity_ProductSearch) {
+                showFragment(ProductClassPageFragment.newInstance(5, false, false, searchTxt, true));
+            } else if (firstInJumpFragment == Consts.jump_ContainActivity_WebViewFragment) {
+                showFragment(WebViewFragment.newInstance(args.getString("title"), args.getString("urlLink"), args.getString("htmlContent")));
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mPermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * Camera, microphone and storage (the QR scan needs the camera); asks for what is missing.
+     */
+    public boolean isPermission(){
+        return mPermissionChecker.checkPermission();
     }
 
     @Override   //fragment未堆疊時 ,按下返回鍵時 將會關閉 容器
