@@ -64,7 +64,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
 
     @Override
     public void onFinish(int what) {
-        if (mWaitDialog != null && mWaitDialog.isShowing() && !mActivity.isFinishing()) {
+        if (mWaitDialog != null && mWaitDialog.isShowing()) {
             mWaitDialog.dismiss();
         }
     }
