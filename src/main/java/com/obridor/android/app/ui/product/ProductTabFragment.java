@@ -184,14 +184,12 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         if (MyApplication.choseLessonDate==null){
             MyApplication.choseLessonDate= VeDate.getFirstWeek();
         }
-        // With pageIndex 0 this asks for tab 2 and item 2. ViewPager clamps an item past the last
-        // page to page 1, which is tab 2 under the position + 1 mapping below.
-        fragment_product_tab_ProductTitleNav.changeTab(pageIndex+2);
+        fragment_product_tab_ProductTitleNav.changeTab(pageIndex+1);
         // Outer pager passes true; the inner ProductClassTabFragment pager passes false.
         fragment_product_tab_viewPager.setNoScroll(true);
         myPagerAdapter adapter = new myPagerAdapter(this.getChildFragmentManager());
         fragment_product_tab_viewPager.setAdapter(adapter);
-        fragment_product_tab_viewPager.setCurrentItem(pageIndex+2, false);
+        fragment_product_tab_viewPager.setCurrentItem(pageIndex, false);
         fragment_product_tab_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
