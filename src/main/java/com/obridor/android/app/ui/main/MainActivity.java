@@ -303,14 +303,14 @@ public class MainActivity extends BaseActivity {
                                 public void onConfirm() {
                                     MyLog.d("點了進教室");
                                     // "2" requests the teacher's live data (1045) and "3" requests
-                                    // the lesson data (1074). Both replies arrive in
+                                    // the lesson data (1073). Both replies arrive in
                                     // onNoHttpDataFinish under these ids.
                                     switch(fcm_go_live_FromTo){//提醒上課
                                         case "2":
                                             noHttp(1045, HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
                                             break;
                                         case "3":
-                                            noHttp(1074, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, fcm_go_live_LessonID), true, true);
+                                            noHttp(1073, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, fcm_go_live_LessonID), true, true);
                                             break;
                                     }
 
