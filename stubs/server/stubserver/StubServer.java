@@ -678,7 +678,11 @@ public class StubServer {
         on("Json_getLessonList", r -> list(page(lessonsJson(select(r, lessons.values(), me(r)), me(r), r), r)));
         on("Json_getLessonData", r -> {
             Lesson l = lessons.get(r.get("LessonID"));
-            return l == null ? fail(NO_LESSON) : ok(lessonJson(l, me(r), r));
+            if (l == null) return fail(NO_LESSON);
+            Map<String, Object> m = lessonJson(l, me(r), r);
+            // a bought live lesson's address is its stream: the "go to class" push plays LocalAddr
+            if (l.fromTo == 2 && !m.get("LessonDetailID").equals("")) m.put("LocalAddr", entryUrl(l, r));
+            return ok(m);
         });
         on("Json_getMyLesson", r -> {
             User u = me(r);
