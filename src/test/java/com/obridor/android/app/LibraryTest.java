@@ -1,0 +1,138 @@
+package com.obridor.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.obridor.android.app.model.FcmModelPraise;
+import com.obridor.android.app.model.LessonLangModelPraise;
+import com.obridor.android.app.model.UserModel;
+import com.obridor.android.app.ui._class.ClassMyPageFragment;
+import com.obridor.android.app.ui.hall.HallLessonPageFragment;
+import com.obridor.android.app.ui.login.LoginActivity;
+import com.obridor.android.app.ui.main.ContainActivity;
+import com.obridor.android.app.ui.main.MainActivity;
+import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.ui.main.WebViewFragment;
+import com.obridor.android.app.ui.main.WelcomeActivity;
+import com.obridor.android.app.ui.product.ProductClassPageFragment;
+import com.obridor.android.app.ui.self_teacher.TeacherLessonFragment;
+import com.obridor.android.myhttplibrary.view.BaseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules of the library and app classes the jobs rest on (issue 3). */
+public class LibraryTest extends AppTestBase {
+
+    @Test
+    public void modelsReadMissingKeysAsEmptyAndKeepTheirValuesOnBadJson() {
+        UserModel user = new UserModel();
+        user.parser("{\"userId\":\"S100001\",\"nickname\":null,\"account_type\":\"2\",\"BindingFaceBook\":1}");
+        assertEquals("S100001", user.userId);
+        assertEquals("", user.nickname);
+        assertEquals("", user.mobile);
+        assertEquals(2, user.account_type);
+        assertTrue(user.BindingFaceBook);
+        assertFalse(user.BindingGoogle);
+        user.parser("<html>502</html>");
+        assertEquals("S100001", user.userId);
+
+        LessonLangModelPraise langs = new LessonLangModelPraise();
+        langs.parser("{\"errorcode\":0,\"data\":[{\"LengID\":\"12\",\"LengName\":\"英文\"},{\"LengID\":\"4\"}]}");
+        assertEquals(2, langs.m_List.size());
+        assertEquals("", langs.m_List.get(1).LengName);
+        langs.parser("not json");
+        langs.parser("{\"errorcode\":999,\"desc\":\"錯誤\"}");
+        assertEquals(2, langs.m_List.size());
+        assertEquals("英文", langs.getChoseList().get(0).item);
+    }
+
+    @Test
+    public void errorCodeIsReadOr999() {
+        BaseActivity activity = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        assertEquals("0", activity.erroJsonCode("{\"errorcode\":0,\"desc\":\"\"}"));
+        assertEquals("1", activity.erroJsonCode("{\"errorcode\":\"1\"}"));
+        assertEquals("999", activity.erroJsonCode("{\"desc\":\"no code\"}"));
+        assertEquals("999", activity.erroJsonCode("<html>500</html>"));
+    }
+
+    @Test
+    public void storedAccountIsSavedLoadedAndCleared() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyApplication.userModel.userId = "S100001";
+        MyApplication.userModel.name = "範例學員甲";
+        MyApplication.userModel.nickname = "學員一號";
+        MyApplication.userModel.userPhoto = "http://127.0.0.1/files/a.jpg";
+        MyApplication.userModel.auth_id_fb = "fb-demo-1001";
+        MyApplication.userModel.point = "1350";
+        MyApplication.saveAccount(context);
+
+        MyApplication.userModel = new UserModel();
+        MyApplication.loadAccount(context);
+        assertEquals("S100001", MyApplication.userModel.userId);
+        assertEquals("範例學員甲", MyApplication.userModel.name);
+        assertEquals("學員一號", MyApplication.userModel.nickname);
+        assertEquals("http://127.0.0.1/files/a.jpg", MyApplication.userModel.userPhoto);
+        assertEquals("fb-demo-1001", MyApplication.userModel.auth_id_fb);
+        assertEquals("", MyApplication.userModel.auth_id_google);
+        assertEquals("", MyApplication.userModel.point);
+
+        MyApplication.clearAccount(context);
+        assertEquals("", MyApplication.userModel.userId);
+        MyApplication.userModel.userId = "S100002";
+        MyApplication.loadAccount(context);
+        assertEquals("", MyApplication.userModel.userId);
+        assertEquals("", MyApplication.userModel.nickname);
+    }
+
+    @Test
+    public void jumpMainActivityCarriesAPushAsFcmExtras() {
+        Context context = Robolectric.buildActivity(LoginActivity.class).create().get();
+        FcmModelPraise push = new FcmModelPraise();
+        push.title = "上課提醒";
+        push.body = "即將開始";
+        push.ClassTo = "4";
+        push.FromTo = "3";
+        push.LessonID = "L1001";
+        MyApplication.jumpMainActivity(context, push);
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("上課提醒", main.getStringExtra("FCM_title"));
+        assertEquals("即將開始", main.getStringExtra("FCM_body"));
+        assertEquals("4", main.getStringExtra("FCM_ClassTo"));
+        assertEquals("3", main.getStringExtra("FCM_FromTo"));
+        assertEquals("L1001", main.getStringExtra("FCM_LessonID"));
+
+        MyApplication.jumpMainActivity(context, null);
+        assertNull(nextStarted().getExtras());
+        MyApplication.jumpLoginActivity(context);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void containActivityShowsThePageItsJumpNames() {
+        signIn("T200001");
+        Object[][] routes = {
+                {1, HallLessonPageFragment.class}, {2, ClassMyPageFragment.class},
+                {3, ProductClassPageFragment.class}, {4, WebViewFragment.class},
+                {R.id.fragment_my_profession_area_tab_2, TeacherLessonFragment.class}, {0, null}};
+        for (Object[] route : routes) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainActivity.class)
+                    .putExtra("jumpFragment", (Integer) route[0]).putExtra("searchTxt", "英文")
+                    .putExtra("title", "付款").putExtra("urlLink", "about:blank").putExtra("htmlContent", "");
+            ContainActivity contain = start(ContainActivity.class, intent);
+            Fragment page = contain.getSupportFragmentManager().findFragmentById(R.id.activity_hall_lesson_live_search_container);
+            assertEquals(route[1], page == null ? null : page.getClass());
+            if (page instanceof WebViewFragment) {
+                assertEquals("付款", text(page.getView(), R.id.view_common_title_bar_title));
+            }
+        }
+    }
+}
