@@ -140,7 +140,7 @@ public class ShellTest extends AppTestBase {
         login.findViewById(R.id.fragment_login_chose_fb).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("id", "fb-demo-1001").putExtra("name", "學員一號").putExtra("email", ""));
+                new Intent().putExtra("id", "2866840339").putExtra("name", "學員一號").putExtra("email", "student1@example.com"));
         waitUntil(() -> login.isFinishing());
         assertEquals(token, serverUser("S100001", "pushToken"));
     }
