@@ -238,10 +238,10 @@ public class ClassTabFragment extends BaseFragment
             MyApplication.choseLessonDate = VeDate.getNowDateTime(); //預設為今日
             MyLog.d(" MyApplication.choseLessonDate 設定 為今天  : ");
         }
-        fragment_class_tab_ClassTitleBar.changeTab(pageIndex+2);
+        fragment_class_tab_ClassTitleBar.changeTab(pageIndex+1);
         fragment_class_tab_viewPager.setNoScroll(true);//滑動是否啟動
         fragment_class_tab_viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
-        fragment_class_tab_viewPager.setCurrentItem(pageIndex+2 ,false) ;
+        fragment_class_tab_viewPager.setCurrentItem(pageIndex ,false) ;
         fragment_class_tab_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
