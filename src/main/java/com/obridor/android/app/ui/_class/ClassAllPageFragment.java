@@ -174,6 +174,7 @@ public class ClassAllPageFragment extends BaseFragment {
     public void setViewChannelViewType(int viewChannelViewType) {
         this.viewChannelViewType = viewChannelViewType;
         MyLog.d("   變換顯示類型： setViewChannelViewType ," + viewChannelViewType + "(Grid = 1; List = 2)");
+        reloadData();
         showData();
     }
 
