@@ -287,11 +287,11 @@ public class ClassMyPageFragment extends BaseFragment {
                     "類型：" + dataTypeTabNav + "---(1 未來 2己結束  3 全部)");
 
             // Grid mode ignores the chosen date. A non-empty searchTxt sends the search request
-            // 1036 with page nowPage, otherwise 1051 with empty date parts and page nowPage_grid.
+            // 1036, otherwise 1051 with empty date parts; both with page nowPage_grid.
             if (searchTxt.length() > 0) {
                 noHttp(1036, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId
                                 , searchTxt, "1", ""
-                                + nowPage, "" + MyApplication.DATA_limit), true, true);
+                                + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
             } else {
                 noHttp(1051, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
                         , ""
