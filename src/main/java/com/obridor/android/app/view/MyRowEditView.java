@@ -89,8 +89,7 @@ public class MyRowEditView extends FrameLayout
 	}
 
 	/**
-	 * Reads only the editable field. A date chosen in the picker is written to the read-only
-	 * label, so it is not returned here.
+	 * Reads only the editable field; setText (also used for a date chosen in the picker) fills it.
 	 */
 	public String getText()
 	{
@@ -183,7 +182,7 @@ public class MyRowEditView extends FrameLayout
 
 			String strDate = MyUtils.conbimStr(strYear, "") + "-" + (strMonth) + "-" + strDay;
 
-			view_my_row_edit_sub.setText(strDate);
+			setText(strDate);
 
 		}
 	}
