@@ -169,7 +169,7 @@ public class DepositFragment extends BaseFragment {
                 }
 
 
-                case 1004: {//抓取用戶資料
+                case 1071: {//抓取用戶資料
                     try {
                         String code = erroJsonCode(result);
                         switch (code) {
