@@ -11,6 +11,7 @@ import com.obridor.android.app.listener.Listener_ChoseStringInputDialog;
 import com.obridor.android.app.view.MyWheelView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
+import com.obridor.android.myhttplibrary.utils.VeDate;
 
 public class ChoseDateInputDialog extends Dialog {
 
@@ -20,8 +21,8 @@ public class ChoseDateInputDialog extends Dialog {
 	private MyWheelView dialog_date_chose_input_day;
 
 	/**
-	 * Title must be non-null, and an empty one keeps the layout's title. initDate must be at least
-	 * 10 characters, "yyyy-MM-dd" or "yyyy/MM/dd", or the substring calls throw.
+	 * Title must be non-null, and an empty one keeps the layout's title. initDate is "yyyy-MM-dd"
+	 * or "yyyy/MM/dd"; a shorter one (an account with no birthday yet) starts at today.
 	 */
 	public ChoseDateInputDialog(final Context context, final Listener_ChoseStringInputDialog mListener_ChoseStringInputDialog,
 			String initDate, String title) {
@@ -77,16 +78,16 @@ public class ChoseDateInputDialog extends Dialog {
 				});
 		// Dashes become slashes so both date forms share the fixed offsets 0-4, 5-7 and 8-10 used
 		// below.
-		resetChsoe(initDate.replace("-", "/"));
+		resetChsoe((initDate.length() < 10 ? VeDate.getNowDateShortString() : initDate).replace("-", "/"));
 	}
 
 	private void resetChsoe(String initDate) {
-		String[] s1 = new String[3];
+		String[] s1 = new String[100];
 		String[] s2 = new String[12];
 		String[] s3 = new String[31];
-		// Year wheel offers only 2019, 2020 and 2021.
+		// Year wheel offers the 98 years before this one, this year and the next.
 		for (int i = 0; i < s1.length; i++) {
-			s1[i] = "" + (i + 2019);
+			s1[i] = "" + (i + VeDate.getNowDateShort_year() - 98);
 		}
 		for (int i = 0; i < s2.length; i++) {
 			s2[i] = "" + (i + 1);
