@@ -227,10 +227,10 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                             String outPutTxt = choseStudentId_1;
                             if (choseStudentNum > 1) {
                                 outPutTxt += " / " + choseStudentId_2;
-                                noHttp(1032,
+                            }
+                            noHttp(1032,
                                         HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, nowClassType, choseYear, choseMonth, "", choseStudentId_1),
                                         true, true);
-                            }
                             fragment_teacher_lesson_edit_online_student.setText(outPutTxt);
                         }
                     }));
