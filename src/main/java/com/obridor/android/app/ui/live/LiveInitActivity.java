@@ -281,6 +281,9 @@ public class LiveInitActivity extends BaseActivity {
         }
 
         startActivity(intent);
+        // Cleared only after a launch, so a second tap goes back instead of streaming again, while
+        // a tap stopped for missing permissions can be tried again.
+        Pushflow="";
     }
 
 
@@ -294,9 +297,6 @@ public class LiveInitActivity extends BaseActivity {
                 case R.id.activity_liveinit_start :
                     if( Pushflow.length()>0) {
                         jumpLaunchStreaming(Pushflow);
-                        // Cleared after one launch, so a second tap goes back instead of streaming
-                        // again.
-                        Pushflow="";
                     }
                     else
                         MyUtils.onBack();
