@@ -495,7 +495,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
      * This method recomputes section visibility from the current choices and is called after most
      * picks. In create mode each section opens only when the previous step is done. A chosen pay
      * type shows area_1. Non-empty date and time rows show the address section. A chosen school
-     * shows area_2. In edit mode everything except area_1class is shown, and the student row
+     * shows the classroom row, and a classroom typed there shows area_2. In edit mode everything except area_1class is shown, and the student row
      * depends on the loaded LessonStatusNum.
      */
     private void checkShowColumn() {
@@ -531,7 +531,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                 fragment_teacher_lesson_online_edit_area_1addr.setVisibility(View.VISIBLE);
 
                 if (choseSchoolID.length() > 0) {//有選任課地點
-                    fragment_teacher_lesson_online_edit_area_2.setVisibility(View.VISIBLE);
+                    fragment_teacher_lesson_online_edit_area_1class.setVisibility(View.VISIBLE);
 
 
                     if (fragment_teacher_lesson_edit_class_class.getText().length() > 0) {
