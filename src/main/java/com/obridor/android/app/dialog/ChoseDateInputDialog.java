@@ -11,6 +11,7 @@ import com.obridor.android.app.listener.Listener_ChoseStringInputDialog;
 import com.obridor.android.app.view.MyWheelView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
+import com.obridor.android.myhttplibrary.utils.VeDate;
 
 public class ChoseDateInputDialog extends Dialog {
 
@@ -84,9 +85,9 @@ public class ChoseDateInputDialog extends Dialog {
 		String[] s1 = new String[3];
 		String[] s2 = new String[12];
 		String[] s3 = new String[31];
-		// Year wheel offers only 2019, 2020 and 2021.
+		// Year wheel offers this year and the next two.
 		for (int i = 0; i < s1.length; i++) {
-			s1[i] = "" + (i + 2019);
+			s1[i] = "" + (i + VeDate.getNowDateShort_year());
 		}
 		for (int i = 0; i < s2.length; i++) {
 			s2[i] = "" + (i + 1);
