@@ -25,6 +25,7 @@ public class RequestQueue {
     private final List<Request<?>> live = Collections.synchronizedList(new ArrayList<Request<?>>());
     private final Thread[] workers;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
 
     public RequestQueue(int threadPoolSize) {
         workers = new Thread[threadPoolSize];
@@ -87,9 +88,11 @@ public class RequestQueue {
     }
 
     /**
-     * Cancels everything still queued or running and ends the worker threads.
+     * Cancels everything still queued or running, drops answers already on their way to the main
+     * thread and ends the worker threads.
      */
     public void stop() {
+        stopped = true;
         cancelAll();
         for (Thread worker : workers) worker.interrupt();
     }
@@ -98,7 +101,7 @@ public class RequestQueue {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (!request.isCanceled()) runnable.run();
+                if (!stopped && !request.isCanceled()) runnable.run();
             }
         });
     }

@@ -1,17 +1,30 @@
 package com.obridor.android.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.obridor.android.app.model.UserModel;
 import com.obridor.android.app.ui.main.MyApplication;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,17 +32,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubsignin.SignInActivity;
 
 /**
  * Runs each test against a fresh stub server on the port BuildConfig.SERVER_URL names, and gives the
- * helpers the tests share: waiting for the app's answers on the main looper, and signing in.
+ * helpers the tests share: waiting for the app's answers on the main looper, signing in, driving
+ * views as a finger would, and asking the stub server directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -102,5 +130,184 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    protected static Activity start(Intent intent) {
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity the app started last, waited for while there is none, checked to be of the type. */
+    protected static Intent started(Class<?> type) {
+        Intent[] next = {nextStarted()};
+        if (next[0] == null) waitUntil(() -> (next[0] = nextStarted()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Waits until the latest dialog shown is of the type; returns it. */
+    protected static <T extends Dialog> T dialog(Class<T> type) {
+        waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** The fragment the main screen shows. */
+    protected static Fragment shown(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
+    }
+
+    /** Taps the view and lets the tap's work settle. */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        settle(100);
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    /** The shown text, the editor and the right-hand button of a form row (view_my_row_edit). */
+    protected static String rowText(Activity a, int row) {
+        return text(a.findViewById(row), R.id.view_my_row_edit_sub);
+    }
+
+    protected static EditText rowEdit(Activity a, int row) {
+        return (EditText) a.findViewById(row).findViewById(R.id.view_my_row_edit_sub_edit);
+    }
+
+    protected static void tapRowIcon(Activity a, int row) {
+        a.findViewById(row).findViewById(R.id.view_my_row_edit_right_icon_btn).performClick();
+    }
+
+    /** The view and all views below it, parents first. */
+    protected static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The first view of the type in the tree, or null. */
+    protected static <T> T find(View root, Class<T> type) {
+        for (View v : views(root)) if (type.isInstance(v)) return type.cast(v);
+        return null;
+    }
+
+    /** The text of the view with this id in each child of the list that has one, in order. */
+    protected static List<String> texts(ViewGroup list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Taps the week strip's day that lies the given number of days from today. */
+    protected static void pickDay(View week, int fromToday) {
+        int slot = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + fromToday;
+        for (; slot > 6; slot -= 7) week.findViewById(R.id.view_week_right).performClick();
+        int[] ids = {R.id.view_week_d_7, R.id.view_week_d_1, R.id.view_week_d_2, R.id.view_week_d_3,
+                R.id.view_week_d_4, R.id.view_week_d_5, R.id.view_week_d_6};
+        week.findViewById(ids[slot]).performClick();
+    }
+
+    /** Turns a wheel to the given item as a swipe would, change callback included. */
+    protected static void spin(NumberPicker picker, String item) throws Exception {
+        int index = Arrays.asList(picker.getDisplayedValues()).indexOf(item);
+        assertTrue(item + " not offered", index >= 0);
+        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        m.setAccessible(true);
+        m.invoke(picker, index, true);
+    }
+
+    /** Drags a finger over a view by dy pixels (positive: downwards, from its top). */
+    protected static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = dy > 0 ? 5 : v.getHeight() - 5;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle(300);
+    }
+
+    /**
+     * Pulls the list down until its spinner shows. On a device the spinner's animation tells the
+     * list when it ends; Robolectric never ends it, so that end is played here.
+     */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        drag(swipe, 600);
+        assertTrue(swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((Animation.AnimationListener) listener.get(swipe)).onAnimationEnd(null);
+        settle(300);
+    }
+
+    /**
+     * Answers the sign-in the activity has just asked for: runs the provider screen and the sign-in
+     * stand-in it opens, handing each result back as the system would; a null email cancels.
+     */
+    protected static void answerSignIn(Activity caller, String name, String email) {
+        Intent toProvider = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity provider = start(toProvider);
+        Intent toStandIn = shadowOf(provider).getNextStartedActivityForResult().intent;
+        SignInActivity standIn = (SignInActivity) start(toStandIn);
+        ViewGroup form = (ViewGroup) ((ViewGroup) standIn.findViewById(android.R.id.content)).getChildAt(0);
+        if (email == null) {
+            form.getChildAt(4).performClick();
+        } else {
+            ((EditText) form.getChildAt(1)).setText(name);
+            ((EditText) form.getChildAt(2)).setText(email);
+            form.getChildAt(3).performClick();   // 登入
+        }
+        shadowOf(provider).receiveResult(toStandIn, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+        shadowOf(caller).receiveResult(toProvider, shadowOf(provider).getResultCode(), shadowOf(provider).getResultIntent());
+    }
+
+    /** Posts a form to the stub server directly, as another client would; returns its answer. */
+    protected static JSONObject post(String name, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + name + ".aspx").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        return new JSONObject(new String(read(c.getInputStream()), "UTF-8"));
+    }
+
+    /** The account as the server now holds it. */
+    protected static JSONObject profile(String userId) throws Exception {
+        return post("Json_UserProfileQuery", "userId", userId);
+    }
+
+    protected static String points(String userId) throws Exception {
+        return profile(userId).getString("point");
+    }
+
+    /** The page at the address, as a browser would load it. */
+    protected static String fetch(String url) throws Exception {
+        return new String(read(new URL(url).openStream()), "UTF-8");
+    }
+
+    protected static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream closing = in) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = closing.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }

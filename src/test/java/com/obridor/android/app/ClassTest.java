@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,22 +26,14 @@ import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.message.MessageTeacherDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 /** The class tab: all lessons, my lessons, class search, lesson detail with buying, QR code. */
@@ -147,7 +138,7 @@ public class ClassTest extends AppTestBase {
         waitUntil(() -> text(root, R.id.activity_class_detail_2).equals("從子音母音開始。"));
         assertEquals("金老師", text(root, R.id.activity_class_detail_name));
         String info = text(root, R.id.activity_class_detail_1);
-        String date = ask("Json_getLessonData", "LessonID", "L2003").getString("LessonDate");
+        String date = post("Json_getLessonData", "LessonID", "L2003").getString("LessonDate");
         for (String part : new String[] {date + "  10:00~11:00", "板橋教學中心", "新北市板橋區範例街2號5樓", "入門", "韓文", "點數：300 點"}) {
             assertTrue(info, info.contains(part));
         }
@@ -161,12 +152,11 @@ public class ClassTest extends AppTestBase {
         waitUntil(() -> text(root, R.id.activity_class_detail_order).equals("聯絡老師"));
         assertTrue(messages().contains("您已成功預約「韓文發音小班」課程"));
         assertTrue(root.findViewById(R.id.activity_class_detail_qrcode).isShown());
-        assertEquals("1050", ask("Json_UserProfileQuery", "userId", "S100001").getString("point"));
-        assertEquals(1, ask("Json_getLessonData", "userId", "S100001", "LessonID", "L2003").getInt("Buy_To"));
+        assertEquals("1050", points("S100001"));
+        assertEquals(1, post("Json_getLessonData", "userId", "S100001", "LessonID", "L2003").getInt("Buy_To"));
 
         root.findViewById(R.id.activity_class_detail_order).performClick();
-        Intent talk = nextStarted();
-        assertEquals(MessageTeacherDetailActivity.class.getName(), talk.getComponent().getClassName());
+        Intent talk = started(MessageTeacherDetailActivity.class);
         assertEquals("T200003", ((TeacherMessageModel) talk.getSerializableExtra("TeacherMessageModel")).TeacherID);
     }
 
@@ -177,8 +167,8 @@ public class ClassTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_order_buy_order).performClick();
         waitUntil(() -> messages().contains("購買失敗，請確認點數是否足夠"));
         assertEquals("購買課程", text(root, R.id.activity_class_detail_order));
-        assertEquals("100", ask("Json_UserProfileQuery", "userId", "S100002").getString("point"));
-        assertEquals(0, ask("Json_getLessonData", "userId", "S100002", "LessonID", "L2003").getInt("Buy_To"));
+        assertEquals("100", points("S100002"));
+        assertEquals(0, post("Json_getLessonData", "userId", "S100002", "LessonID", "L2003").getInt("Buy_To"));
     }
 
     @Test
@@ -196,8 +186,8 @@ public class ClassTest extends AppTestBase {
             ctl.pause().resume();
             settle(1000);
             assertEquals("購買課程", text(root, R.id.activity_class_detail_order));
-            assertEquals(0, ask("Json_getLessonData", "userId", "S100001", "LessonID", "L2003").getInt("Buy_To"));
-            assertEquals("1350", ask("Json_UserProfileQuery", "userId", "S100001").getString("point"));
+            assertEquals(0, post("Json_getLessonData", "userId", "S100001", "LessonID", "L2003").getInt("Buy_To"));
+            assertEquals("1350", points("S100001"));
         } finally {
             MyApplication.PAY_BY_CASH = false;
         }
@@ -225,7 +215,7 @@ public class ClassTest extends AppTestBase {
         assertEquals("金老師", ((TextView) profile.findViewById(R.id.dialog_teacher_profile_name)).getText().toString());
         profile.findViewById(R.id.dialog_teacher_profile_trace).performClick();
         waitUntil(() -> "已追蹤這位老師".equals(lastToast()));
-        assertTrue(ask("Json_UserFavoriteTeacherList", "userId", "S100001").toString().contains("T200003"));
+        assertTrue(post("Json_UserFavoriteTeacherList", "userId", "S100001").toString().contains("T200003"));
     }
 
     @Test
@@ -268,18 +258,7 @@ public class ClassTest extends AppTestBase {
     private static ActivityController<ClassDetailActivity> openDetail(Activity a, int listId, String title) {
         waitUntil(() -> rows(a, listId).contains(title));
         row(a.findViewById(listId), title).performClick();
-        Intent intent = nextStarted();
-        assertEquals(ClassDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ClassDetailActivity.class, intent).setup();
-    }
-
-    /** Taps the week strip's day that lies the given number of days from today. */
-    private static void pickDay(View week, int fromToday) {
-        int slot = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + fromToday;
-        for (; slot > 6; slot -= 7) week.findViewById(R.id.view_week_right).performClick();
-        int[] ids = {R.id.view_week_d_7, R.id.view_week_d_1, R.id.view_week_d_2, R.id.view_week_d_3,
-                R.id.view_week_d_4, R.id.view_week_d_5, R.id.view_week_d_6};
-        week.findViewById(ids[slot]).performClick();
+        return Robolectric.buildActivity(ClassDetailActivity.class, started(ClassDetailActivity.class)).setup();
     }
 
     private static boolean marked(Activity a, int tabId) {
@@ -288,18 +267,17 @@ public class ClassTest extends AppTestBase {
 
     /** The lesson titles the list shows, top to bottom. */
     private static List<String> rows(Activity a, int listId) {
-        List<String> out = new ArrayList<>();
-        collect(a.findViewById(listId), out);
-        return out;
+        return titles(a.findViewById(listId));
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v.getId() == R.id.view_list_class_title || v.getId() == R.id.view_grid_teacher_class_title) {
-            out.add(((TextView) v).getText().toString());
+    private static List<String> titles(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(root)) {
+            if (v.getId() == R.id.view_list_class_title || v.getId() == R.id.view_grid_teacher_class_title) {
+                out.add(((TextView) v).getText().toString());
+            }
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
+        return out;
     }
 
     private static void assertRows(Activity a, int listId, String... titles) {
@@ -315,20 +293,9 @@ public class ClassTest extends AppTestBase {
     private static View row(View list, String title) {
         RecyclerView rv = find(list, RecyclerView.class);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            List<String> t = new ArrayList<>();
-            collect(rv.getChildAt(i), t);
-            if (t.contains(title)) return rv.getChildAt(i);
+            if (titles(rv.getChildAt(i)).contains(title)) return rv.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     /** The texts of the message dialogs shown so far. */
@@ -349,33 +316,5 @@ public class ClassTest extends AppTestBase {
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
         return new String(Base64.decode(new QRCodeReader().decode(bits).getText(), Base64.DEFAULT), "UTF-8");
-    }
-
-    /** Asks the stub server directly, as a second client would. */
-    private static JSONObject ask(String name, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + name + ".aspx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(read(c));
-    }
-
-    /** The page at the address, as a browser would load it. */
-    private static String fetch(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        }
-        return b.toString("UTF-8");
     }
 }

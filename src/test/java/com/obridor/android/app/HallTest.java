@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import com.obridor.android.app.dialog.GotoLiveDialog;
 import com.obridor.android.app.dialog.LiveProductBuyDialog;
 import com.obridor.android.app.dialog.LiveShareDialog;
+import com.obridor.android.app.dialog.MessageAutoDismissDialog;
 import com.obridor.android.app.dialog.TeacherProfileDialog;
 import com.obridor.android.app.ui.hall.HallTabFragment;
 import com.obridor.android.app.ui.live.LiveInitActivity;
@@ -32,22 +32,14 @@ import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.main.WebViewFragment;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** The hall tab: lesson pages, live-lesson search, joining or buying a live lesson, the live room. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -76,7 +68,7 @@ public class HallTest extends AppTestBase {
         drag(hot, -300);
         waitUntil(() -> "沒有更多資料了".equals(lastToast()));
         assertEquals(9, titles(main, 1).size());
-        drag(hot, 400);
+        pullToRefresh((SwipeRefreshLayout) hot.getParent());
         waitUntil(() -> titles(main, 1).size() == 4);
 
         View banner = hot.findViewById(R.id.imgage1);
@@ -120,8 +112,7 @@ public class HallTest extends AppTestBase {
         assertTrue(found.isFinishing());
 
         ContainActivity none = start(ContainActivity.class, search(main, "商用法文"));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_auto_dissmiss_message) != null);
-        assertEquals("查無符合的課程", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message_auto_dissmiss_message));
+        assertEquals("查無符合的課程", text(dialog(MessageAutoDismissDialog.class).getWindow().getDecorView(), R.id.dialog_message_auto_dissmiss_message));
         assertEquals(0, cards(none).size());
     }
 
@@ -154,7 +145,7 @@ public class HallTest extends AppTestBase {
         ask.findViewById(R.id.dialog_goto_live_buy).performClick();
         Intent init = started(LiveInitActivity.class);
         assertTrue(init.getStringExtra("Live_Url").endsWith("/live/L1002"));
-        assertEquals("1300", post("Json_UserProfileQuery", "userId", "S100001").getString("point"));
+        assertEquals("1300", points("S100001"));
         assertEquals(0, post("Json_getMyLessonData", "userId", "S100001", "LessonID", "L1002").getInt("errorcode"));
 
         main.finish();
@@ -164,7 +155,7 @@ public class HallTest extends AppTestBase {
         waitUntil(() -> lastToast() != null && lastToast().startsWith("點數不足"));
         assertEquals("點數不足：需要 150 點，目前剩餘 100 點，請先儲值", lastToast());
         assertNull(nextStarted());
-        assertEquals("100", post("Json_UserProfileQuery", "userId", "S100002").getString("point"));
+        assertEquals("100", points("S100002"));
         assertEquals(999, post("Json_getMyLessonData", "userId", "S100002", "LessonID", "L1004").getInt("errorcode"));
     }
 
@@ -177,14 +168,12 @@ public class HallTest extends AppTestBase {
         assertEquals("購買 佐藤老師 的直播課程", text(buy.getWindow().getDecorView(), R.id.dialog_buy_class_name));
         buy.findViewById(R.id.dialog_buy_class_buy).performClick();
         settle(200);
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
+        Fragment shown = shown(main);
         assertTrue(shown instanceof WebViewFragment);
         String url = shadowOf((WebView) shown.getView().findViewById(R.id.fragment_webview_WebView)).getLastLoadedUrl();
         assertTrue(url.contains("Json_JedaOrderBuyLesson.aspx?userId=S100001&LessonID=L1002"));
-        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(page.next().contains("付款狀態：未付款"));
-        }
-        assertEquals("1350", post("Json_UserProfileQuery", "userId", "S100001").getString("point"));
+        assertTrue(fetch(url).contains("付款狀態：未付款"));
+        assertEquals("1350", points("S100001"));
     }
 
     @Test
@@ -251,7 +240,7 @@ public class HallTest extends AppTestBase {
         waitUntil(() -> "已追蹤這位老師".equals(lastToast()));
         room.finish();
 
-        drag(list(main, 0), 400);
+        pullToRefresh((SwipeRefreshLayout) list(main, 0).getParent());
         waitUntil(() -> titles(main, 0).size() == 2);
         assertEquals(Arrays.asList("VIP 韓文直播：追劇常用句", "韓文直播：基礎發音"), titles(main, 0));
     }
@@ -299,26 +288,17 @@ public class HallTest extends AppTestBase {
 
     /** Titles of the lesson cards laid out, in adapter order. */
     private static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.view_grid_hall_title);
-            if (title != null) out.add(title.getText().toString());
-        }
-        return out;
+        return texts(list, R.id.view_grid_hall_title);
     }
 
     private static List<String> chat(Activity room) {
-        RecyclerView list = (RecyclerView) room.findViewById(R.id.fragment_live_mess_talk_MyViewRecycle)
-                .findViewById(R.id.view_recycle_sliding_recycle_view);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), R.id.view_adapter_message_txt));
-        return out;
+        return texts((RecyclerView) room.findViewById(R.id.fragment_live_mess_talk_MyViewRecycle)
+                .findViewById(R.id.view_recycle_sliding_recycle_view), R.id.view_adapter_message_txt);
     }
 
     private static void tab(Activity main, int tab) {
         int[] ids = {R.id.view_hall_title_nav_1, R.id.view_hall_title_nav_2, R.id.view_hall_title_nav_3, R.id.view_hall_title_nav_4};
-        main.findViewById(ids[tab - 1]).performClick();
-        settle(100);
+        click(main, ids[tab - 1]);
     }
 
     /** Taps the card with this title on the hot page. */
@@ -342,54 +322,5 @@ public class HallTest extends AppTestBase {
         Intent intent = nextStarted();
         assertEquals(keyword, intent.getStringExtra("searchTxt"));
         return intent;
-    }
-
-    private static Intent started(Class<?> type) {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    /** A finger drag over the list by dy pixels (up < 0 to reach the end, down > 0 from the top to refresh). */
-    private static void drag(View list, int dy) throws Exception {
-        View target = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = target.getWidth() / 2f;
-        float y = dy < 0 ? target.getHeight() * 0.8f : 20;
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            target.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle(300);
-        // Robolectric runs the refresh spinner's animation but never tells the spinner it ended,
-        // which on a device the last frame drawn does; the pull's refresh waits on that.
-        ViewGroup swipe = (ViewGroup) target;
-        for (int i = 0; dy > 0 && i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i) != list) {
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(swipe.getChildAt(i));
-            }
-        }
-        settle(300);
-    }
-
-    /** Asks the stub server directly, as another client would, to see the state it holds. */
-    private static JSONObject post(String name, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + name + ".aspx").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
     }
 }

@@ -102,8 +102,7 @@ public class LibraryTest extends AppTestBase {
         push.FromTo = "3";
         push.LessonID = "L1001";
         MyApplication.jumpMainActivity(context, push);
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = started(MainActivity.class);
         assertEquals("上課提醒", main.getStringExtra("FCM_title"));
         assertEquals("即將開始", main.getStringExtra("FCM_body"));
         assertEquals("4", main.getStringExtra("FCM_ClassTo"));
@@ -113,7 +112,7 @@ public class LibraryTest extends AppTestBase {
         MyApplication.jumpMainActivity(context, null);
         assertNull(nextStarted().getExtras());
         MyApplication.jumpLoginActivity(context);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
     }
 
     @Test

@@ -3,18 +3,13 @@ package com.obridor.android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obridor.android.app.ui.login.LoginActivity;
@@ -23,17 +18,13 @@ import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import stubsignin.SignInActivity;
 
 /**
  * The login screen: terms and privacy, phone login with the SMS code, Facebook / Google login.
@@ -196,42 +187,13 @@ public class LoginTest extends AppTestBase {
     /** Waits for the login to finish the screen; checks the main screen opens and returns the stored account. */
     private static String loggedIn(LoginActivity login) {
         waitUntil(login::isFinishing);
-        Intent main = nextStarted();
-        assertNotNull(main);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        started(MainActivity.class);
         return MyUtils.loadSharedPreferencesData(RuntimeEnvironment.getApplication(), Consts.Shared_KEY_userdata_userId);
     }
 
-    /**
-     * Taps a provider button and goes through FBLoginActivity / GoogleSignInActivity and the
-     * sign-in stand-in, handing each result back as the system would; a null email cancels.
-     */
+    /** Taps a provider button and answers the sign-in it starts; a null email cancels. */
     private static void signInWith(LoginActivity login, int button, String name, String email) {
         login.findViewById(button).performClick();
-        Intent toProvider = shadowOf(login).getNextStartedActivityForResult().intent;
-        Activity provider = build(toProvider);
-        Intent toStandIn = shadowOf(provider).getNextStartedActivityForResult().intent;
-        SignInActivity standIn = (SignInActivity) build(toStandIn);
-        ViewGroup form = (ViewGroup) ((ViewGroup) standIn.findViewById(android.R.id.content)).getChildAt(0);
-        if (email == null) {
-            form.getChildAt(4).performClick();
-        } else {
-            ((EditText) form.getChildAt(1)).setText(name);
-            ((EditText) form.getChildAt(2)).setText(email);
-            form.getChildAt(3).performClick();
-        }
-        ShadowActivity s = shadowOf(standIn);
-        shadowOf(provider).receiveResult(toStandIn, s.getResultCode(), s.getResultIntent());
-        ShadowActivity p = shadowOf(provider);
-        shadowOf(login).receiveResult(toProvider, p.getResultCode(), p.getResultIntent());
-    }
-
-    private static Activity build(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        answerSignIn(login, name, email);
     }
 }

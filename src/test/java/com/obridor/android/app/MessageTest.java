@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -43,10 +42,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** The messages tab: system channels, teacher conversations, the chat thread and its pop-up. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -72,8 +69,7 @@ public class MessageTest extends AppTestBase {
         assertEquals("活動消息|儲值 1000 點方案限時優惠中。|1", channel(tab.get(2)));
 
         tab.get(0).performClick();
-        Intent next = nextStarted();
-        assertEquals(MessageSystemDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(MessageSystemDetailActivity.class);
         main.pause().stop();
         ActivityController<MessageSystemDetailActivity> detail = open(MessageSystemDetailActivity.class, next);
         View list = detail.get().findViewById(R.id.activity_message_system_detail_SystemDetailAdapter);
@@ -110,10 +106,9 @@ public class MessageTest extends AppTestBase {
         waitUntil(() -> avatar.getDrawable() != null);
 
         titleIcon.performClick();
-        assertEquals(UserDataEditActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(UserDataEditActivity.class);
         tab.get(1).performClick();
-        Intent next = nextStarted();
-        assertEquals(MessageTeacherDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(MessageTeacherDetailActivity.class);
         assertEquals("K2", ((TeacherMessageModel) next.getSerializableExtra("TeacherMessageModel")).TalkID);
         main.pause().stop();
         ActivityController<MessageTeacherDetailActivity> chat = open(MessageTeacherDetailActivity.class, next);
@@ -200,7 +195,7 @@ public class MessageTest extends AppTestBase {
         waitUntil(() -> rows(list).size() == 1);
         assertEquals("R 老師好，我是新同學。", line(rows(list).get(0)));
         // the teacher sees the new conversation in the list
-        String list2 = post("Json_getSystemTeacherList", "userId", "T200001");
+        String list2 = post("Json_getSystemTeacherList", "userId", "T200001").toString();
         assertTrue(list2, list2.contains("學員二號") && list2.contains("老師好，我是新同學。"));
     }
 
@@ -271,18 +266,9 @@ public class MessageTest extends AppTestBase {
     }
 
     /** The rows of the tab's system or teacher list, none while it is not built. */
-    private static List<View> tabRows(Activity main, Class<?> listType) {
+    private static List<View> tabRows(Activity main, Class<? extends View> listType) {
         View list = find(main.getWindow().getDecorView(), listType);
         return list == null ? new ArrayList<View>() : rows(list);
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private static List<View> rows(View list) {
@@ -315,25 +301,8 @@ public class MessageTest extends AppTestBase {
                 + text(row, R.id.layout_message_teacher_detail_cloumn_message_left);
     }
 
-    private static String thread(String userId, String talkId) throws IOException {
-        return post("Json_getSystemTeacherData", "userId", userId, "TalkID", talkId);
-    }
-
-    /** Posts a form to the stub server directly, as another user's phone would. */
-    private static String post(String name, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + name + ".aspx").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+    private static String thread(String userId, String talkId) throws Exception {
+        return post("Json_getSystemTeacherData", "userId", userId, "TalkID", talkId).toString();
     }
 
     /** Gives the user an avatar as the app's upload would (multipart, one picture). */
@@ -349,6 +318,6 @@ public class MessageTest extends AppTestBase {
             out.write(png.toByteArray());
             out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
         }
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("userPhoto"));
+        assertTrue(new String(read(c.getInputStream()), "UTF-8").contains("userPhoto"));
     }
 }

@@ -13,11 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,17 +50,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -130,7 +120,7 @@ public class MyPageTest extends AppTestBase {
     public void logoutClearsStoredAccountAndOpensLogin() {
         MainActivity main = openMyPage("S100001");
         click(shown(main).getView(), R.id.fragment_my_logout);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", MyUtils.loadSharedPreferencesData(main, Consts.Shared_KEY_userdata_userId));
     }
@@ -141,7 +131,7 @@ public class MyPageTest extends AppTestBase {
         assertEquals("1995/05/20", rowText(edit, R.id.activity_user_data_edit_birthday));
 
         // the wheel dialog on the birthday row's arrow
-        row(edit, R.id.activity_user_data_edit_birthday, R.id.view_my_row_edit_right_icon_btn).performClick();
+        tapRowIcon(edit, R.id.activity_user_data_edit_birthday);
         Dialog d = ShadowDialog.getLatestDialog();
         spin((NumberPicker) d.findViewById(R.id.dialog_date_chose_input_year), "1996");
         spin((NumberPicker) d.findViewById(R.id.dialog_date_chose_input_month), "2");
@@ -175,7 +165,7 @@ public class MyPageTest extends AppTestBase {
         final String id = post("Json_MobileLogin", "mobile", "0987654321", "passcode", "12345").getString("userId");
         assertEquals("", profile(id).getString("birthday"));
         UserDataEditActivity edit = openEditor(openMyPage(id));
-        row(edit, R.id.activity_user_data_edit_birthday, R.id.view_my_row_edit_right_icon_btn).performClick();
+        tapRowIcon(edit, R.id.activity_user_data_edit_birthday);
         Dialog d = ShadowDialog.getLatestDialog();
         spin((NumberPicker) d.findViewById(R.id.dialog_date_chose_input_year), "2001");
         d.findViewById(R.id.dialog_date_chose_input_confirm).performClick();
@@ -186,10 +176,8 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void changePhoneAreaCodeCountdownAndConfirm() throws Exception {
         UserDataEditActivity edit = openEditor(openMyPage("S100001"));
-        row(edit, R.id.activity_user_data_edit_phone, R.id.view_my_row_edit_right_icon_btn).performClick();
-        Intent i = nextStarted();
-        assertEquals(FixPhoneActivity.class.getName(), i.getComponent().getClassName());
-        FixPhoneActivity fix = start(FixPhoneActivity.class, i);
+        tapRowIcon(edit, R.id.activity_user_data_edit_phone);
+        FixPhoneActivity fix = start(FixPhoneActivity.class, started(FixPhoneActivity.class));
         View root = fix.getWindow().getDecorView();
         assertEquals("請稍候 90 秒後可重新發送", text(root, R.id.activity_fix_phone_sec));
         click(root, R.id.activity_fix_phone_phone_area);
@@ -218,11 +206,12 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void bindFacebookAndGoogleThenLogInWithTheBoundId() throws Exception {
         UserDataEditActivity edit = openEditor(openMyPage("S100002"));
-        row(edit, R.id.activity_user_data_edit_sc_number, R.id.view_my_row_edit_right_icon_btn).performClick();
+        tapRowIcon(edit, R.id.activity_user_data_edit_sc_number);
         final FixFBGoogleActivity fix = start(FixFBGoogleActivity.class, nextStarted());
         final TextView fb = (TextView) fix.findViewById(R.id.activity_fix_fb_google_Facebook);
         assertEquals("綁定", fb.getText().toString());
-        signInFrom(fix, fb, "Bob", "bob@example.com");
+        fb.performClick();
+        answerSignIn(fix, "Bob", "bob@example.com");
         waitUntil(() -> "已綁定".equals(fb.getText().toString()));
         assertEquals("綁定成功", lastToast());
         assertEquals(1, profile("S100002").getInt("BindingFaceBook"));
@@ -232,11 +221,13 @@ public class MyPageTest extends AppTestBase {
         MyApplication.userModel.BindingFaceBook = false;
         final FixFBGoogleActivity other = start(FixFBGoogleActivity.class, new Intent());
         TextView fb3 = (TextView) other.findViewById(R.id.activity_fix_fb_google_Facebook);
-        signInFrom(other, fb3, "Bob", "bob@example.com");
+        fb3.performClick();
+        answerSignIn(other, "Bob", "bob@example.com");
         waitUntil(() -> "綁定失敗，請稍後再試".equals(lastToast()));
         assertEquals("綁定", fb3.getText().toString());
         final TextView google = (TextView) other.findViewById(R.id.activity_fix_fb_google_Google);
-        signInFrom(other, google, "Cat", "cat@example.com");
+        google.performClick();
+        answerSignIn(other, "Cat", "cat@example.com");
         waitUntil(() -> "已綁定".equals(google.getText().toString()));
         assertEquals(1, profile("S100003").getInt("BindingGoogle"));
 
@@ -244,10 +235,9 @@ public class MyPageTest extends AppTestBase {
         MyApplication.clearAccount(fix);
         LoginActivity login = start(LoginActivity.class, null);
         login.showFBLoginActivity();
-        Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).receiveResult(started, Activity.RESULT_OK, signInStandIn(started, "Bob", "bob@example.com"));
+        answerSignIn(login, "Bob", "bob@example.com");
         waitUntil(() -> "S100002".equals(MyApplication.userModel.userId));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -262,15 +252,14 @@ public class MyPageTest extends AppTestBase {
         // meanwhile 600 points are spent on another device
         assertEquals(0, post("Json_UserBuyProduct", "userId", "S100001", "ProductID", "P3002").getInt("errorcode"));
         rows.getChildAt(1).performClick();
-        Intent pay = nextStarted();
-        assertEquals(ContainActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = started(ContainActivity.class);
         String url = pay.getStringExtra("urlLink");
         assertTrue(url, url.contains("Json_JedaOrderBuyPoint") && url.contains("PointID=2"));
         start(ContainActivity.class, pay).finish();
-        assertTrue(new String(read(new URL(url).openStream()), "UTF-8").contains("付款狀態：未付款"));
+        assertTrue(fetch(url).contains("付款狀態：未付款"));
         mainController.pause().resume();   // back from the payment page
         waitUntil(() -> "750".equals(text(v, R.id.fragment_deposit_point2)));
-        assertEquals("750", profile("S100001").getString("point"));
+        assertEquals("750", points("S100001"));
     }
 
     @Test
@@ -362,10 +351,6 @@ public class MyPageTest extends AppTestBase {
         settle(200);
     }
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
-    }
-
     /** Taps an entry of the profile page and waits for the page it shows. */
     private static View openEntry(final MainActivity main, int id, final Class<?> page) {
         click(shown(main).getView(), id);
@@ -377,134 +362,25 @@ public class MyPageTest extends AppTestBase {
     /** The title bar's right button opens the profile editor. */
     private static UserDataEditActivity openEditor(MainActivity main) {
         click(shown(main).getView(), R.id.view_common_title_bar_right);
-        Intent i = nextStarted();
-        assertEquals(UserDataEditActivity.class.getName(), i.getComponent().getClassName());
-        UserDataEditActivity edit = start(UserDataEditActivity.class, i);
+        UserDataEditActivity edit = start(UserDataEditActivity.class, started(UserDataEditActivity.class));
         settle(500);
         return edit;
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        settle(100);
     }
 
     private static View row(Activity a, int rowId, int partId) {
         return a.findViewById(rowId).findViewById(partId);
     }
 
-    private static String rowText(Activity a, int rowId) {
-        return ((TextView) row(a, rowId, R.id.view_my_row_edit_sub)).getText().toString();
-    }
-
-    private static EditText rowEdit(Activity a, int rowId) {
-        return (EditText) row(a, rowId, R.id.view_my_row_edit_sub_edit);
-    }
-
     private static Switch rowSwitch(View page, int rowId) {
         return (Switch) page.findViewById(rowId).findViewById(R.id.view_my_row_switch);
     }
 
-    private static List<String> texts(ViewGroup list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(text(list.getChildAt(i), id));
-        return out;
-    }
-
-    /** Turns a wheel to the given item as a swipe would, change callback included. */
-    private static void spin(NumberPicker picker, String item) throws Exception {
-        int index = Arrays.asList(picker.getDisplayedValues()).indexOf(item);
-        assertTrue(item + " not offered", index >= 0);
-        Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(picker, index, true);
-    }
-
-    /** Drags a finger over a view by dy pixels (positive: downwards). */
-    private static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? 5 : v.getHeight() - 5;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle(200);
-    }
-
-    /**
-     * Pulls the list down until its spinner shows. The spinner's animation tells the listener when
-     * it ends, and it runs only when frames are drawn, so its end is played here.
-     */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        drag(swipe, 600);
-        assertTrue(swipe.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    /** Taps a bind button and answers the sign-in stand-in it opens. */
-    private static void signInFrom(FixFBGoogleActivity fix, View button, String name, String email) throws Exception {
-        button.performClick();
-        Intent started = shadowOf(fix).getNextStartedActivityForResult().intent;
-        shadowOf(fix).receiveResult(started, Activity.RESULT_OK, signInStandIn(started, name, email));
-    }
-
-    /** Runs the provider screen the app started and fills its sign-in stand-in; returns its answer. */
-    private static Intent signInStandIn(Intent started, String name, String email) throws Exception {
-        Activity provider = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                .asSubclass(Activity.class), started).setup().get();
-        Activity signIn = Robolectric.buildActivity(stubsignin.SignInActivity.class,
-                shadowOf(provider).getNextStartedActivity()).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(1)).setText(name);
-        ((EditText) form.getChildAt(2)).setText(email);
-        form.getChildAt(3).performClick();   // 登入
-        return shadowOf(signIn).getResultIntent();
-    }
-
     private static RecyclerView firstList(View page) {
-        List<View> views = new ArrayList<>();
-        collect(page, views);
-        for (View v : views) if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        for (View v : views(page)) if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
         throw new AssertionError("no list shown");
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    /** Calls the stub server directly, to see what it now holds. */
-    private static JSONObject post(String name, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + name + ".aspx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(new String(read(c.getInputStream()), "UTF-8"));
-    }
-
-    private static JSONObject profile(String userId) throws Exception {
-        return post("Json_UserProfileQuery", "userId", userId);
     }
 
     private static int favourites(String userId) throws Exception {
         return post("Json_UserFavoriteTeacherList", "userId", userId).getJSONArray("data").length();
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        in.close();
-        return out.toByteArray();
     }
 }

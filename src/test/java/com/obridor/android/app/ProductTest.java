@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +27,6 @@ import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.product.ProductDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,14 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * The products tab (ProductTabFragment) and the product detail screen, against the stub server.
@@ -112,8 +102,7 @@ public class ProductTest extends AppTestBase {
         assertEquals(View.INVISIBLE, order.getVisibility());
         // a card of the top-5 strip opens its product
         click(hot.getView(), P3004);
-        Intent detail = nextStarted();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(ProductDetailActivity.class);
         assertEquals("P3004", ((ProductModel) detail.getSerializableExtra("ProductModel")).ProductID);
 
         String[][] languages = {{P3001, P3002, P3003, P3009}, {P3004, P3005}, {P3006, P3007}};
@@ -135,15 +124,15 @@ public class ProductTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         Fragment all = openAll(main);
         waitUntil(() -> titles(all).size() == 4);
-        drag(all, -300);
+        drag(swipe(all), -300);
         waitUntil(() -> titles(all).size() == 8);
-        drag(all, -300);
+        drag(swipe(all), -300);
         waitUntil(() -> titles(all).size() == 9);
         assertEquals(Arrays.asList(P3001, P3002, P3003, P3004, P3005, P3006, P3007, P3008, P3009), titles(all));
-        drag(all, -300);
+        drag(swipe(all), -300);
         waitUntil(() -> "沒有更多資料了".equals(lastToast()));
         // pull-to-refresh starts again from the first page
-        pull(all);
+        pullToRefresh(swipe(all));
         waitUntil(() -> titles(all).size() == 4);
     }
 
@@ -160,7 +149,7 @@ public class ProductTest extends AppTestBase {
         assertTrue(dialog instanceof ChoseProductOrderTypeDialog);
         dialog.findViewById(R.id.dialog_chose_product_order_type_ProductTitle).performClick();
         assertEquals(4, MyApplication.productOrderType);
-        pull(all);
+        pullToRefresh(swipe(all));
         List<String> byTitle = Arrays.asList(P3002, P3005, P3009, P3004, P3003, P3008, P3001, P3007, P3006);
         waitUntil(() -> titles(all).equals(byTitle));
 
@@ -180,8 +169,7 @@ public class ProductTest extends AppTestBase {
         assertNull(nextStarted());
         ((EditText) main.findViewById(R.id.view_product_title_nav_search_Area_edit)).setText("英文");
         main.findViewById(R.id.view_product_title_nav_search_Area_search).performClick();
-        Intent intent = nextStarted();
-        assertEquals(ContainActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(ContainActivity.class);
         assertEquals(3, intent.getIntExtra("jumpFragment", 0));
 
         ContainActivity search = start(ContainActivity.class, intent);
@@ -201,10 +189,9 @@ public class ProductTest extends AppTestBase {
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy instanceof OrderBuyDialog);
         buy.findViewById(R.id.dialog_order_buy_order).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderProductSuccessDialog);
-        Dialog success = ShadowDialog.getLatestDialog();
+        Dialog success = dialog(OrderProductSuccessDialog.class);
         assertEquals(P3002, text(success.getWindow().getDecorView(), R.id.dialog_order_product_success_title));
-        assertEquals("750", profile("S100001", "point"));
+        assertEquals("750", points("S100001"));
 
         success.findViewById(R.id.dialog_order_product_success_watch).performClick();
         assertVideo(nextStarted(), "P3002");
@@ -213,7 +200,7 @@ public class ProductTest extends AppTestBase {
         waitUntil(() -> "觀看影片".equals(text(detail.findViewById(android.R.id.content), R.id.activity_product_detail_order)));
         detail.findViewById(R.id.activity_product_detail_order).performClick();
         assertVideo(nextStarted(), "P3002");
-        assertEquals("750", profile("S100001", "point"));
+        assertEquals("750", points("S100001"));
     }
 
     @Test
@@ -223,9 +210,8 @@ public class ProductTest extends AppTestBase {
         ProductDetailActivity detail = c.get();
         detail.findViewById(R.id.activity_product_detail_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_order_buy_order).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageAutoDismissDialog);
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "購買失敗，請確認點數是否足夠"));
-        assertEquals("100", profile("S100002", "point"));
+        assertNotNull(find(dialog(MessageAutoDismissDialog.class).getWindow().getDecorView(), "購買失敗，請確認點數是否足夠"));
+        assertEquals("100", points("S100002"));
         c.pause().resume();
         settle(500);
         assertEquals("購買小課程", text(detail.findViewById(android.R.id.content), R.id.activity_product_detail_order));
@@ -255,7 +241,7 @@ public class ProductTest extends AppTestBase {
         c.pause().resume();
         settle(500);
         assertEquals("購買小課程", text(detail.findViewById(android.R.id.content), R.id.activity_product_detail_order));
-        assertEquals("1350", profile("S100001", "point"));
+        assertEquals("1350", points("S100001"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -309,16 +295,10 @@ public class ProductTest extends AppTestBase {
     /** Titles of the product cards under root, in order (top-5 strip first). */
     private static List<String> titles(Object root) {
         List<String> out = new ArrayList<>();
-        collect(root instanceof Fragment ? ((Fragment) root).getView() : (View) root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getTag() instanceof ProductModel) {
-            out.add(((ProductModel) v.getTag()).ProductTitle);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        for (View v : views(root instanceof Fragment ? ((Fragment) root).getView() : (View) root)) {
+            if (v.getTag() instanceof ProductModel) out.add(((ProductModel) v.getTag()).ProductTitle);
         }
+        return out;
     }
 
     private static View card(View root, String title) {
@@ -331,58 +311,18 @@ public class ProductTest extends AppTestBase {
         card(root, title).performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
+    private static View find(View root, String text) {
+        for (View v : views(root)) if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         return null;
     }
 
-    /**
-     * Pull-to-refresh: a drag down over the list starts the spinner. The host runs no view
-     * animations, so the end of the spinner's settle animation, which tells the list on a device,
-     * is delivered here.
-     */
-    private static void pull(Fragment page) throws Exception {
-        SwipeRefreshLayout v = (SwipeRefreshLayout) page.getView().findViewById(R.id.view_recycle_sliding_swipeRefreshLayout);
-        drag(page, 600);
-        assertTrue(v.isRefreshing());
-        Field settled = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        settled.setAccessible(true);
-        ((Animation.AnimationListener) settled.get(v)).onAnimationEnd(null);
-        settle(300);
-    }
-
-    /** A finger drag over the page's list: up (dy < 0) at the end of the list asks for more. */
-    private static void drag(Fragment page, int dy) {
-        View v = page.getView().findViewById(R.id.view_recycle_sliding_swipeRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy < 0 ? v.getHeight() / 2f : 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle(300);
+    private static SwipeRefreshLayout swipe(Fragment page) {
+        return (SwipeRefreshLayout) page.getView().findViewById(R.id.view_recycle_sliding_swipeRefreshLayout);
     }
 
     private static void assertVideo(Intent intent, String productId) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("video/mp4", intent.getType());
         assertTrue(intent.getDataString().endsWith("/video/" + productId));
-    }
-
-    /** A field of the account as the server now holds it. */
-    private static String profile(String userId, String key) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + "Json_UserProfileQuery.aspx").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("userId=" + userId).getBytes("UTF-8"));
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString(key);
-        }
     }
 }

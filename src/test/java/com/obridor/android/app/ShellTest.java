@@ -60,13 +60,13 @@ public class ShellTest extends AppTestBase {
         assertNull(nextStarted());
         idle(1000);
         assertEquals("歡迎回來，學員一號", lastToast());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(splash.isFinishing());
 
         MyApplication.clearAccount(RuntimeEnvironment.getApplication());
         splash = start(WelcomeActivity.class, null);
         idle(1000);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -74,7 +74,7 @@ public class ShellTest extends AppTestBase {
     public void navBarShowsEachTabsPage() {
         signIn("S100001");
         MainActivity main = start(MainActivity.class, null);
-        assertTrue(page(main) instanceof HallTabFragment);
+        assertTrue(shown(main) instanceof HallTabFragment);
         int[] tabs = {R.id.view_main_nav_2, R.id.view_main_nav_3_txt, R.id.view_main_nav_4, R.id.view_main_nav_5,
                 R.id.view_main_nav_1};
         Class<?>[] pages = {ClassTabFragment.class, ProductTabFragment.class, MessageTabFragment.class,
@@ -82,7 +82,7 @@ public class ShellTest extends AppTestBase {
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             settle(200);
-            assertEquals(pages[i], page(main).getClass());
+            assertEquals(pages[i], shown(main).getClass());
             assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
         }
         assertTrue(main.findViewById(R.id.view_main_nav_1).isActivated());
@@ -175,7 +175,7 @@ public class ShellTest extends AppTestBase {
         assertEquals("前往聊天", text(talk.getWindow().getDecorView(), R.id.dialog_message_confirm_confirm));
         talk.findViewById(R.id.dialog_message_confirm_confirm).performClick();
         idle(1000);
-        Fragment page = page(main.get());
+        Fragment page = shown(main.get());
         assertTrue(page instanceof MessageTabFragment);
         assertEquals(1, ((ViewPager) page.getView().findViewById(R.id.fragment_message_tab_isScrollViewPager)).getCurrentItem());
     }
@@ -188,8 +188,7 @@ public class ShellTest extends AppTestBase {
         Dialog go = confirmDialog();
         assertEquals("進入教室", text(go.getWindow().getDecorView(), R.id.dialog_message_confirm_confirm));
         go.findViewById(R.id.dialog_message_confirm_confirm).performClick();
-        Intent live = waitForStarted();
-        assertEquals(LiveInitActivity.class.getName(), live.getComponent().getClassName());
+        Intent live = started(LiveInitActivity.class);
         assertEquals("L1001", live.getStringExtra("LessonID"));
         assertEquals("T200001", live.getStringExtra("LessonTeacherID"));
         assertTrue(live.getStringExtra("Pushflow").startsWith("rtmp://"));
@@ -210,8 +209,7 @@ public class ShellTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.newIntent(tap("4", "3", "L1001", "上課提醒", "英文直播：旅遊會話 即將開始"));
         confirmDialog().findViewById(R.id.dialog_message_confirm_confirm).performClick();
-        Intent player = waitForStarted();
-        assertEquals(LiveInitActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = started(LiveInitActivity.class);
         assertTrue(player.getStringExtra("Live_Url").matches("rtmp://.*/live/L1001"));
         assertEquals("L1001", player.getStringExtra("LessonID"));
         assertEquals("T200001", player.getStringExtra("LessonTeacherID"));
@@ -230,8 +228,7 @@ public class ShellTest extends AppTestBase {
                 .putExtra("title", title).putExtra("body", body);
         start(WelcomeActivity.class, push);
         idle(1000);
-        Intent toMain = nextStarted();
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Intent toMain = started(MainActivity.class);
         assertEquals(classTo, toMain.getStringExtra("FCM_ClassTo"));
         return toMain;
     }
@@ -249,16 +246,6 @@ public class ShellTest extends AppTestBase {
             if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
         }
         return found;
-    }
-
-    private static Intent waitForStarted() {
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = nextStarted()) != null);
-        return started[0];
-    }
-
-    private static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
     }
 
     private static void idle(long millis) {

@@ -9,10 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -34,17 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** My page's professional area of the seeded teacher T200001. A tall screen shows a whole day. */
 @Config(qualifiers = "w360dp-h1400dp")
@@ -73,18 +65,15 @@ public class TeacherTest extends AppTestBase {
     public void lessonListByDayGridRefreshAndAppend() throws Exception {
         ContainActivity c = lessons();
         assertEquals(Arrays.asList("英文會話小班", "線上英文會話", "英文直播：旅遊會話"), titles(c));
-        pickDay(c, TODAY.plusDays(2));
+        pickDay(c.findViewById(R.id.fragment_teacher_lesson_WeekView), 2);
         waitUntil(() -> titles(c).equals(Arrays.asList("一對一直播：面試英文", "線上英文文法")));
         click(c, R.id.view_teacher_class_title_nav_grid);
         assertEquals(View.GONE, c.findViewById(R.id.fragment_teacher_lesson_WeekView).getVisibility());
         assertEquals(7, gridCount(c));
-        ask("Json_CreateJedaLesson", "userId=T200001&FromTo=2&LengID=12&LevelID=1&ClassID=1&PayID=1&LessonTime=08:00"
-                + "&LessonDate=" + day(TODAY.plusDays(9)) + "&LessonTitle=x&LessonPoint=0"); // from another device
-        SwipeRefreshLayout pull = c.findViewById(R.id.fragment_teacher_lesson_ClassListView_grid)
-                .findViewById(R.id.view_recycle_sliding_swipeRefreshLayout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener"); // a pull's end (its spinner needs frames)
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
+        post("Json_CreateJedaLesson", "userId", "T200001", "FromTo", "2", "LengID", "12", "LevelID", "1", "ClassID", "1", "PayID", "1",
+                "LessonTime", "08:00", "LessonDate", day(TODAY.plusDays(9)), "LessonTitle", "x", "LessonPoint", "0"); // from another device
+        pullToRefresh(c.findViewById(R.id.fragment_teacher_lesson_ClassListView_grid)
+                .findViewById(R.id.view_recycle_sliding_swipeRefreshLayout));
         waitUntil(() -> gridCount(c) == 8);
         click(c, R.id.fragment_teacher_lesson_append);
         waitUntil(() -> c.findViewById(R.id.fragment_teacher_lesson_edit_live_save) != null);
@@ -115,18 +104,18 @@ public class TeacherTest extends AppTestBase {
         waitUntil(() -> dialogText().contains("請輸入課程名稱"));
         ShadowDialog.getLatestDialog().dismiss();
         LocalDate day = TODAY.plusDays(1);
-        icon(c, R.id.fragment_teacher_lesson_edit_live_date);
+        tapRowIcon(c, R.id.fragment_teacher_lesson_edit_live_date);
         wheel(R.id.dialog_date_chose_input_year, "" + day.getYear());
         wheel(R.id.dialog_date_chose_input_month, "" + day.getMonthValue());
         wheel(R.id.dialog_date_chose_input_day, "" + day.getDayOfMonth());
         confirm(R.id.dialog_date_chose_input_confirm);
-        icon(c, R.id.fragment_teacher_lesson_edit_live_time);
+        tapRowIcon(c, R.id.fragment_teacher_lesson_edit_live_time);
         wheel(R.id.dialog_time_chose_input_hour, "21");
         wheel(R.id.dialog_time_chose_input_min, "30");
         confirm(R.id.dialog_time_chose_input_confirm);
-        assertEquals(day(day), row(c, R.id.fragment_teacher_lesson_edit_live_date));
-        assertEquals("21:30", row(c, R.id.fragment_teacher_lesson_edit_live_time));
-        type(c, R.id.fragment_teacher_lesson_edit_live_title, "英文直播：聖誕歌曲");
+        assertEquals(day(day), rowText(c, R.id.fragment_teacher_lesson_edit_live_date));
+        assertEquals("21:30", rowText(c, R.id.fragment_teacher_lesson_edit_live_time));
+        rowEdit(c, R.id.fragment_teacher_lesson_edit_live_title).setText("英文直播：聖誕歌曲");
         pick(c, R.id.fragment_teacher_lesson_edit_live_language, "英文");
         pick(c, R.id.fragment_teacher_lesson_edit_live_level, "入門");
         pick(c, R.id.fragment_teacher_lesson_edit_live_area, "發音");
@@ -136,7 +125,7 @@ public class TeacherTest extends AppTestBase {
         backToList(c);
         click(c, R.id.view_teacher_class_title_nav_grid);
         waitUntil(() -> gridCount(c) == 8);
-        assertTrue(ask("Json_getLessonList", "userId=S100001&type=2").contains("英文直播：聖誕歌曲"));
+        assertTrue(post("Json_getLessonList", "userId", "S100001", "type", "2").toString().contains("英文直播：聖誕歌曲"));
     }
 
     @Test
@@ -145,7 +134,7 @@ public class TeacherTest extends AppTestBase {
         click(c, R.id.fragment_teacher_lesson_append);
         tab(c, R.id.view_class_add_tab_3);
         pick(c, R.id.fragment_teacher_lesson_edit_online_pay, "線上一對一");
-        icon(c, R.id.fragment_teacher_lesson_edit_online_student);
+        tapRowIcon(c, R.id.fragment_teacher_lesson_edit_online_student);
         students(R.id.dialog_student_id_id1, "S999999", R.id.dialog_student_id_btn1);
         assertEquals("查無此學員編號：S999999", lastToast());
         confirm(R.id.dialog_student_id_confirm);
@@ -153,18 +142,18 @@ public class TeacherTest extends AppTestBase {
         students(R.id.dialog_student_id_id1, "S100001", R.id.dialog_student_id_btn1);
         assertEquals("學員：學員一號", lastToast());
         confirm(R.id.dialog_student_id_confirm);
-        assertEquals("S100001", row(c, R.id.fragment_teacher_lesson_edit_online_student));
+        assertEquals("S100001", rowText(c, R.id.fragment_teacher_lesson_edit_online_student));
         LocalDate day = TODAY.plusDays(3);
         pick(c, R.id.fragment_teacher_lesson_edit_online_date, day(day)); // a one-student plan gets dates
         pick(c, R.id.fragment_teacher_lesson_edit_online_time, "19:00", "60");
-        assertEquals("19:00~20:00", row(c, R.id.fragment_teacher_lesson_edit_online_time));
+        assertEquals("19:00~20:00", rowText(c, R.id.fragment_teacher_lesson_edit_online_time));
         fill(c, R.id.fragment_teacher_lesson_edit_online_title, "線上一對一：旅遊英文", R.id.fragment_teacher_lesson_edit_online_language,
                 R.id.fragment_teacher_lesson_edit_online_level, R.id.fragment_teacher_lesson_edit_online_area);
         points(c, R.id.fragment_teacher_lesson_edit_online_point, "300");
         click(c, R.id.fragment_teacher_lesson_edit_online_save);
         waitUntil(() -> dialogText().contains(c.getString(R.string.create_live_4)));
         backToList(c);
-        assertTrue(ask("Json_getMyLesson", "userId=S100001" + on(day)).contains("線上一對一：旅遊英文"));
+        assertTrue(lessonsOn("Json_getMyLesson", "S100001", day).contains("線上一對一：旅遊英文"));
     }
 
     @Test
@@ -173,7 +162,7 @@ public class TeacherTest extends AppTestBase {
         click(c, R.id.fragment_teacher_lesson_append);
         tab(c, R.id.view_class_add_tab_4);
         pick(c, R.id.fragment_teacher_lesson_edit_class_pay, "雙人小班");
-        icon(c, R.id.fragment_teacher_lesson_edit_class_student);
+        tapRowIcon(c, R.id.fragment_teacher_lesson_edit_class_student);
         students(R.id.dialog_student_id_id1, "S100001", R.id.dialog_student_id_btn1);
         confirm(R.id.dialog_student_id_confirm); // the second student is not checked yet
         assertEquals(c.getString(R.string.birs5), lastToast());
@@ -189,7 +178,7 @@ public class TeacherTest extends AppTestBase {
         pick(c, R.id.fragment_teacher_lesson_edit_class_addr, "板橋教學中心");
         assertEquals(View.VISIBLE, room.getVisibility()); // the classroom row shows once a school is picked
         assertEquals(View.GONE, rest.getVisibility());
-        icon(c, R.id.fragment_teacher_lesson_edit_class_class);
+        tapRowIcon(c, R.id.fragment_teacher_lesson_edit_class_class);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_class_addr_edit)).setText("5B教室");
         confirm(R.id.dialog_input_class_addr_confirm);
         assertEquals(View.VISIBLE, rest.getVisibility());
@@ -199,17 +188,17 @@ public class TeacherTest extends AppTestBase {
         click(c, R.id.fragment_teacher_lesson_edit_class_save);
         waitUntil(() -> dialogText().contains(c.getString(R.string.create_live_6)));
         backToList(c);
-        assertTrue(ask("Json_getMyLesson", "userId=S100003" + on(day)).contains("雙人英文會話"));
-        assertTrue(ask("Json_TeacherLessonQuery", "userId=T200001" + on(day)).contains("板橋教學中心"));
+        assertTrue(lessonsOn("Json_getMyLesson", "S100003", day).contains("雙人英文會話"));
+        assertTrue(lessonsOn("Json_TeacherLessonQuery", "T200001", day).contains("板橋教學中心"));
     }
 
     @Test
     public void viewLessonAndEditNotes() {
         ContainActivity c = lessons();
         edit(c, "英文會話小班");
-        waitUntil(() -> "一般小班".equals(row(c, R.id.fragment_teacher_lesson_edit_class_pay)));
-        assertEquals("學員一號、學員二號", row(c, R.id.fragment_teacher_lesson_edit_class_student));
-        assertEquals("信義教學中心", row(c, R.id.fragment_teacher_lesson_edit_class_addr));
+        waitUntil(() -> "一般小班".equals(rowText(c, R.id.fragment_teacher_lesson_edit_class_pay)));
+        assertEquals("學員一號、學員二號", rowText(c, R.id.fragment_teacher_lesson_edit_class_student));
+        assertEquals("信義教學中心", rowText(c, R.id.fragment_teacher_lesson_edit_class_addr));
         assertEquals(View.GONE, c.findViewById(R.id.fragment_teacher_lesson_edit_class_pay)
                 .findViewById(R.id.view_my_row_edit_right_icon_btn).getVisibility());
         EditText notes = c.findViewById(R.id.fragment_teacher_lesson_edit_class_desc_edit);
@@ -225,10 +214,10 @@ public class TeacherTest extends AppTestBase {
     @Test
     public void cancelLiveLesson() {
         ContainActivity c = lessons();
-        pickDay(c, TODAY.plusDays(2));
+        pickDay(c.findViewById(R.id.fragment_teacher_lesson_WeekView), 2);
         waitUntil(() -> titles(c).contains("一對一直播：面試英文"));
         edit(c, "一對一直播：面試英文");
-        waitUntil(() -> "19:30".equals(row(c, R.id.fragment_teacher_lesson_edit_live_time)));
+        waitUntil(() -> "19:30".equals(rowText(c, R.id.fragment_teacher_lesson_edit_live_time)));
         click(c, R.id.fragment_teacher_lesson_edit_live_delete);
         confirm(R.id.dialog_message_delete_confirm);
         waitUntil(() -> dialogText().contains(c.getString(R.string.text_del_lesson_ok)));
@@ -250,8 +239,7 @@ public class TeacherTest extends AppTestBase {
         ctl.pause().resume();
         assertFalse(ctl.get().isFinishing());
         click(ctl.get(), R.id.activity_liveinit_start);
-        Intent push = nextStarted();
-        assertEquals(LiveStreamingActivity.class.getName(), push.getComponent().getClassName());
+        Intent push = started(LiveStreamingActivity.class);
         ActivityController<LiveStreamingActivity> live = Robolectric.buildActivity(LiveStreamingActivity.class, push).setup();
         View screen = live.get().getWindow().getDecorView();
         assertEquals(live.get().getString(R.string.av_streaming_on, "rtmp://127.0.0.1:1935/live/L1001"),
@@ -286,26 +274,8 @@ public class TeacherTest extends AppTestBase {
         waitUntil(() -> a.findViewById(R.id.fragment_teacher_lesson_TeacherLessonTitleNav) != null);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle(100);
-    }
-
     private static void tab(Activity a, int tab) {
-        a.findViewById(R.id.fragment_teacher_lesson_edit_tab_MyClassAddTabView).findViewById(tab).performClick();
-        settle(100);
-    }
-
-    private static void icon(Activity a, int row) {
-        a.findViewById(row).findViewById(R.id.view_my_row_edit_right_icon_btn).performClick();
-    }
-
-    private static String row(Activity a, int row) {
-        return text(a.findViewById(row), R.id.view_my_row_edit_sub);
-    }
-
-    private static void type(Activity a, int row, String s) {
-        ((EditText) a.findViewById(row).findViewById(R.id.view_my_row_edit_sub_edit)).setText(s);
+        click(a.findViewById(R.id.fragment_teacher_lesson_edit_tab_MyClassAddTabView), tab);
     }
 
     private static void confirm(int id) {
@@ -316,7 +286,7 @@ public class TeacherTest extends AppTestBase {
     /** Opens a row's chooser until its answers are in, then picks each item in the dialogs it chains. */
     private static void pick(Activity a, int row, String... items) {
         waitUntil(() -> {
-            icon(a, row);
+            tapRowIcon(a, row);
             for (String item : items) {
                 Dialog d = ShadowDialog.getLatestDialog();
                 RadioButton rb = null;
@@ -336,25 +306,20 @@ public class TeacherTest extends AppTestBase {
     }
 
     private static void fill(Activity a, int title, String name, int language, int level, int area) {
-        type(a, title, name);
+        rowEdit(a, title).setText(name);
         pick(a, language, "英文");
         pick(a, level, "初級");
         pick(a, area, "會話");
     }
 
     /** Turns a wheel of the latest dialog to the item, as a finger would. */
-    private static void wheel(int id, String item) {
-        NumberPicker p = ShadowDialog.getLatestDialog().findViewById(id);
-        int to = Arrays.asList(p.getDisplayedValues()).indexOf(item);
-        assertTrue(item, to >= 0);
-        int from = p.getValue();
-        p.setValue(to);
-        shadowOf(p).getOnValueChangeListener().onValueChange(p, from, to);
+    private static void wheel(int id, String item) throws Exception {
+        spin(ShadowDialog.getLatestDialog().findViewById(id), item);
     }
 
-    private static void points(Activity a, int row, String item) {
+    private static void points(Activity a, int row, String item) throws Exception {
         waitUntil(() -> {
-            icon(a, row);
+            tapRowIcon(a, row);
             String[] shown = ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_point_chose_input_point)).getDisplayedValues();
             if (shown != null && Arrays.asList(shown).contains(item)) return true;
             ShadowDialog.getLatestDialog().dismiss();
@@ -362,7 +327,7 @@ public class TeacherTest extends AppTestBase {
         });
         wheel(R.id.dialog_point_chose_input_point, item);
         confirm(R.id.dialog_point_chose_input_confirm);
-        assertEquals(item, row(a, row));
+        assertEquals(item, rowText(a, row));
     }
 
     /** Types a student ID in the open StudentIDDialog and has it checked. */
@@ -392,14 +357,6 @@ public class TeacherTest extends AppTestBase {
         settle(100);
     }
 
-    private static void pickDay(Activity a, LocalDate day) {
-        LocalDate sunday = TODAY.minusDays(TODAY.getDayOfWeek().getValue() % 7);
-        if (day.isAfter(sunday.plusDays(6))) click(a, R.id.view_week_right);
-        int[] slots = {R.id.view_week_d_1, R.id.view_week_d_2, R.id.view_week_d_3, R.id.view_week_d_4,
-                R.id.view_week_d_5, R.id.view_week_d_6, R.id.view_week_d_7};
-        click(a, slots[day.getDayOfWeek().getValue() - 1]);
-    }
-
     private static RecyclerView recycler(Activity a, int list) {
         View v = a.findViewById(list);
         return v == null ? null : (RecyclerView) v.findViewById(R.id.view_recycle_sliding_recycle_view);
@@ -412,11 +369,8 @@ public class TeacherTest extends AppTestBase {
 
     /** The titles in the day list as shown. */
     private static List<String> titles(Activity a) {
-        List<String> out = new ArrayList<>();
         RecyclerView r = recycler(a, R.id.fragment_teacher_lesson_ClassListView_list);
-        if (r == null || r.getVisibility() != View.VISIBLE) return out;
-        for (int i = 0; i < r.getChildCount(); i++) out.add(text(r.getChildAt(i), R.id.view_list_teacher_class_title));
-        return out;
+        return r == null || r.getVisibility() != View.VISIBLE ? new ArrayList<String>() : texts(r, R.id.view_list_teacher_class_title);
     }
 
     private static View rowOf(Activity a, String title) {
@@ -438,32 +392,13 @@ public class TeacherTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static List<View> views(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            out.addAll(views(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
-    }
-
     private static String day(LocalDate d) {
         return d.format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
     }
 
-    private static String on(LocalDate d) {
-        return "&year=" + d.getYear() + "&month=" + d.getMonthValue() + "&day=" + d.getDayOfMonth();
-    }
-
-    /** What the stub server answers another caller (a student's phone, another device). */
-    private static String ask(String name, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(BuildConfig.SERVER_URL + name + ".aspx").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(http.getInputStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+    /** The lessons the stub server lists for the user on the day, as another caller sees them. */
+    private static String lessonsOn(String name, String userId, LocalDate d) throws Exception {
+        return post(name, "userId", userId, "year", "" + d.getYear(), "month", "" + d.getMonthValue(),
+                "day", "" + d.getDayOfMonth()).toString();
     }
 }
