@@ -495,8 +495,8 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
      * This method recomputes section visibility from the current choices and is called after most
      * picks. In create mode each section opens only when the previous step is done. A chosen pay
      * type shows area_1. Non-empty date and time rows show the address section. A chosen school
-     * shows the classroom row, and a classroom typed there shows area_2. In edit mode everything except area_1class is shown, and the student row
-     * depends on the loaded LessonStatusNum.
+     * shows the classroom row, and a classroom typed there shows area_2. In edit mode everything
+     * except area_1class is shown, and the student row depends on the loaded LessonStatusNum.
      */
     private void checkShowColumn() {
 
