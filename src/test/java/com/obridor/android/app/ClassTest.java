@@ -26,6 +26,7 @@ import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.message.MessageTeacherDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -94,6 +95,54 @@ public class ClassTest extends AppTestBase {
         assertTrue(!main.findViewById(R.id.fragment_class_all_page_ClassOrderTypeTabNav).isShown());
     }
 
+    @After
+    public void restoreLimit() {
+        MyApplication.DATA_limit = 10;
+    }
+
+    @Test
+    public void loadMoreAppendsToMyLessonsAndAShortListStaysFilled() {
+        MyApplication.DATA_limit = 4;
+        Activity main = openClassTab("S100001");
+        int list = R.id.fragment_class_my_page_ClassListAdapter_list;
+        assertRows(main, list, "英文會話小班", "日文檢定 N3 衝刺", "英文直播：旅遊會話");
+        drag(find(main.findViewById(list), RecyclerView.class), -300);
+        settle(500);
+        assertRows(main, list, "英文會話小班", "日文檢定 N3 衝刺", "英文直播：旅遊會話");
+
+        main.findViewById(R.id.view_class_title_nav_grid).performClick();
+        int grid = R.id.fragment_class_my_page_ClassListAdapter_grid;
+        main.findViewById(R.id.view_class_order_type_tab_3).performClick();
+        waitUntil(() -> rows(main, grid).size() == 4);
+        drag(find(main.findViewById(grid), RecyclerView.class), -300);
+        waitUntil(() -> rows(main, grid).size() == 6);
+        drag(find(main.findViewById(grid), RecyclerView.class), -300);
+        settle(500);
+        assertEquals(6, rows(main, grid).size());
+    }
+
+    @Test
+    public void anotherDayOrLanguageAfterALoadMoreShowsItsFirstPage() {
+        MyApplication.DATA_limit = 2;
+        Activity main = openClassTab("S100001");
+        main.findViewById(R.id.view_class_title_nav_2).performClick();
+        int list = R.id.fragment_class_all_page_ClassListAdapter_list;
+        assertRows(main, list, "英文會話小班", "線上英文會話");
+        drag(find(main.findViewById(list), RecyclerView.class), -300);
+        assertRows(main, list, "英文會話小班", "線上英文會話", "日文檢定 N3 衝刺");
+        pickDay(main.findViewById(R.id.fragment_class_all_page_WeekView), 3);
+        assertRows(main, list, "日文會話小班");
+
+        main.findViewById(R.id.view_class_title_nav_grid).performClick();
+        int grid = R.id.fragment_class_all_page_ClassListAdapter_grid;
+        main.findViewById(R.id.view_language_tab_5).performClick();
+        waitUntil(() -> rows(main, grid).size() == 2);
+        drag(find(main.findViewById(grid), RecyclerView.class), -300);
+        waitUntil(() -> rows(main, grid).size() == 4);
+        main.findViewById(R.id.view_language_tab_3).performClick();
+        assertRows(main, grid, "線上五十音", "日文文法線上課");
+    }
+
     @Test
     public void titleTabsSwitchPagesAndKeepTheTabAfterRestart() {
         Activity main = openClassTab("S100001");
@@ -123,12 +172,12 @@ public class ClassTest extends AppTestBase {
         search.findViewById(R.id.fragment_class_my_page_search_area_back).performClick();
         waitUntil(search::isFinishing);
 
-        // every teacher's name holds the word: 18 lessons, 10 a page; loading more asks for page 2
+        // every teacher's name holds the word: 18 lessons, 10 a page; loading more adds page 2
         intent.putExtra("searchTxt", "老師");
         Activity all = start(ContainActivity.class, intent);
         waitUntil(() -> rows(all, grid).size() == 10);
         find(all.findViewById(grid), RecyclerView.class).smoothScrollBy(0, 100000);
-        waitUntil(() -> rows(all, grid).size() == 8);
+        waitUntil(() -> rows(all, grid).size() == 18);
     }
 
     @Test

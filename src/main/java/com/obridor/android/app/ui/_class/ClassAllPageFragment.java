@@ -137,6 +137,7 @@ public class ClassAllPageFragment extends BaseFragment {
             @Override
             public void onTabClick(int index) {
                 languageTabNav = index;
+                nowPage_grid = 0;
                 reloadData();
             }
         });
@@ -159,6 +160,7 @@ public class ClassAllPageFragment extends BaseFragment {
                 choseYear = "" + VeDate.getWhatDateShort_year(lessonDate);
                 choseMonth = "" + VeDate.getWhatDateShort_month(lessonDate);
                 choseDay = "" + VeDate.getWhatDateShort_day(lessonDate);
+                nowPage_list = 0;
                 reloadData();
             }
         });
@@ -174,6 +176,8 @@ public class ClassAllPageFragment extends BaseFragment {
     public void setViewChannelViewType(int viewChannelViewType) {
         this.viewChannelViewType = viewChannelViewType;
         MyLog.d("   變換顯示類型： setViewChannelViewType ," + viewChannelViewType + "(Grid = 1; List = 2)");
+        nowPage_grid = 0;
+        nowPage_list = 0;
         reloadData();
         showData();
     }

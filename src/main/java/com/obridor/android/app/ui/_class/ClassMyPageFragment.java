@@ -193,6 +193,7 @@ public class ClassMyPageFragment extends BaseFragment {
                 choseYear = "" + VeDate.getWhatDateShort_year(d);
                 choseMonth = "" + VeDate.getWhatDateShort_month(d);
                 choseDay = "" + VeDate.getWhatDateShort_day(d);
+                nowPage_list = 0;
                 reloadData();
             }
         });
@@ -213,6 +214,8 @@ public class ClassMyPageFragment extends BaseFragment {
     public void setViewChannelViewType(int viewChannelViewType) {
         this.viewChannelViewType = viewChannelViewType;
         MyLog.d("   變換顯示類型： setViewChannelViewType ," + viewChannelViewType + "(Grid = 1; List = 2)");
+        nowPage_grid = 0;
+        nowPage_list = 0;
         reloadData();
         showData();
     }
@@ -437,10 +440,11 @@ public class ClassMyPageFragment extends BaseFragment {
                     // only the "0" result code carries data to show
                     switch (erroJsonCode(Response)) {
                         case "0":
-                            // Each accepted grid response replaces the whole cached list. If
+                            // The first page replaces the cached list, later pages are appended. If
                             // parser throws after this clear, the list stays empty but showData is
                             // not called, so the grid keeps its old rows until the next showData.
-                            lessonModelPraise_gird.m_List.clear();
+                            if (nowPage_grid == 0)
+                                lessonModelPraise_gird.m_List.clear();
                             lessonModelPraise_gird.parser(Response);
                             showData();
                             break;
@@ -457,7 +461,8 @@ public class ClassMyPageFragment extends BaseFragment {
                     // Any code other than "0" leaves the cached list and the screen as they were.
                     switch (erroJsonCode(Response)) {
                         case "0":
-                            lessonModelPraise_list.m_List.clear();
+                            if (nowPage_list == 0)
+                                lessonModelPraise_list.m_List.clear();
                             lessonModelPraise_list.parser(Response);
                             showData();
                             break;
