@@ -34,6 +34,8 @@ import com.obridor.android.app.ui.main.WebViewFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -224,6 +226,22 @@ public class HallTest extends AppTestBase {
         Dialog profile = ShadowDialog.getLatestDialog();
         assertTrue(profile instanceof TeacherProfileDialog);
         assertEquals("輕鬆對話、大量開口練習", text(profile.getWindow().getDecorView(), R.id.dialog_teacher_profile_introduct));
+    }
+
+    @Test
+    public void liveChatKeepsPollingAfterTheRoomIsStoppedAndResumed() throws Exception {
+        MyApplication.MapTracker_timeCount = 300;
+        signIn("S100001");
+        Intent intent = new Intent().putExtra("videoPath", "rtmp://127.0.0.1:1935/live/L1001")
+                .putExtra("LessonID", "L1001").putExtra("LessonTeacherID", "T200001");
+        ActivityController<LivePlayerActivity> ctl = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+        waitUntil(() -> chat(ctl.get()).size() == 2);
+        ctl.pause().stop();
+        settle(500);
+        ctl.restart().start().resume();
+        settle(500);
+        post("Json_LiveSendTalk", "userId", "S100003", "LessonID", "L1001", "Notes", "機場報到要說什麼？");
+        waitUntil(() -> chat(ctl.get()).size() == 3);
     }
 
     @Test

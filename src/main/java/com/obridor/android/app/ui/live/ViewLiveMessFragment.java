@@ -145,8 +145,8 @@ public class ViewLiveMessFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The chat load, the teacher query and the polling timer are started only on the first
-        // resume of this instance; later resumes repeat none of them.
+        // The chat load, the teacher query and the polling timer are started on the first resume
+        // and again on the first resume after each onStop.
         if (firstIn) {
             firstIn = false;
             reflashChatRoom();
@@ -171,6 +171,7 @@ public class ViewLiveMessFragment extends BaseFragment {
         // A cancelled Timer cannot be scheduled again, so newDataTimer always builds a new Timer
         // rather than reusing this one.
         timer_reflash_toast_time.cancel();
+        firstIn = true;
     }
 
     /**
