@@ -725,6 +725,8 @@ public class StubServer {
             for (Product p : products.values()) {
                 if (r.get("Index_yn").equals("1") && !p.index) continue;
                 if (!r.get("LengID").isEmpty() && !r.get("LengID").equals(p.leng)) continue;
+                String key = r.get("keyword").toLowerCase();
+                if (!key.isEmpty() && !p.title.toLowerCase().contains(key) && !users.get(p.teacher).nickname.toLowerCase().contains(key)) continue;
                 ps.add(p);
             }
             if (r.get("Sort_yn").equals("1")) ps.sort(Comparator.comparingInt((Product p) -> -p.sold));

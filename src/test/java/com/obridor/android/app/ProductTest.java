@@ -159,7 +159,7 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
-    public void searchOpensTheSearchPageWithItsCaption() {
+    public void searchListsOnlyTheProductsThatCarryTheWord() {
         signIn("S100001");
         MainActivity main = start(MainActivity.class, null);
         productTab(main);
@@ -175,8 +175,11 @@ public class ProductTest extends AppTestBase {
         ContainActivity search = start(ContainActivity.class, intent);
         View root = search.getWindow().getDecorView();
         assertEquals("搜尋 英文 結果", text(root, R.id.fragment_product_class_page_search_area_text));
-        // the search text is not sent: the page lists all products
-        waitUntil(() -> titles(root).size() == 9);
+        waitUntil(() -> titles(root).equals(Arrays.asList(P3001, P3002, P3009)));
+        // a word no product carries lists none
+        ContainActivity none = start(ContainActivity.class, intent.putExtra("searchTxt", "德文"));
+        settle(500);
+        assertEquals(0, titles(none.getWindow().getDecorView()).size());
     }
 
     @Test

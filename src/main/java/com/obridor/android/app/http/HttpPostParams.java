@@ -542,10 +542,11 @@ public class HttpPostParams {
         return mRequest;
     }
 
-    public static Request<String> Json_getProductList(String userId,String Set_sort,String offset,String limit){
+    public static Request<String> Json_getProductList(String userId,String Set_sort,String keyword,String offset,String limit){
         Request<String> mRequest= NoHttp.createStringRequest(Json_getProductList, RequestMethod.POST);
         HttpPostParams.requestAddStr(mRequest,"userId",userId);
         HttpPostParams.requestAddStr(mRequest,"Set_sort",Set_sort);
+        HttpPostParams.requestAddStr(mRequest,"keyword",keyword);
         HttpPostParams.requestAddStr(mRequest,"offset",offset+"");
         HttpPostParams.requestAddStr(mRequest,"limit",limit);
         HttpPostParams.getTimeToken(mRequest);

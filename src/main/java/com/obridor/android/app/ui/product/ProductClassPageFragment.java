@@ -237,7 +237,7 @@ public class ProductClassPageFragment extends BaseFragment {
                 // change there takes effect on the next reload.
                 noHttp(1020
                         , HttpPostParams.Json_getProductList(MyApplication.userModel.userId,
-                                MyApplication.productOrderType + "", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                                MyApplication.productOrderType + "", searchTxt, nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 6:
                 noHttp(1020
