@@ -370,6 +370,11 @@ public class StubServer {
         return null;
     }
 
+    /** An empty keyword holds for all; else the title or the teacher's name must contain it. */
+    private boolean holds(String key, String title, String teacherId) {
+        return key.isEmpty() || title.toLowerCase().contains(key) || users.get(teacherId).nickname.toLowerCase().contains(key);
+    }
+
     private List<Lesson> select(Req r, Collection<Lesson> from, User u) {
         String type = r.get("type");
         String leng = r.get("LengID");
@@ -390,8 +395,7 @@ public class StubServer {
             if (r.get("Hot_yn").equals("1") && !l.hot) continue;
             if (!leng.isEmpty() && !leng.equals(l.leng) || !cls.isEmpty() && !cls.equals(l.cls)) continue;
             if (day != null && !day.equals(l.date)) continue;
-            String teacher = users.get(l.teacher).nickname;
-            if (!key.isEmpty() && !l.title.toLowerCase().contains(key) && !teacher.toLowerCase().contains(key)) continue;
+            if (!holds(key, l.title, l.teacher)) continue;
             out.add(l);
         }
         Comparator<Lesson> byTime = Comparator.comparing((Lesson l) -> l.date).thenComparing(l -> l.time);
@@ -722,11 +726,11 @@ public class StubServer {
         // ---- products
         on("Json_getProductList", r -> {
             List<Product> ps = new ArrayList<>();
+            String key = r.get("keyword").toLowerCase();
             for (Product p : products.values()) {
                 if (r.get("Index_yn").equals("1") && !p.index) continue;
                 if (!r.get("LengID").isEmpty() && !r.get("LengID").equals(p.leng)) continue;
-                String key = r.get("keyword").toLowerCase();
-                if (!key.isEmpty() && !p.title.toLowerCase().contains(key) && !users.get(p.teacher).nickname.toLowerCase().contains(key)) continue;
+                if (!holds(key, p.title, p.teacher)) continue;
                 ps.add(p);
             }
             if (r.get("Sort_yn").equals("1")) ps.sort(Comparator.comparingInt((Product p) -> -p.sold));

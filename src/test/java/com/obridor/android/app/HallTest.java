@@ -181,7 +181,7 @@ public class HallTest extends AppTestBase {
     @Test
     public void liveRoomShowsTeacherChatProductsAndControls() throws Exception {
         MyApplication.MapTracker_timeCount = 300;
-        LivePlayerActivity room = room("S100001", "L1001", "T200001");
+        LivePlayerActivity room = room("S100001", "L1001", "T200001").get();
         View v = room.getWindow().getDecorView();
         waitUntil(() -> "Amy老師".equals(text(v, R.id.fragment_live_mess_teacher)) && chat(room).size() == 2);
         assertEquals(Arrays.asList("老師晚安！", "今天講機場會話嗎？"), chat(room));
@@ -231,10 +231,7 @@ public class HallTest extends AppTestBase {
     @Test
     public void liveChatKeepsPollingAfterTheRoomIsStoppedAndResumed() throws Exception {
         MyApplication.MapTracker_timeCount = 300;
-        signIn("S100001");
-        Intent intent = new Intent().putExtra("videoPath", "rtmp://127.0.0.1:1935/live/L1001")
-                .putExtra("LessonID", "L1001").putExtra("LessonTeacherID", "T200001");
-        ActivityController<LivePlayerActivity> ctl = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+        ActivityController<LivePlayerActivity> ctl = room("S100001", "L1001", "T200001");
         waitUntil(() -> chat(ctl.get()).size() == 2);
         ctl.pause().stop();
         settle(500);
@@ -251,7 +248,7 @@ public class HallTest extends AppTestBase {
         settle(500);
         assertEquals(0, titles(main, 0).size());
 
-        LivePlayerActivity room = room("S100002", "L1007", "T200003");
+        LivePlayerActivity room = room("S100002", "L1007", "T200003").get();
         waitUntil(() -> "金老師".equals(text(room.getWindow().getDecorView(), R.id.fragment_live_mess_teacher)));
         room.findViewById(R.id.fragment_live_mess_head).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_teacher_profile_trace).performClick();
@@ -273,11 +270,11 @@ public class HallTest extends AppTestBase {
         return main;
     }
 
-    private static LivePlayerActivity room(String user, String lessonId, String teacherId) {
+    private static ActivityController<LivePlayerActivity> room(String user, String lessonId, String teacherId) {
         signIn(user);
         Intent intent = new Intent().putExtra("videoPath", "rtmp://127.0.0.1:1935/live/" + lessonId)
                 .putExtra("LessonID", lessonId).putExtra("LessonTeacherID", teacherId);
-        return start(LivePlayerActivity.class, intent);
+        return Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
     }
 
     /** The pager page (0 to 3) of the hall tab. */
