@@ -119,6 +119,10 @@ public class ClassTest extends AppTestBase {
         drag(find(main.findViewById(grid), RecyclerView.class), -300);
         settle(500);
         assertEquals(6, rows(main, grid).size());
+        mainCtl.pause().stop().restart().start().resume(); // coming back shows the first page once
+        waitUntil(() -> rows(main, grid).size() == 4);
+        settle(500);
+        assertEquals(4, rows(main, grid).size());
     }
 
     @Test
@@ -130,6 +134,8 @@ public class ClassTest extends AppTestBase {
         assertRows(main, list, "英文會話小班", "線上英文會話");
         drag(find(main.findViewById(list), RecyclerView.class), -300);
         assertRows(main, list, "英文會話小班", "線上英文會話", "日文檢定 N3 衝刺");
+        mainCtl.pause().stop().restart().start().resume(); // coming back shows the first page once
+        assertRows(main, list, "英文會話小班", "線上英文會話");
         pickDay(main.findViewById(R.id.fragment_class_all_page_WeekView), 3);
         assertRows(main, list, "日文會話小班");
 
@@ -137,8 +143,11 @@ public class ClassTest extends AppTestBase {
         int grid = R.id.fragment_class_all_page_ClassListAdapter_grid;
         main.findViewById(R.id.view_language_tab_5).performClick();
         waitUntil(() -> rows(main, grid).size() == 2);
+        String[] firstPage = rows(main, grid).toArray(new String[0]);
         drag(find(main.findViewById(grid), RecyclerView.class), -300);
         waitUntil(() -> rows(main, grid).size() == 4);
+        mainCtl.pause().stop().restart().start().resume();
+        assertRows(main, grid, firstPage);
         main.findViewById(R.id.view_language_tab_3).performClick();
         assertRows(main, grid, "線上五十音", "日文文法線上課");
     }

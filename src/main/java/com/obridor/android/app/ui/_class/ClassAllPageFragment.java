@@ -211,6 +211,8 @@ public class ClassAllPageFragment extends BaseFragment {
             choseMonth = fragment_class_all_page_WeekView.getMonth();
             choseDay = fragment_class_all_page_WeekView.getDay();
             MyLog.d("  firstIN  設定 為今天  choseData  : " + choseYear + "/" + choseMonth + "/" + choseDay);
+            nowPage_grid = 0;
+            nowPage_list = 0;
             reloadData();
         }
 
@@ -227,7 +229,7 @@ public class ClassAllPageFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Coming back after onStop reloads with the week view's current date.
+        // Coming back after onStop reloads the first page with the week view's current date.
         firstIN = true;
     }
 

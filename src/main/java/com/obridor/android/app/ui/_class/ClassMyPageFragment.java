@@ -251,7 +251,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
 
         // Runs on the first resume after creation and after every onStop. It takes the date shown
-        // by the WeekView and requests fresh data.
+        // by the WeekView and requests the first page afresh.
         if (firstIN) {
             firstIN = false;
 
@@ -259,6 +259,8 @@ public class ClassMyPageFragment extends BaseFragment {
             choseMonth = fragment_class_my_page_WeekView.getMonth();
             choseDay = fragment_class_my_page_WeekView.getDay();
 
+            nowPage_grid = 0;
+            nowPage_list = 0;
             reloadData();
         }
 
