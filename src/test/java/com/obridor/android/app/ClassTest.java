@@ -141,8 +141,10 @@ public class ClassTest extends AppTestBase {
 
         main.findViewById(R.id.view_class_title_nav_grid).performClick();
         int grid = R.id.fragment_class_all_page_ClassListAdapter_grid;
+        List<String> hot = Arrays.asList("英文會話小班", "日文檢定 N3 衝刺");
+        assertRows(main, grid, hot.toArray(new String[0])); // the switch's own answer is in first
         main.findViewById(R.id.view_language_tab_5).performClick();
-        waitUntil(() -> rows(main, grid).size() == 2);
+        waitUntil(() -> rows(main, grid).size() == 2 && !rows(main, grid).equals(hot));
         String[] firstPage = rows(main, grid).toArray(new String[0]);
         drag(find(main.findViewById(grid), RecyclerView.class), -300);
         waitUntil(() -> rows(main, grid).size() == 4);
