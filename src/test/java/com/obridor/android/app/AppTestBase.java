@@ -71,8 +71,16 @@ public abstract class AppTestBase {
         MyApplication.choseLessonDate = null;
     }
 
+    /** Every screen the test opened; closing them stops their requests and poll timers. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void stopServer() {
+        // an answer still on its way would otherwise reach the next test's start
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
         server.stop();
     }
 
@@ -114,9 +122,13 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
-                : Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return open(type, intent).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
+        opened.add(c);
+        return c;
     }
 
     /** The activity the app started last, or null. */

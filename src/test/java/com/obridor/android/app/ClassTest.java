@@ -28,7 +28,6 @@ import com.obridor.android.app.ui.message.MessageTeacherDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -299,7 +298,7 @@ public class ClassTest extends AppTestBase {
     /** The main screen of a signed-in user with the class tab picked in the bottom bar. */
     private Activity openClassTab(String user) {
         signIn(user);
-        mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        mainCtl = open(MainActivity.class, null);
         settle(300);
         mainCtl.get().findViewById(R.id.view_main_nav_2).performClick();
         settle(300);
@@ -318,7 +317,7 @@ public class ClassTest extends AppTestBase {
     private static ActivityController<ClassDetailActivity> openDetail(Activity a, int listId, String title) {
         waitUntil(() -> rows(a, listId).contains(title));
         row(a.findViewById(listId), title).performClick();
-        return Robolectric.buildActivity(ClassDetailActivity.class, started(ClassDetailActivity.class)).setup();
+        return open(ClassDetailActivity.class, started(ClassDetailActivity.class));
     }
 
     private static boolean marked(Activity a, int tabId) {

@@ -34,7 +34,6 @@ import com.obridor.android.app.ui.main.WebViewFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -274,7 +273,7 @@ public class HallTest extends AppTestBase {
         signIn(user);
         Intent intent = new Intent().putExtra("videoPath", "rtmp://127.0.0.1:1935/live/" + lessonId)
                 .putExtra("LessonID", lessonId).putExtra("LessonTeacherID", teacherId);
-        return Robolectric.buildActivity(LivePlayerActivity.class, intent).setup();
+        return open(LivePlayerActivity.class, intent);
     }
 
     /** The pager page (0 to 3) of the hall tab. */

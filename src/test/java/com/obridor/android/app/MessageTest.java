@@ -29,9 +29,7 @@ import com.obridor.android.app.ui.message.MessageSystemDetailActivity;
 import com.obridor.android.app.ui.message.MessageTeacherDetailActivity;
 import com.obridor.android.app.ui.self_person.UserDataEditActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -48,14 +46,6 @@ import java.util.List;
 /** The messages tab: system channels, teacher conversations, the chat thread and its pop-up. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class MessageTest extends AppTestBase {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        // stops the chat's poll timer before the next test
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
 
     @Test
     public void systemChannelShowsItsMessagesAndItsBadgeGoesOnTheNextLoad() {
@@ -235,12 +225,6 @@ public class MessageTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
-        opened.add(c);
-        return c;
-    }
 
     private static Intent chatIntent(String talkId, String teacherId, String name) {
         TeacherMessageModel m = new TeacherMessageModel();

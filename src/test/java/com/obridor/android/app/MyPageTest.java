@@ -44,7 +44,6 @@ import com.obridor.android.myhttplibrary.utils.MyUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -95,7 +94,7 @@ public class MyPageTest extends AppTestBase {
         final View v = shown(main).getView();
         click(v, R.id.fragment_my_userPhoto);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(me.iwf.photopicker.PhotoPickerActivity.class, pick).setup().get();
+        Activity picker = open(me.iwf.photopicker.PhotoPickerActivity.class, pick).get();
         final ListView list = (ListView) picker.findViewById(android.R.id.list);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -336,7 +335,7 @@ public class MyPageTest extends AppTestBase {
     /** Signs in, starts the main screen and taps the fifth tab. */
     private MainActivity openMyPage(String userId) {
         signIn(userId);
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = open(MainActivity.class, null);
         MainActivity main = mainController.get();
         settle(200);
         tab5(main);

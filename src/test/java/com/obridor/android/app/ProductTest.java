@@ -29,7 +29,6 @@ import com.obridor.android.app.ui.product.ProductDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +58,7 @@ public class ProductTest extends AppTestBase {
     @Test
     public void myProductsFromTitleBarAndMyPage() {
         signIn("S100001");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = open(MainActivity.class, null);
         MainActivity main = c.get();
         Fragment tab = productTab(main);
         // the title bar's first tab is page 0: the products the user bought, with their days left
@@ -238,7 +237,7 @@ public class ProductTest extends AppTestBase {
         Intent pay = nextStarted();
         assertEquals(4, pay.getIntExtra("jumpFragment", 0));
         assertEquals("P3002", Uri.parse(pay.getStringExtra("urlLink")).getQueryParameter("ProductID"));
-        ActivityController<ContainActivity> page = Robolectric.buildActivity(ContainActivity.class, pay).setup();
+        ActivityController<ContainActivity> page = open(ContainActivity.class, pay);
         page.get().finish();
         page.pause().stop().destroy();
         c.pause().resume();
@@ -280,7 +279,7 @@ public class ProductTest extends AppTestBase {
         Fragment hot = page(openShop(main), R.id.fragment_product_class_tab_viewPager, 0);
         waitUntil(() -> titles(hot).contains(title));
         click(hot.getView(), title);
-        ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted()).setup();
+        ActivityController<ProductDetailActivity> c = open(ProductDetailActivity.class, nextStarted());
         settle(500);
         return c;
     }

@@ -161,7 +161,7 @@ public class ShellTest extends AppTestBase {
     @Test
     public void pushOnOpenMainInformsOrOpensTheTeacherChats() {
         signIn("S100001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open(MainActivity.class, null);
         for (String[] kind : new String[][]{{"1", ""}, {"4", "1"}}) {
             main.newIntent(tap(kind[0], kind[1], "L2001", "提醒", "內容" + kind[0]));
             Dialog info = confirmDialog();
@@ -183,7 +183,7 @@ public class ShellTest extends AppTestBase {
     @Test
     public void goLivePushStartsTheTeachersLiveLesson() {
         signIn("T200001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open(MainActivity.class, null);
         main.newIntent(tap("4", "2", "", "直播提醒", "您的直播即將開始"));
         Dialog go = confirmDialog();
         assertEquals("進入教室", text(go.getWindow().getDecorView(), R.id.dialog_message_confirm_confirm));
@@ -206,7 +206,7 @@ public class ShellTest extends AppTestBase {
     @Test
     public void goToClassPushPlaysABoughtLesson() {
         signIn("S100001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open(MainActivity.class, null);
         main.newIntent(tap("4", "3", "L1001", "上課提醒", "英文直播：旅遊會話 即將開始"));
         confirmDialog().findViewById(R.id.dialog_message_confirm_confirm).performClick();
         Intent player = started(LiveInitActivity.class);

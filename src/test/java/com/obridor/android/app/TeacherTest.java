@@ -25,7 +25,6 @@ import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.ScanActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -233,14 +232,14 @@ public class TeacherTest extends AppTestBase {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent init = nextStarted();
         assertEquals("rtmp://127.0.0.1:1935/live/L1001", init.getStringExtra("Pushflow"));
-        ActivityController<LiveInitActivity> ctl = Robolectric.buildActivity(LiveInitActivity.class, init).setup();
+        ActivityController<LiveInitActivity> ctl = open(LiveInitActivity.class, init);
         click(ctl.get(), R.id.activity_liveinit_start); // fresh install: the system asks first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         ctl.pause().resume();
         assertFalse(ctl.get().isFinishing());
         click(ctl.get(), R.id.activity_liveinit_start);
         Intent push = started(LiveStreamingActivity.class);
-        ActivityController<LiveStreamingActivity> live = Robolectric.buildActivity(LiveStreamingActivity.class, push).setup();
+        ActivityController<LiveStreamingActivity> live = open(LiveStreamingActivity.class, push);
         View screen = live.get().getWindow().getDecorView();
         assertEquals(live.get().getString(R.string.av_streaming_on, "rtmp://127.0.0.1:1935/live/L1001"),
                 text(screen, R.id.activity_av_streaming_state));
