@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -120,6 +121,7 @@ public class StubServer {
     private final Set<String> sysRead = new HashSet<>();
     private final Map<String, Talk> talks = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -590,9 +592,11 @@ public class StubServer {
     private void routes() {
         // ---- login and account
         on("Json_MobileSMS", r -> {
-            if (r.get("mobile").isEmpty() || r.get("passcode").isEmpty()) return fail("請輸入手機號碼");
-            smsCodes.put(r.get("mobile"), r.get("passcode"));
-            System.out.println("[SMS] " + r.get("mobile") + "：您的登入驗證碼為 " + r.get("passcode") + "，請勿提供給他人。");
+            if (r.get("mobile").isEmpty()) return fail("請輸入手機號碼");
+            // a five-digit code of the server's own, 10000..99999
+            String code = "" + (10000 + random.nextInt(90000));
+            smsCodes.put(r.get("mobile"), code);
+            System.out.println("[SMS] " + r.get("mobile") + "：您的登入驗證碼為 " + code + "，請勿提供給他人。");
             return ok();
         });
         on("Json_MobileLogin", r -> {

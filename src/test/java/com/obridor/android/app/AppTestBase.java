@@ -39,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -50,6 +51,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 import stubsignin.SignInActivity;
@@ -298,6 +301,23 @@ public abstract class AppTestBase {
             out.write(body.toString().getBytes("UTF-8"));
         }
         return new JSONObject(new String(read(c.getInputStream()), "UTF-8"));
+    }
+
+    /** Runs the step and returns the code from the SMS it made the server send (the server prints it). */
+    protected static String smsCode(Callable<?> send) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(sms, true, "UTF-8"));
+            send.call();
+            Matcher m = Pattern.compile("驗證碼為 (\\d+)").matcher(sms.toString("UTF-8"));
+            assertTrue(m.find());
+            return m.group(1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setOut(out);
+        }
     }
 
     /** The account as the server now holds it. */

@@ -38,9 +38,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** The hall tab: lesson pages, live-lesson search, joining or buying a live lesson, the live room. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -228,7 +232,7 @@ public class HallTest extends AppTestBase {
     }
 
     @Test
-    public void liveChatKeepsPollingAfterTheRoomIsStoppedAndResumed() throws Exception {
+    public void liveChatKeepsPollingAfterTheRoomIsStoppedOrRecreatedAndEmptiesWhenAPollFails() throws Exception {
         MyApplication.MapTracker_timeCount = 300;
         ActivityController<LivePlayerActivity> ctl = room("S100001", "L1001", "T200001");
         waitUntil(() -> chat(ctl.get()).size() == 2);
@@ -238,6 +242,17 @@ public class HallTest extends AppTestBase {
         settle(500);
         post("Json_LiveSendTalk", "userId", "S100003", "LessonID", "L1001", "Notes", "機場報到要說什麼？");
         waitUntil(() -> chat(ctl.get()).size() == 3);
+
+        ctl.recreate(); // a rotation: the room the system restores keeps its lesson and teacher
+        post("Json_LiveSendTalk", "userId", "S100003", "LessonID", "L1001", "Notes", "要帶護照嗎？");
+        waitUntil(() -> chat(ctl.get()).size() == 4
+                && "Amy老師".equals(text(ctl.get().getWindow().getDecorView(), R.id.fragment_live_mess_teacher)));
+
+        // the lesson is gone from the server: the next poll fails and the chat shows no rows
+        Field lessons = StubServer.class.getDeclaredField("lessons");
+        lessons.setAccessible(true);
+        ((Map<?, ?>) lessons.get(server)).remove("L1001");
+        waitUntil(() -> chat(ctl.get()).isEmpty());
     }
 
     @Test

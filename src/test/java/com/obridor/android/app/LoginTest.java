@@ -21,11 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * The login screen: terms and privacy, phone login with the SMS code, Facebook / Google login.
  */
@@ -166,22 +161,13 @@ public class LoginTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(s);
     }
 
-    /** Taps re-send and returns the code from the SMS the server would send (it prints it). */
+    /** Taps re-send and returns the code from the SMS the server sends. */
     private static String resend(Activity activity) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        try {
-            System.setOut(new PrintStream(sms, true, "UTF-8"));
+        return smsCode(() -> {
             activity.findViewById(R.id.fragment_login_phone_reAuth).performClick();
             answered(activity);
-            Matcher m = Pattern.compile("驗證碼為 (\\d+)").matcher(sms.toString("UTF-8"));
-            assertTrue(m.find());
-            return m.group(1);
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setOut(out);
-        }
+            return null;
+        });
     }
 
     /** Waits for the login to finish the screen; checks the main screen opens and returns the stored account. */

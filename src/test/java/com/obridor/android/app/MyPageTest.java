@@ -160,8 +160,8 @@ public class MyPageTest extends AppTestBase {
 
     @Test
     public void newPhoneAccountWithoutBirthdayPicksOne() throws Exception {
-        post("Json_MobileSMS", "mobile", "0987654321", "passcode", "12345");
-        final String id = post("Json_MobileLogin", "mobile", "0987654321", "passcode", "12345").getString("userId");
+        String code = smsCode(() -> post("Json_MobileSMS", "mobile", "0987654321"));
+        final String id = post("Json_MobileLogin", "mobile", "0987654321", "passcode", code).getString("userId");
         assertEquals("", profile(id).getString("birthday"));
         UserDataEditActivity edit = openEditor(openMyPage(id));
         tapRowIcon(edit, R.id.activity_user_data_edit_birthday);
@@ -196,10 +196,10 @@ public class MyPageTest extends AppTestBase {
         click(root, R.id.activity_fix_phone_login);
         assertEquals("請輸入驗證碼", lastToast());
         // the code the number got by SMS; confirm sends it with the number (1003), which uses it up
-        post("Json_MobileSMS", "mobile", "0912999888", "passcode", "55555");
-        ((EditText) fix.findViewById(R.id.activity_fix_phone_auth)).setText("55555");
+        String code = smsCode(() -> post("Json_MobileSMS", "mobile", "0912999888"));
+        ((EditText) fix.findViewById(R.id.activity_fix_phone_auth)).setText(code);
         click(root, R.id.activity_fix_phone_login);
-        waitUntil(() -> post("Json_MobileLogin", "mobile", "0912999888", "passcode", "55555").getString("userId").isEmpty());
+        waitUntil(() -> post("Json_MobileLogin", "mobile", "0912999888", "passcode", code).getString("userId").isEmpty());
     }
 
     @Test

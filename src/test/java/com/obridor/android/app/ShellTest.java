@@ -149,13 +149,16 @@ public class ShellTest extends AppTestBase {
     public void pushAtLaunchReachesMainAndShowsItsDialog() {
         signIn("S100001");
         Intent toMain = tap("2", "", "L2001", "課程公告", "本週六停課一次");
-        start(MainActivity.class, toMain);
+        ActivityController<MainActivity> main = open(MainActivity.class, toMain);
         Dialog info = confirmDialog();
+        assertEquals(1, pushDialogs()); // once, though onStart and onResume both read the launch intent
         assertEquals("課程公告", text(info.getWindow().getDecorView(), R.id.dialog_message_confirm_title));
         assertEquals("本週六停課一次", text(info.getWindow().getDecorView(), R.id.dialog_message_confirm_message));
         assertEquals(View.GONE, info.findViewById(R.id.dialog_message_confirm_cancel).getVisibility());
         info.findViewById(R.id.dialog_message_confirm_confirm).performClick();
         assertFalse(info.isShowing());
+        main.pause().stop().restart().start().resume(); // back from the background: the old push stays read
+        assertEquals(1, pushDialogs());
     }
 
     @Test
@@ -237,6 +240,10 @@ public class ShellTest extends AppTestBase {
         Dialog d = showing(MessageConfirmDialog.class);
         assertTrue(d != null);
         return d;
+    }
+
+    private static long pushDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MessageConfirmDialog).count();
     }
 
     /** The last shown dialog of this type that is still showing, or null. */

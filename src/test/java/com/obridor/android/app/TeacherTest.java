@@ -140,6 +140,10 @@ public class TeacherTest extends AppTestBase {
         assertEquals(c.getString(R.string.birs5), lastToast());
         students(R.id.dialog_student_id_id1, "S100001", R.id.dialog_student_id_btn1);
         assertEquals("學員：學員一號", lastToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_student_id_id1)).setText("S1000019");
+        confirm(R.id.dialog_student_id_confirm); // an ID edited after its check is checked again
+        assertEquals(c.getString(R.string.birs5), lastToast());
+        students(R.id.dialog_student_id_id1, "S100001", R.id.dialog_student_id_btn1);
         confirm(R.id.dialog_student_id_confirm);
         assertEquals("S100001", rowText(c, R.id.fragment_teacher_lesson_edit_online_student));
         LocalDate day = TODAY.plusDays(3);

@@ -13,6 +13,9 @@ import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.VeDate;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 public class ChoseDateInputDialog extends Dialog {
 
 	private TextView dialog_date_chose_input_title;
@@ -61,12 +64,12 @@ public class ChoseDateInputDialog extends Dialog {
 							day = "0" + day;
 						}
 						String date = year + "/" + month + "/" + day;
-						// Only the lengths and the ranges 1..12 and 1..31 are checked. Otherwise a
-						// toast is shown and the dialog stays open.
+						// Only the lengths, the range 1..12 and the days of that month are checked.
+						// Otherwise a toast is shown and the dialog stays open.
 						if (year.length() == 4&&date.length()==10
 								&& MyUtils.str2int(month) <= 12
 								&& MyUtils.str2int(month) >= 1
-								&& MyUtils.str2int(day) <= 31
+								&& MyUtils.str2int(day) <= new GregorianCalendar(MyUtils.str2int(year), MyUtils.str2int(month) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
 								&& MyUtils.str2int(day) >= 1) {
 							mListener_ChoseStringInputDialog.onChoseStrInput(date);
 							dismiss();

@@ -34,12 +34,13 @@ public class SexInputDialog extends Dialog {
 		RadioButton dialog_sex_input_boy  = (RadioButton) findViewById(R.id.dialog_sex_input_boy);
 		RadioButton dialog_sex_input_girl = (RadioButton) findViewById(R.id.dialog_sex_input_girl);
 		
-		// Any value other than "M", including an empty string, preselects the girl button. A null
-		// sex throws here.
+		// Any value other than "M", including an empty string, preselects the girl button, which
+		// confirm then hands on as "F". A null sex throws here.
 		if (nowSex.equals("M")) {
 			dialog_sex_input_boy.setChecked(true);			
 		} else {
 			dialog_sex_input_girl.setChecked(true);
+			nowSex = "F";
 		}
 		
 		// This is attached after the preselection, so only taps by the user change nowSex.

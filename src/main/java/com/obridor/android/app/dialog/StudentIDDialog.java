@@ -1,6 +1,8 @@
 package com.obridor.android.app.dialog;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -37,8 +39,8 @@ public class StudentIDDialog extends BaseDialog {
 	private ImageButton dialog_student_id_btn2;
 	
 	/**
-	 * These become true only when a 1028 or 1029 response has errorcode 0. Any nonzero code sets
-	 * them back to false.
+	 * These become true only when a 1028 or 1029 response has errorcode 0. Any nonzero code, or an
+	 * edit of the ID, sets them back to false.
 	 */
 	private boolean ok1 = false;
 	private boolean ok2 = false;
@@ -72,6 +74,9 @@ public class StudentIDDialog extends BaseDialog {
 		
 		dialog_student_id_id1.setText(jstr);
 		dialog_student_id_id2.setText(jstr2);
+		// An edited ID has to be checked again.
+		dialog_student_id_id1.addTextChangedListener(new Unchecked());
+		dialog_student_id_id2.addTextChangedListener(new Unchecked());
 		
 		// Only st_num == 2 shows the second field. Any other value hides it.
 		if (this.st_num == 2) {
@@ -127,6 +132,26 @@ public class StudentIDDialog extends BaseDialog {
 		}
 	};	
 	
+	private class Unchecked implements TextWatcher {
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s == dialog_student_id_id1.getText()) {
+				ok1 = false;
+			} else {
+				ok2 = false;
+			}
+			showData();
+		}
+	}
+
 	/**
 	 * Shows the check icon for a verified ID and the search icon otherwise.
 	 */

@@ -227,7 +227,7 @@ public class HttpPostParams {
     }
 
     public static Request<String> Json_getSystemUserData(String userId,String userTo){
-        Request<String> mRequest= NoHttp.createStringRequest(Json_getSystemTeacherData, RequestMethod.POST);
+        Request<String> mRequest= NoHttp.createStringRequest(Json_getSystemUserData, RequestMethod.POST);
         HttpPostParams.requestAddStr(mRequest,"userId",userId);
         HttpPostParams.requestAddStr(mRequest,"StudentID",userTo);
         HttpPostParams.getTimeToken(mRequest);
@@ -811,10 +811,9 @@ public class HttpPostParams {
         return mRequest;
     }
 
-    public static Request<String> Json_MobileSMS(String mobile,String passcode){
+    public static Request<String> Json_MobileSMS(String mobile){
         Request<String> mRequest= NoHttp.createStringRequest(Json_MobileSMS, RequestMethod.POST);
         mRequest.add("mobile",mobile);
-        mRequest.add("passcode",passcode);
         HttpPostParams.getTimeToken(mRequest);
         return mRequest;
     }

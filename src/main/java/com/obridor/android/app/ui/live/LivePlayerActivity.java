@@ -22,6 +22,7 @@ public class LivePlayerActivity  extends PLMediaPlayerActivity {
         Bundle bundle =getIntent().getExtras();
         LessonID=bundle.getString("LessonID");
         LessonTeacherID=bundle.getString("LessonTeacherID");
+        firstIn = savedInstanceState == null;
 
         MyLog.d("333 -LivePlayerActivity-->帶入資料去找 職人直播間 小課程   \n----:"
                 +"\n-----LessonID:"+LessonID);
@@ -32,7 +33,8 @@ public class LivePlayerActivity  extends PLMediaPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on the first resume only, so later resumes do not stack another message fragment.
+        // Runs on the first resume only, so later resumes do not stack another message fragment; a
+        // screen the system recreates keeps the fragment it restored.
         if(firstIn) {
             firstIn=false;
 

@@ -22,6 +22,7 @@ public class LiveStreamingActivity  extends AVStreamingActivity {
         Bundle bundle =getIntent().getExtras();
         LessonID=bundle.getString("LessonID");
         LessonTeacherID=bundle.getString("LessonTeacherID");
+        firstIn = savedInstanceState == null;
 
         MyLog.d("333 -LivePlayerActivity-->帶入資料去找 職人直播間 小課程   \n----:"
                 +"\n-----LessonID:"+LessonID
@@ -33,7 +34,7 @@ public class LiveStreamingActivity  extends AVStreamingActivity {
     protected void onResume() {
         super.onResume();
         // Runs on the first resume only, so coming back from the background does not add a second
-        // message fragment.
+        // message fragment; a screen the system recreates keeps the fragment it restored.
         if(firstIn) {
             firstIn=false;
 

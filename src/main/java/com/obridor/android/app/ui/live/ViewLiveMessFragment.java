@@ -73,10 +73,14 @@ public class ViewLiveMessFragment extends BaseFragment {
 
     @SuppressLint("ValidFragment")
     public ViewLiveMessFragment(String liveId, String LessonTeacherID) {
-        // The ids are kept only in these fields; both are read when the chat, send and product
-        // requests are built.
+        // The ids are kept in these fields, read when the chat, send and product requests are
+        // built, and in the arguments, which a fragment the system recreates gets back.
         this.LessonID = liveId;
         this.LessonTeacherID = LessonTeacherID;
+        Bundle bundle = new Bundle();
+        bundle.putString("LessonID", liveId);
+        bundle.putString("LessonTeacherID", LessonTeacherID);
+        setArguments(bundle);
     }
 
     public static ViewLiveMessFragment newInstance(String liveId, String LessonTeacherID) {
@@ -90,6 +94,10 @@ public class ViewLiveMessFragment extends BaseFragment {
         MyLog.e(".============>  ViewLiveMessFragment    .onCreate     ");
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
+        if (bundle != null) {
+            LessonID = bundle.getString("LessonID");
+            LessonTeacherID = bundle.getString("LessonTeacherID");
+        }
     }
 
     @Override
@@ -351,9 +359,10 @@ public class ViewLiveMessFragment extends BaseFragment {
             case 1056: {
                 try {
                     // The adapter holds this same list instance, so clearing it here also empties
-                    // what the adapter reads. Only code "0" parses the list again and rebinds the
-                    // adapter.
+                    // what the adapter reads, and it is told so. Only code "0" parses the list
+                    // again and rebinds the adapter.
                     chatModelPraise.m_List.clear();
+                    dataAdapter.notifyDataSetChanged();
                     switch (erroJsonCode(strData)) {
                         case "0":
                             chatModelPraise.parser(strData);

@@ -82,7 +82,7 @@ public class LoginFragment extends BaseFragment {
         fragment_login_phone.setOnClickListener(m_Click_ProudcutListener);
         fragment_login_chose_other.setOnClickListener(m_Click_ProudcutListener);
 
-        fragment_login_chose_other.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        fragment_login_chose_other.getPaint().setFlags(fragment_login_chose_other.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         return view;
     }

@@ -21,8 +21,6 @@ import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
 
-import java.security.SecureRandom;
-
 public class LoginPhoneFragment extends BaseFragment {
     private boolean firstIn = true;
     private TextView fragment_login_phone_phone_code;
@@ -50,10 +48,8 @@ public class LoginPhoneFragment extends BaseFragment {
                         MyUtils.toastString(getContext(), getResources().getString(R.string.login_8));
                         return;
                     }
-                    // five-digit passcode, 10000..99999
-                    String passcode = "" + (10000 + new SecureRandom().nextInt(90000));
-                    MyLog.d("  亂碼產生 passcode");
-                    noHttp(1002, HttpPostParams.Json_MobileSMS(fragment_login_phone_number.getText().toString(),passcode), true, true);
+                    // the server makes the passcode and sends it by SMS
+                    noHttp(1002, HttpPostParams.Json_MobileSMS(fragment_login_phone_number.getText().toString()), true, true);
                     break;
 
                 case R.id.fragment_login_phone_login:
@@ -116,7 +112,7 @@ public class LoginPhoneFragment extends BaseFragment {
         fragment_login_phone_number = (EditText)view.findViewById(R.id.fragment_login_phone_number);
         fragment_login_phone_auth = (EditText)view.findViewById(R.id.fragment_login_phone_auth);
         TextView fragment_login_phone_reAuth = (TextView)view.findViewById(R.id.fragment_login_phone_reAuth);
-        fragment_login_phone_reAuth.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        fragment_login_phone_reAuth.getPaint().setFlags(fragment_login_phone_reAuth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         Button fragment_bind_login = (Button)view.findViewById(R.id.fragment_login_phone_login);
         ImageButton fragment_bind_phone_clear = (ImageButton) view.findViewById(R.id.fragment_login_phone_clear);
         LinearLayout fragment_login_phone_back_area = (LinearLayout) view.findViewById(R.id.fragment_login_phone_back_area);

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
                 //解析 FCM Intent 的 Data
                 MyLog.d( "----checkIntent- 檢查跳轉 FCM -------------   " );
                 // onStart runs before onResume, so on first launch this same launch intent has
-                // already been read once in onStart.
+                // already been read once in onStart, which shows its push and takes it out.
                 if(getIntent().getExtras()!=null){
                     FcmModelPraise mMC_FcmData = new FcmModelPraise();
                     mMC_FcmData.title = getIntent().getExtras().getString("FCM_title");
@@ -134,7 +134,8 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
 
         // This intent is read directly because nothing here calls setIntent. getIntent() keeps
-        // returning the launch intent, which onStart reads again on every start.
+        // returning the launch intent, which onStart reads again on every start (its push only
+        // the first time).
         super.onNewIntent(intent);
         //拿到跳轉資訊
         checkIntent(intent);
@@ -206,9 +207,13 @@ public class MainActivity extends BaseActivity {
                 mMC_FcmData.body = getIntent().getStringExtra("FCM_body");
                 mMC_FcmData.ClassTo = getIntent().getStringExtra("FCM_ClassTo");
                 mMC_FcmData.LessonID = getIntent().getStringExtra("FCM_LessonID");
+                mMC_FcmData.FromTo = getIntent().getStringExtra("FCM_FromTo");
                 if(mMC_FcmData.title ==null){
                     return;
                 }
+                // The launch intent stays with the screen: its push is shown once, not again on
+                // each later start.
+                getIntent().removeExtra("FCM_title");
                 MyLog.d( "----FCM  FCM_title-->   " + mMC_FcmData.title );
                 MyLog.d( "----FCM  FCM_body --->   " + mMC_FcmData.body  );
                 MyLog.d( "----FCM  FCM_ClassTo --->   " + mMC_FcmData.ClassTo );

@@ -86,6 +86,13 @@ public class WelcomeActivity extends BaseActivity {
         super.onPause();
     }//onPause
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the splash drops the jump that is still pending.
+        myHandler.removeMessages(202);
+    }
+
 
     @Override
     protected void onStart() {//onStart

@@ -93,7 +93,7 @@ public class FixPhoneActivity extends BaseActivity {
         activity_fix_phone_auth = (EditText) findViewById(R.id.activity_fix_phone_auth);
 
         TextView activity_fix_phone_reAuth = (TextView) findViewById(R.id.activity_fix_phone_reAuth);
-        activity_fix_phone_reAuth.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        activity_fix_phone_reAuth.getPaint().setFlags(activity_fix_phone_reAuth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         Button activity_fix_phone_login = (Button) findViewById(R.id.activity_fix_phone_login);
         ImageButton activity_fix_phone_clear = (ImageButton) findViewById(R.id.activity_fix_phone_clear);
