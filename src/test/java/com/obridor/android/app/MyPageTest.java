@@ -159,6 +159,29 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
+    public void typedEditsStayThroughABirthdayPickAndAVisitToThePhoneScreen() throws Exception {
+        click(shown(openMyPage("S100001")).getView(), R.id.view_common_title_bar_right);
+        ActivityController<UserDataEditActivity> ctl = open(UserDataEditActivity.class, started(UserDataEditActivity.class));
+        settle(500);
+        UserDataEditActivity edit = ctl.get();
+        rowEdit(edit, R.id.activity_user_data_edit_nickname).setText("小華");
+        row(edit, R.id.activity_user_data_edit_sex, R.id.view_my_row_edit_girl).performClick();
+        tapRowIcon(edit, R.id.activity_user_data_edit_birthday);
+        Dialog d = ShadowDialog.getLatestDialog();
+        spin((NumberPicker) d.findViewById(R.id.dialog_date_chose_input_year), "1997");
+        d.findViewById(R.id.dialog_date_chose_input_confirm).performClick();
+        assertEquals("小華", rowEdit(edit, R.id.activity_user_data_edit_nickname).getText().toString());
+
+        tapRowIcon(edit, R.id.activity_user_data_edit_phone);
+        started(FixPhoneActivity.class);
+        ctl.pause().resume();   // back from the phone screen
+        assertEquals("小華", rowEdit(edit, R.id.activity_user_data_edit_nickname).getText().toString());
+        click(edit.getWindow().getDecorView(), R.id.activity_user_data_edit_confirm);
+        waitUntil(() -> "小華".equals(profile("S100001").getString("nickname")));
+        assertEquals("F 1997/05/20", profile("S100001").getString("sex") + " " + profile("S100001").getString("birthday"));
+    }
+
+    @Test
     public void newPhoneAccountWithoutBirthdayPicksOne() throws Exception {
         post("Json_MobileSMS", "mobile", "0987654321", "passcode", "12345");
         final String id = post("Json_MobileLogin", "mobile", "0987654321", "passcode", "12345").getString("userId");

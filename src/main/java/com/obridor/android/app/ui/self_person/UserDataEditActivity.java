@@ -24,8 +24,9 @@ import com.obridor.android.myhttplibrary.view.BaseActivity;
 public class UserDataEditActivity extends BaseActivity 
 {
 	/**
-	 * Starts true so onResume sends the profile query only once per activity instance; later
-	 * resumes, such as returning from FixPhoneActivity, only redraw from the in-memory model.
+	 * Starts true so onResume sends the profile query and draws every row only once per activity
+	 * instance; later resumes, such as returning from FixPhoneActivity, only redraw the phone and
+	 * social-account rows from the in-memory model, keeping what was typed and not yet confirmed.
 	 */
 	private boolean firstIn = true; 
 	
@@ -95,9 +96,10 @@ public class UserDataEditActivity extends BaseActivity
 					@Override
 					public void onSexInput(String sex) {				
 						// Writes straight into the shared MyApplication.userModel; nothing goes to
-						// the server until confirm is tapped.
+						// the server until confirm is tapped. Only this row is redrawn, so what was
+						// typed in the others stays.
 						MyApplication.userModel.sex =sex;
-						showData();
+						activity_user_data_edit_sex.setSexChoseType(true, sex.equals("M"));
 					}
 				}, MyApplication.userModel.sex));		
 				
@@ -121,10 +123,10 @@ public class UserDataEditActivity extends BaseActivity
 				showDialog(new ChoseDateInputDialog(UserDataEditActivity.this, new Listener_ChoseStringInputDialog() {				
 					@Override
 					public void onChoseStrInput(String InValue) {
-						// As with sex, the chosen date only updates the shared model; showData
-						// then copies it into the row.
+						// As with sex, the chosen date only updates the shared model and its own
+						// row.
 						MyApplication.userModel.birthday=InValue;
-						showData();
+						activity_user_data_edit_birthday.setText(InValue);
 					}
 				},MyApplication.userModel.birthday,""));
 
@@ -156,9 +158,12 @@ public class UserDataEditActivity extends BaseActivity
 
 			// The reply is handled in onNoHttpDataFinish as cmd 1004.
 			noHttp(1004, HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId),true,true);
+	        showData();
+		}else{
+			activity_user_data_edit_phone.setText(MyApplication.userModel.mobile);
+			activity_user_data_edit_sc_number.setText((MyApplication.userModel.BindingFaceBook ? " Facebook" : "")
+					+ (MyApplication.userModel.BindingGoogle ? " Google" : "") + (MyApplication.userModel.BindingLine ? " Line" : ""));
 		}
-		
-        showData();
 	}
 
 	
