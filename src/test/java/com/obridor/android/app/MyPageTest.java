@@ -56,6 +56,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /** The fifth tab (MyFragment) and the screens it opens, against the stub server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -207,8 +208,8 @@ public class MyPageTest extends AppTestBase {
         spin((NumberPicker) ((ViewGroup) wheel.findViewById(R.id.dialog_wheel_chose_wheelview)).getChildAt(0), "HK +852");
         wheel.findViewById(R.id.dialog_wheel_chose_confirm).performClick();
         assertEquals("HK +852", text(root, R.id.activity_fix_phone_phone_code));
-        settle(1200);
-        assertEquals("------", text(root, R.id.activity_fix_phone_sec));
+        settle(1200);   // counting down from the 90 shown at the start
+        assertTrue(text(root, R.id.activity_fix_phone_sec).matches("請稍候 8[89] 秒後可重新發送"));
         click(root, R.id.activity_fix_phone_reAuth);
         settle(2200);
         assertTrue(text(root, R.id.activity_fix_phone_sec).matches("請稍候 8[78] 秒後可重新發送"));
@@ -223,6 +224,17 @@ public class MyPageTest extends AppTestBase {
         ((EditText) fix.findViewById(R.id.activity_fix_phone_auth)).setText("55555");
         click(root, R.id.activity_fix_phone_login);
         waitUntil(() -> post("Json_MobileLogin", "mobile", "0912999888", "passcode", "55555").getString("userId").isEmpty());
+    }
+
+    @Test
+    public void leavingThePhoneScreenStopsItsCountdown() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FixPhoneActivity> fix = open(FixPhoneActivity.class, null);
+        Thread timer = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Timer-")) timer = t;
+        fix.pause().stop().destroy();
+        final Thread ticking = timer;
+        waitUntil(() -> !ticking.isAlive());
     }
 
     @Test

@@ -32,10 +32,11 @@ public class FixPhoneActivity extends BaseActivity {
     private EditText activity_fix_phone_auth, activity_fix_phone_number;
     private TextView activity_fix_phone_sec, activity_fix_phone_phone_code;
     /**
-     * Seconds left in the countdown. It starts at 0 and only the reAuth click sets it to 90. The
-     * timer thread decrements it but never below 0.
+     * Seconds left in the countdown. It starts at the 90 onCreate shows and the reAuth click sets
+     * it to 90 again. The timer thread decrements it but never below 0; both change it only while
+     * holding this activity's lock.
      */
-    private int tracker_timeCount = 0;
+    private volatile int tracker_timeCount = 90;
     private Timer timer_reflash_toast_time;
     private Context context;
 
@@ -121,7 +122,9 @@ public class FixPhoneActivity extends BaseActivity {
                     break;
                 case R.id.activity_fix_phone_reAuth:
                     // Restarts the countdown. The next tick, up to a second later, shows 89.
-                    tracker_timeCount = 90;
+                    synchronized (FixPhoneActivity.this) {
+                        tracker_timeCount = 90;
+                    }
                     break;
                 case R.id.activity_fix_phone_phone_area: {
                     // The chosen entry is shown verbatim, so the code view reads e.g. "CN +86",
@@ -179,6 +182,13 @@ public class FixPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown thread would otherwise tick on and hold this closed screen.
+        timer_reflash_toast_time.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * The first tick comes after 1000 ms, then every 1000 ms on the Timer's own thread. That is
@@ -188,12 +198,14 @@ public class FixPhoneActivity extends BaseActivity {
         timer_reflash_toast_time = new Timer();
         timer_reflash_toast_time.schedule(new TimerTask() {
             public void run() {
-                tracker_timeCount -= 1;
+                synchronized (FixPhoneActivity.this) {
+                    tracker_timeCount -= 1;
 
-                // The clamp keeps ticks after expiry at 0 instead of counting into negatives.
-                if (tracker_timeCount < 0) {
-                    tracker_timeCount = 0;
+                    // The clamp keeps ticks after expiry at 0 instead of counting into negatives.
+                    if (tracker_timeCount < 0) {
+                        tracker_timeCount = 0;
 
+                    }
                 }
 
                 myHandler.sendEmptyMessage(203);
