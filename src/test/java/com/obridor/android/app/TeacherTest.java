@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -189,6 +190,48 @@ public class TeacherTest extends AppTestBase {
         backToList(c);
         assertTrue(lessonsOn("Json_getMyLesson", "S100003", day).contains("雙人英文會話"));
         assertTrue(lessonsOn("Json_TeacherLessonQuery", "T200001", day).contains("板橋教學中心"));
+    }
+
+    @Test
+    public void lessonFormKeepsItsTabAndEntriesWhenTheAppComesBack() {
+        click(myPage(), R.id.fragment_my_profession_area_tab_2);
+        ActivityController<ContainActivity> ctl = open(ContainActivity.class, nextStarted());
+        ContainActivity c = ctl.get();
+        waitUntil(() -> titles(c).size() == 3);
+        click(c, R.id.fragment_teacher_lesson_append);
+        tab(c, R.id.view_class_add_tab_3);
+        pick(c, R.id.fragment_teacher_lesson_edit_online_language, "英文");
+        rowEdit(c, R.id.fragment_teacher_lesson_edit_online_title).setText("線上英文會話 2");
+        ctl.pause().stop().restart().resume(); // another app in between
+        assertEquals(1, ((ViewPager) c.findViewById(R.id.fragment_teacher_lesson_edit_tab_isScrollViewPager)).getCurrentItem());
+        assertEquals("英文 線上英文會話 2", rowText(c, R.id.fragment_teacher_lesson_edit_online_language) + " "
+                + rowEdit(c, R.id.fragment_teacher_lesson_edit_online_title).getText());
+    }
+
+    @Test
+    public void timePickedBeforeDateOpensTheNextStepsForThatDate() throws Exception {
+        ContainActivity c = lessons();
+        click(c, R.id.fragment_teacher_lesson_append);
+        String day = day(TODAY.plusDays(1));
+        tab(c, R.id.view_class_add_tab_3);
+        pick(c, R.id.fragment_teacher_lesson_edit_online_pay, "線上小班");
+        pick(c, R.id.fragment_teacher_lesson_edit_online_time, "19:00", "60");
+        pick(c, R.id.fragment_teacher_lesson_edit_online_date, day);
+        View online = (View) c.findViewById(R.id.fragment_teacher_lesson_edit_online_save).getParent();
+        assertEquals(View.VISIBLE, online.findViewById(R.id.fragment_teacher_lesson_online_edit_area_2).getVisibility());
+
+        tab(c, R.id.view_class_add_tab_4);
+        pick(c, R.id.fragment_teacher_lesson_edit_class_pay, "一般小班");
+        pick(c, R.id.fragment_teacher_lesson_edit_class_time, "10:00", "60");
+        pick(c, R.id.fragment_teacher_lesson_edit_class_date, day);
+        View form = (View) c.findViewById(R.id.fragment_teacher_lesson_edit_class_save).getParent();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.fragment_teacher_lesson_online_edit_area_1addr).getVisibility());
+        waitUntil(() -> { // 板橋 has a lesson at 10:00 that day, so the schools offered leave it out
+            tapRowIcon(c, R.id.fragment_teacher_lesson_edit_class_addr);
+            String schools = dialogText();
+            ShadowDialog.getLatestDialog().dismiss();
+            return schools.contains("信義教學中心") && !schools.contains("板橋教學中心");
+        });
     }
 
     @Test

@@ -247,9 +247,13 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                         @Override
                         public void onItemChose( String choseTxt, Object choseOb) {
                             // The displayed text itself is stored as the date and sent with later
-                            // lookups.
+                            // lookups; a time picked first has its address lookup rerun with it.
                             choseLessonDate = choseTxt;
                             fragment_teacher_lesson_edit_class_date.setText(choseLessonDate);
+                            checkShowColumn();
+                            if (choseSetTime.length() > 0) {
+                                noHttp(1033, HttpPostParams.Json_LessonJedaAddr(MyApplication.userModel.userId, chosePayID, "" +nowClassType, choseSetTime,choseStartTime,choseLessonDate, "", choseStudentId_1), true, true);
+                            }
 
                         }
                     }));

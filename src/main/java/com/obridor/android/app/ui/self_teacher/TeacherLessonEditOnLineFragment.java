@@ -249,8 +249,9 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                         @Override
                         public void onItemChose(String choseTxt, Object choseOb) {
                             // Only the row text is kept, and the date is sent on save from that
-                            // text.
+                            // text. Area 2 opens once the time has been picked as well.
                             fragment_teacher_lesson_edit_online_date.setText(choseTxt);
+                            checkShowColumn();
                         }
                     }));
 

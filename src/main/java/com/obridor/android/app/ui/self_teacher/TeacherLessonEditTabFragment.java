@@ -135,10 +135,10 @@ public class TeacherLessonEditTabFragment extends BaseFragment implements Listen
 	}
 	
 	@Override
-	public void onStop() {
-		super.onStop();
-		// Resetting the flag in onStop makes showData run again on the first resume after every
-		// stop, which rebuilds the adapter.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Resetting the flag with the view makes showData run again for the next view only, so a
+		// stop and resume keep the pager, its page, the forms' entries and its one page listener.
 		this.firstIN=true;
 	}
 	
