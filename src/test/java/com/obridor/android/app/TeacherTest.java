@@ -17,11 +17,13 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.obridor.android.app.model.LiveDataPraise;
 import com.obridor.android.app.ui.live.LiveInitActivity;
 import com.obridor.android.app.ui.live.LiveStreamingActivity;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.ui.self_person.GotoLiveFragment;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.ScanActivity;
 
@@ -266,6 +268,34 @@ public class TeacherTest extends AppTestBase {
         waitUntil(() -> titles(c).contains("一對一直播：面試英文"));
         View check = rowOf(c, "一對一直播：面試英文").findViewById(R.id.view_list_teacher_class_check);
         assertEquals(R.drawable.class_no, shadowOf(check.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void liveLessonScreenComesBackAfterRotationAndGoesLiveFromItsStatus() {
+        click(myPage(), R.id.fragment_my_profession_area_tab_2);
+        ActivityController<ContainActivity> ctl = open(ContainActivity.class, nextStarted());
+        waitUntil(() -> titles(ctl.get()).size() == 3);
+        edit(ctl.get(), "英文直播：旅遊會話");
+        waitUntil(() -> "20:00".equals(rowText(ctl.get(), R.id.fragment_teacher_lesson_edit_live_time)));
+        ctl.recreate();
+        ContainActivity c = ctl.get();
+        c.getSupportFragmentManager().popBackStackImmediate(); // the screen shows its lesson list again on top
+        waitUntil(() -> "20:00".equals(rowText(c, R.id.fragment_teacher_lesson_edit_live_time)));
+        click(c, R.id.fragment_teacher_lesson_edit_live_status);
+        Intent init = started(LiveInitActivity.class);
+        assertEquals("L1001 rtmp://127.0.0.1:1935/live/L1001", init.getStringExtra("LessonID") + " " + init.getStringExtra("Pushflow"));
+    }
+
+    @Test
+    public void goLivePanelComesBackAfterRotation() {
+        LiveDataPraise live = new LiveDataPraise();
+        live.Pushflow = "rtmp://127.0.0.1:1935/live/L1001";
+        ActivityController<ContainActivity> ctl = open(ContainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContainActivity.class).putExtra("jumpFragment", 0));
+        ctl.get().showFragment(GotoLiveFragment.newInstance(live));
+        ctl.recreate();
+        assertTrue(ctl.get().getSupportFragmentManager().findFragmentById(R.id.activity_hall_lesson_live_search_container)
+                instanceof GotoLiveFragment);
     }
 
     @Test

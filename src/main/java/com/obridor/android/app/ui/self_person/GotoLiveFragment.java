@@ -26,19 +26,21 @@ public class GotoLiveFragment extends BaseFragment {
     private LiveDataPraise liveDataPraise;
 
     /**
-     * The empty constructor lets the framework recreate the fragment. It leaves liveDataPraise
-     * null.
+     * The empty constructor lets the framework recreate the fragment; onCreate then takes
+     * liveDataPraise back from the arguments.
      */
     public GotoLiveFragment() {
     }
 
     /**
-     * The data sits only in the field, not in the arguments Bundle, so a recreated instance does
-     * not get it back.
+     * The data is kept in the arguments Bundle as well, so a recreated instance gets it back.
      */
     @SuppressLint("ValidFragment")
     public GotoLiveFragment(LiveDataPraise liveDataPraise) {
         this.liveDataPraise = liveDataPraise;
+        Bundle args = new Bundle();
+        args.putSerializable("LiveDataPraise", liveDataPraise);
+        setArguments(args);
     }
 
     /**
@@ -57,7 +59,7 @@ public class GotoLiveFragment extends BaseFragment {
 
         super.onCreate(savedInstanceState);
 
-        getArguments();    // 取得預設的 Bundle
+        liveDataPraise = (LiveDataPraise) getArguments().getSerializable("LiveDataPraise");    // 取得預設的 Bundle
 
     }
 

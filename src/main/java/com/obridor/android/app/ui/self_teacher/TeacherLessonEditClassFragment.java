@@ -122,6 +122,12 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         } else {
             this.lessonModel = model;
         }
+        // Kept in the arguments too, so a fragment the system rebuilds through the empty
+        // constructor gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", editMode);
+        args.putSerializable("LessonModel", lessonModel);
+        setArguments(args);
     }
 
     public static TeacherLessonEditClassFragment newInstance(boolean editMode, LessonModel model) {
@@ -134,7 +140,8 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         setHasOptionsMenu(true);
         MyLog.e(".============>     .onCreate   --->   " + getClass().getName());
         super.onCreate(savedInstanceState);
-        getArguments();
+        editMode = getArguments().getBoolean("editMode");
+        lessonModel = (LessonModel) getArguments().getSerializable("LessonModel");
         // These replace the fixed defaults with the current year and month, which are what the
         // date list request (1032) asks for.
         choseYear = ""+ VeDate.getNowDateShort_year();

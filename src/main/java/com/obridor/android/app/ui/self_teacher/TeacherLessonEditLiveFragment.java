@@ -119,7 +119,12 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         }else{
             this.lessonModel = lessonModel;
         }
-
+        // Kept in the arguments too, so a fragment the system rebuilds through the empty
+        // constructor gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", editMode);
+        args.putSerializable("LessonModel", this.lessonModel);
+        setArguments(args);
     }
 
     @Override
@@ -128,7 +133,8 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         MyLog.e(".============>     .onCreate   --->   " + this.getClass().getName());
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        editMode = getArguments().getBoolean("editMode");
+        lessonModel = (LessonModel) getArguments().getSerializable("LessonModel");
     }
 
     @Override
@@ -442,6 +448,10 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                             }));
 
                     break;
+                case R.id.fragment_teacher_lesson_edit_live_status:
+                    //取得直播資料，開直播
+                    noHttp(1045, HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
+                    break;
                 case R.id.fragment_teacher_lesson_edit_live_save:
                     //用戶點下儲存/編輯儲存/開直播
                     if(editMode){
@@ -684,6 +694,8 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                                 if(liveDataPraise.Pushflow.length() > 10){
                                     //有拿到推流資料，OK可以開播了！
                                     Intent it = new Intent(getContext(), LiveInitActivity.class);
+                                    it.putExtra("LessonTeacherID", liveDataPraise.LessonTeacherID);
+                                    it.putExtra("LessonID", liveDataPraise.LessonID);
                                     it.putExtra("Pushflow", liveDataPraise.Pushflow);
                                     // The request code is 0, and this fragment does not override
                                     // onActivityResult.

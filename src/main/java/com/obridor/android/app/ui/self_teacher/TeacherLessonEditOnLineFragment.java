@@ -106,8 +106,8 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
     }
 
     /**
-     * The values are kept in fields and not in an arguments bundle. If the system rebuilds this
-     * fragment through the empty constructor, it starts in add mode with lessonModel null.
+     * The values are kept in the arguments bundle as well, so a fragment the system rebuilds
+     * through the empty constructor gets them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public TeacherLessonEditOnLineFragment(boolean editMode, LessonModel lessonModel) {
@@ -119,7 +119,10 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
             this.lessonModel = lessonModel;
 
         }
-
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", editMode);
+        args.putSerializable("LessonModel", this.lessonModel);
+        setArguments(args);
 
     }
 
@@ -129,7 +132,8 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
         setHasOptionsMenu(true);
         MyLog.e(".============>     .onCreate   --->   " + this.getClass().getName());
         super.onCreate(savedInstanceState);
-        getArguments();
+        editMode = getArguments().getBoolean("editMode");
+        lessonModel = (LessonModel) getArguments().getSerializable("LessonModel");
         // Year and month default to today. They are sent with each date list request (1032).
         choseYear = "" + VeDate.getNowDateShort_year();
         choseMonth = "" + VeDate.getNowDateShort_month();
