@@ -225,10 +225,10 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                             choseStudentId_2 = studentID2;
                             String showText = choseStudentId_1;
                             if (choseStudentNum > 0) {
-                                showText += " / " + choseStudentId_2;
+                                if (choseStudentNum > 1) showText += " / " + choseStudentId_2;
                                 // Only pay types that need students reach this request, which
                                 // refetches the date list for the entered first student.
-                                // choseStudentId_2 is shown but not sent here.
+                                // choseStudentId_2 is shown (two-student types) but not sent here.
                                 noHttp(1032, HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, ""+nowClassType,choseYear,choseMonth,"", choseStudentId_1), true, true);
                             }
                             fragment_teacher_lesson_edit_class_student.setText(showText);
@@ -607,7 +607,8 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
 
     /**
      * The handler is static and holds the fragment weakly, so a delayed message still queued after
-     * the fragment is gone does not keep it alive. Such a message is then ignored.
+     * the fragment is gone does not keep it alive. Such a message, or one arriving after the user
+     * left the fragment, is then ignored.
      */
     private static class MyHandler extends Handler {
 
@@ -621,7 +622,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         public void handleMessage(Message msg) {
 
             TeacherLessonEditClassFragment web = finalWeakObjct.get();
-            if (web != null) {
+            if (web != null && web.isAdded()) {
                 switch (msg.what) {
                     // Message 205 is posted 300 ms after a success dialog times out and leaves the
                     // screen.

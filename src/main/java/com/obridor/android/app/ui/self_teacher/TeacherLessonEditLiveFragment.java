@@ -488,8 +488,8 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
 
     /**
      * The handler is static and holds the fragment through a WeakReference, so a delayed message
-     * does not keep the fragment alive. If the fragment has been collected when the message
-     * arrives, the message is dropped.
+     * does not keep the fragment alive. If the fragment has been collected or is no longer added
+     * (the user left it first) when the message arrives, the message is dropped.
      */
     private final MyHandler myHandler = new MyHandler(this);
 
@@ -503,7 +503,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             final TeacherLessonEditLiveFragment finalObjct = finalWeakObjct.get();
-            if (finalObjct == null) {
+            if (finalObjct == null || !finalObjct.isAdded()) {
                 return;
             }
             switch (msg.what) {

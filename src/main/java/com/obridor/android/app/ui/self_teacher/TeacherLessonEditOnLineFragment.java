@@ -607,8 +607,8 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             TeacherLessonEditOnLineFragment weak = finalWeakObjct.get();
-            // If the fragment has already been collected, the message is dropped.
-            if (weak == null) return;
+            // If the fragment has already been collected or left, the message is dropped.
+            if (weak == null || !weak.isAdded()) return;
             switch (msg.what) {
 
                 // 205 is posted 300 ms after a success dialog times out, and it leaves this
