@@ -56,6 +56,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /** The fifth tab (MyFragment) and the screens it opens, against the stub server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,6 +160,29 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
+    public void typedEditsStayThroughABirthdayPickAndAVisitToThePhoneScreen() throws Exception {
+        click(shown(openMyPage("S100001")).getView(), R.id.view_common_title_bar_right);
+        ActivityController<UserDataEditActivity> ctl = open(UserDataEditActivity.class, started(UserDataEditActivity.class));
+        settle(500);
+        UserDataEditActivity edit = ctl.get();
+        rowEdit(edit, R.id.activity_user_data_edit_nickname).setText("小華");
+        row(edit, R.id.activity_user_data_edit_sex, R.id.view_my_row_edit_girl).performClick();
+        tapRowIcon(edit, R.id.activity_user_data_edit_birthday);
+        Dialog d = ShadowDialog.getLatestDialog();
+        spin((NumberPicker) d.findViewById(R.id.dialog_date_chose_input_year), "1997");
+        d.findViewById(R.id.dialog_date_chose_input_confirm).performClick();
+        assertEquals("小華", rowEdit(edit, R.id.activity_user_data_edit_nickname).getText().toString());
+
+        tapRowIcon(edit, R.id.activity_user_data_edit_phone);
+        started(FixPhoneActivity.class);
+        ctl.pause().resume();   // back from the phone screen
+        assertEquals("小華", rowEdit(edit, R.id.activity_user_data_edit_nickname).getText().toString());
+        click(edit.getWindow().getDecorView(), R.id.activity_user_data_edit_confirm);
+        waitUntil(() -> "小華".equals(profile("S100001").getString("nickname")));
+        assertEquals("F 1997/05/20", profile("S100001").getString("sex") + " " + profile("S100001").getString("birthday"));
+    }
+
+    @Test
     public void newPhoneAccountWithoutBirthdayPicksOne() throws Exception {
         String code = smsCode(() -> post("Json_MobileSMS", "mobile", "0987654321"));
         final String id = post("Json_MobileLogin", "mobile", "0987654321", "passcode", code).getString("userId");
@@ -184,8 +208,8 @@ public class MyPageTest extends AppTestBase {
         spin((NumberPicker) ((ViewGroup) wheel.findViewById(R.id.dialog_wheel_chose_wheelview)).getChildAt(0), "HK +852");
         wheel.findViewById(R.id.dialog_wheel_chose_confirm).performClick();
         assertEquals("HK +852", text(root, R.id.activity_fix_phone_phone_code));
-        settle(1200);
-        assertEquals("------", text(root, R.id.activity_fix_phone_sec));
+        settle(1200);   // counting down from the 90 shown at the start
+        assertTrue(text(root, R.id.activity_fix_phone_sec).matches("請稍候 8[89] 秒後可重新發送"));
         click(root, R.id.activity_fix_phone_reAuth);
         settle(2200);
         assertTrue(text(root, R.id.activity_fix_phone_sec).matches("請稍候 8[78] 秒後可重新發送"));
@@ -200,6 +224,17 @@ public class MyPageTest extends AppTestBase {
         ((EditText) fix.findViewById(R.id.activity_fix_phone_auth)).setText(code);
         click(root, R.id.activity_fix_phone_login);
         waitUntil(() -> post("Json_MobileLogin", "mobile", "0912999888", "passcode", code).getString("userId").isEmpty());
+    }
+
+    @Test
+    public void leavingThePhoneScreenStopsItsCountdown() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<FixPhoneActivity> fix = open(FixPhoneActivity.class, null);
+        Thread timer = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Timer-")) timer = t;
+        fix.pause().stop().destroy();
+        final Thread ticking = timer;
+        waitUntil(() -> !ticking.isAlive());
     }
 
     @Test

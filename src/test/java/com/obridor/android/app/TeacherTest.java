@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,11 +17,13 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.obridor.android.app.model.LiveDataPraise;
 import com.obridor.android.app.ui.live.LiveInitActivity;
 import com.obridor.android.app.ui.live.LiveStreamingActivity;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.ui.self_person.GotoLiveFragment;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.ScanActivity;
 
@@ -196,6 +199,48 @@ public class TeacherTest extends AppTestBase {
     }
 
     @Test
+    public void lessonFormKeepsItsTabAndEntriesWhenTheAppComesBack() {
+        click(myPage(), R.id.fragment_my_profession_area_tab_2);
+        ActivityController<ContainActivity> ctl = open(ContainActivity.class, nextStarted());
+        ContainActivity c = ctl.get();
+        waitUntil(() -> titles(c).size() == 3);
+        click(c, R.id.fragment_teacher_lesson_append);
+        tab(c, R.id.view_class_add_tab_3);
+        pick(c, R.id.fragment_teacher_lesson_edit_online_language, "英文");
+        rowEdit(c, R.id.fragment_teacher_lesson_edit_online_title).setText("線上英文會話 2");
+        ctl.pause().stop().restart().resume(); // another app in between
+        assertEquals(1, ((ViewPager) c.findViewById(R.id.fragment_teacher_lesson_edit_tab_isScrollViewPager)).getCurrentItem());
+        assertEquals("英文 線上英文會話 2", rowText(c, R.id.fragment_teacher_lesson_edit_online_language) + " "
+                + rowEdit(c, R.id.fragment_teacher_lesson_edit_online_title).getText());
+    }
+
+    @Test
+    public void timePickedBeforeDateOpensTheNextStepsForThatDate() throws Exception {
+        ContainActivity c = lessons();
+        click(c, R.id.fragment_teacher_lesson_append);
+        String day = day(TODAY.plusDays(1));
+        tab(c, R.id.view_class_add_tab_3);
+        pick(c, R.id.fragment_teacher_lesson_edit_online_pay, "線上小班");
+        pick(c, R.id.fragment_teacher_lesson_edit_online_time, "19:00", "60");
+        pick(c, R.id.fragment_teacher_lesson_edit_online_date, day);
+        View online = (View) c.findViewById(R.id.fragment_teacher_lesson_edit_online_save).getParent();
+        assertEquals(View.VISIBLE, online.findViewById(R.id.fragment_teacher_lesson_online_edit_area_2).getVisibility());
+
+        tab(c, R.id.view_class_add_tab_4);
+        pick(c, R.id.fragment_teacher_lesson_edit_class_pay, "一般小班");
+        pick(c, R.id.fragment_teacher_lesson_edit_class_time, "10:00", "60");
+        pick(c, R.id.fragment_teacher_lesson_edit_class_date, day);
+        View form = (View) c.findViewById(R.id.fragment_teacher_lesson_edit_class_save).getParent();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.fragment_teacher_lesson_online_edit_area_1addr).getVisibility());
+        waitUntil(() -> { // 板橋 has a lesson at 10:00 that day, so the schools offered leave it out
+            tapRowIcon(c, R.id.fragment_teacher_lesson_edit_class_addr);
+            String schools = dialogText();
+            ShadowDialog.getLatestDialog().dismiss();
+            return schools.contains("信義教學中心") && !schools.contains("板橋教學中心");
+        });
+    }
+
+    @Test
     public void viewLessonAndEditNotes() {
         ContainActivity c = lessons();
         edit(c, "英文會話小班");
@@ -227,6 +272,34 @@ public class TeacherTest extends AppTestBase {
         waitUntil(() -> titles(c).contains("一對一直播：面試英文"));
         View check = rowOf(c, "一對一直播：面試英文").findViewById(R.id.view_list_teacher_class_check);
         assertEquals(R.drawable.class_no, shadowOf(check.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void liveLessonScreenComesBackAfterRotationAndGoesLiveFromItsStatus() {
+        click(myPage(), R.id.fragment_my_profession_area_tab_2);
+        ActivityController<ContainActivity> ctl = open(ContainActivity.class, nextStarted());
+        waitUntil(() -> titles(ctl.get()).size() == 3);
+        edit(ctl.get(), "英文直播：旅遊會話");
+        waitUntil(() -> "20:00".equals(rowText(ctl.get(), R.id.fragment_teacher_lesson_edit_live_time)));
+        ctl.recreate();
+        ContainActivity c = ctl.get();
+        c.getSupportFragmentManager().popBackStackImmediate(); // the screen shows its lesson list again on top
+        waitUntil(() -> "20:00".equals(rowText(c, R.id.fragment_teacher_lesson_edit_live_time)));
+        click(c, R.id.fragment_teacher_lesson_edit_live_status);
+        Intent init = started(LiveInitActivity.class);
+        assertEquals("L1001 rtmp://127.0.0.1:1935/live/L1001", init.getStringExtra("LessonID") + " " + init.getStringExtra("Pushflow"));
+    }
+
+    @Test
+    public void goLivePanelComesBackAfterRotation() {
+        LiveDataPraise live = new LiveDataPraise();
+        live.Pushflow = "rtmp://127.0.0.1:1935/live/L1001";
+        ActivityController<ContainActivity> ctl = open(ContainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContainActivity.class).putExtra("jumpFragment", 0));
+        ctl.get().showFragment(GotoLiveFragment.newInstance(live));
+        ctl.recreate();
+        assertTrue(ctl.get().getSupportFragmentManager().findFragmentById(R.id.activity_hall_lesson_live_search_container)
+                instanceof GotoLiveFragment);
     }
 
     @Test

@@ -122,6 +122,12 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         } else {
             this.lessonModel = model;
         }
+        // Kept in the arguments too, so a fragment the system rebuilds through the empty
+        // constructor gets them back in onCreate.
+        Bundle args = new Bundle();
+        args.putBoolean("editMode", editMode);
+        args.putSerializable("LessonModel", lessonModel);
+        setArguments(args);
     }
 
     public static TeacherLessonEditClassFragment newInstance(boolean editMode, LessonModel model) {
@@ -134,7 +140,8 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         setHasOptionsMenu(true);
         MyLog.e(".============>     .onCreate   --->   " + getClass().getName());
         super.onCreate(savedInstanceState);
-        getArguments();
+        editMode = getArguments().getBoolean("editMode");
+        lessonModel = (LessonModel) getArguments().getSerializable("LessonModel");
         // These replace the fixed defaults with the current year and month, which are what the
         // date list request (1032) asks for.
         choseYear = ""+ VeDate.getNowDateShort_year();
@@ -218,10 +225,10 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                             choseStudentId_2 = studentID2;
                             String showText = choseStudentId_1;
                             if (choseStudentNum > 0) {
-                                showText += " / " + choseStudentId_2;
+                                if (choseStudentNum > 1) showText += " / " + choseStudentId_2;
                                 // Only pay types that need students reach this request, which
                                 // refetches the date list for the entered first student.
-                                // choseStudentId_2 is shown but not sent here.
+                                // choseStudentId_2 is shown (two-student types) but not sent here.
                                 noHttp(1032, HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, ""+nowClassType,choseYear,choseMonth,"", choseStudentId_1), true, true);
                             }
                             fragment_teacher_lesson_edit_class_student.setText(showText);
@@ -247,9 +254,13 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                         @Override
                         public void onItemChose( String choseTxt, Object choseOb) {
                             // The displayed text itself is stored as the date and sent with later
-                            // lookups.
+                            // lookups; a time picked first has its address lookup rerun with it.
                             choseLessonDate = choseTxt;
                             fragment_teacher_lesson_edit_class_date.setText(choseLessonDate);
+                            checkShowColumn();
+                            if (choseSetTime.length() > 0) {
+                                noHttp(1033, HttpPostParams.Json_LessonJedaAddr(MyApplication.userModel.userId, chosePayID, "" +nowClassType, choseSetTime,choseStartTime,choseLessonDate, "", choseStudentId_1), true, true);
+                            }
 
                         }
                     }));
@@ -596,7 +607,8 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
 
     /**
      * The handler is static and holds the fragment weakly, so a delayed message still queued after
-     * the fragment is gone does not keep it alive. Such a message is then ignored.
+     * the fragment is gone does not keep it alive. Such a message, or one arriving after the user
+     * left the fragment, is then ignored.
      */
     private static class MyHandler extends Handler {
 
@@ -610,7 +622,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         public void handleMessage(Message msg) {
 
             TeacherLessonEditClassFragment web = finalWeakObjct.get();
-            if (web != null) {
+            if (web != null && web.isAdded()) {
                 switch (msg.what) {
                     // Message 205 is posted 300 ms after a success dialog times out and leaves the
                     // screen.
