@@ -250,7 +250,10 @@ public class HallTest extends AppTestBase {
         LivePlayerActivity room = room("S100002", "L1007", "T200003").get();
         waitUntil(() -> "金老師".equals(text(room.getWindow().getDecorView(), R.id.fragment_live_mess_teacher)));
         room.findViewById(R.id.fragment_live_mess_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_teacher_profile_trace).performClick();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        profile.dismiss();
+        profile.show();   // shown again, the same dialog still sends its requests
+        profile.findViewById(R.id.dialog_teacher_profile_trace).performClick();
         waitUntil(() -> "已追蹤這位老師".equals(lastToast()));
         room.finish();
 

@@ -101,12 +101,22 @@ public abstract class BaseDialog extends Dialog {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// A dialog shown again after a dismiss gets a new queue in place of the stopped one.
+		if (mQueue == null) {
+			mQueue = NoHttp.newRequestQueue(mQueueNumber);
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Only requests tagged with cancelSign are cancelled here; requests added without the tag
 		// are left to the stopped queue.
 		mQueue.cancelBySign(cancelSign);
 		mQueue.stop();
+		mQueue = null;
 	}
 
 	public <T> void request(int what, Request<T> request, HttpListener<T> httpListener,
