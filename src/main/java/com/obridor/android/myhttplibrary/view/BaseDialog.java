@@ -148,7 +148,7 @@ public abstract class BaseDialog extends Dialog {
 					MyLog.e("***  取消未完成的Http請求");
 					request.setCancelSign(cancelSign);
 				}
-				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isShowDialog, isCancelable));
+				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isCancelable, isShowDialog));
 				return true;
 			}
 
@@ -182,7 +182,7 @@ public abstract class BaseDialog extends Dialog {
 			MyLog.d(show + "\n");
 
 			if (request != null) {
-				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isShowDialog, isCancelable));
+				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isCancelable, isShowDialog));
 				return true;
 			}
 			return false;
