@@ -1,6 +1,7 @@
 package com.obridor.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.main.WebViewFragment;
+import com.obridor.android.app.view.MyScrollViewPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 /** The hall tab: lesson pages, live-lesson search, joining or buying a live lesson, the live room. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -241,6 +245,22 @@ public class HallTest extends AppTestBase {
     }
 
     @Test
+    public void bannerTimerEndsWithTheBannerAndStartsAgainWhenItIsShownAgain() throws Exception {
+        MainActivity main = hall("S100001");
+        MyScrollViewPage banner = find(list(main, 1), MyScrollViewPage.class);
+        pullToRefresh((SwipeRefreshLayout) list(main, 1).getParent());
+        waitUntil(() -> find(list(main, 1), MyScrollViewPage.class) != banner);
+        assertTrue(timer(banner).isShutdown());   // the redraw replaced the banner
+
+        MyScrollViewPage shown = find(list(main, 1), MyScrollViewPage.class);
+        ViewGroup parent = (ViewGroup) shown.getParent();
+        parent.removeView(shown);
+        assertTrue(timer(shown).isShutdown());
+        parent.addView(shown);
+        assertFalse(timer(shown).isShutdown());
+    }
+
+    @Test
     public void followingATeacherPutsTheirLessonsOnTheFavouritePage() throws Exception {
         MainActivity main = hall("S100002");
         tab(main, 1);
@@ -270,6 +290,12 @@ public class HallTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         waitUntil(() -> titles(main, 1).size() > 0);
         return main;
+    }
+
+    private static ScheduledExecutorService timer(MyScrollViewPage banner) throws Exception {
+        Field f = MyScrollViewPage.class.getDeclaredField("scheduledExecutorService");
+        f.setAccessible(true);
+        return (ScheduledExecutorService) f.get(banner);
     }
 
     private static ActivityController<LivePlayerActivity> room(String user, String lessonId, String teacherId) {

@@ -58,11 +58,28 @@ public class MyScrollViewPage extends LinearLayout {
 	private void init() {
 		inflate(getContext(), R.layout.view_myscrollview_page, this);
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// The interval is read once here, so changing TIME_CHANGE_PAGES after construction has no
-		// effect. The task runs on the executor's thread and only computes the next index; the
-		// page change itself goes through myHandler.
+		// The interval is read here and when the view is attached again, so changing
+		// TIME_CHANGE_PAGES takes effect only then. The task runs on the executor's thread and
+		// only computes the next index; the page change itself goes through myHandler.
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), TIME_CHANGE_PAGES, TIME_CHANGE_PAGES,
 				TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view detached and attached again gets a new executor in place of the one shut down.
+		if (scheduledExecutorService.isShutdown()) {
+			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+			scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), TIME_CHANGE_PAGES, TIME_CHANGE_PAGES,
+					TimeUnit.SECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		scheduledExecutorService.shutdownNow();
 	}
 
 	public MyScrollViewPage(Context context) {
@@ -192,6 +209,7 @@ public class MyScrollViewPage extends LinearLayout {
 		@Override
 		public void onPageSelected(int arg0) {
 			nowCurrentPage = arg0;
+			currentItem = arg0;
 			for (int i = 0; i < imageViews.length; i++) {
 				imageViews[arg0].setBackgroundResource(R.drawable.bg_shape_circle_bule);
 				if (arg0 != i) {
@@ -211,10 +229,12 @@ public class MyScrollViewPage extends LinearLayout {
 		@Override
 		public void run() {
 			// 没有数据时跳过，异常会终止定时任务
-			if (pageview == null || pageview.size() == 0)
+			// The size is read once, as setData may clear the list on the main thread meanwhile.
+			int size = pageview == null ? 0 : pageview.size();
+			if (size == 0)
 				return;
 			// Wraps back to the first page; with 3 pages, index 2 becomes 0.
-			currentItem = (currentItem + 1) % pageview.size();
+			currentItem = (currentItem + 1) % size;
 			myHandler.sendEmptyMessage(CHANGE_PAGE);
 		}
 	}
