@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.obridor.android.app.model.FcmModelPraise;
 import com.obridor.android.app.model.LessonLangModelPraise;
@@ -22,11 +26,22 @@ import com.obridor.android.app.ui.main.WebViewFragment;
 import com.obridor.android.app.ui.main.WelcomeActivity;
 import com.obridor.android.app.ui.product.ProductClassPageFragment;
 import com.obridor.android.app.ui.self_teacher.TeacherLessonFragment;
+import com.obridor.android.app.view.MyShapeImageView;
+import com.obridor.android.myhttplibrary.utils.WebAndLocalPathRule;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 /** The rules of the library and app classes the jobs rest on (issue 3). */
 public class LibraryTest extends AppTestBase {
@@ -113,6 +128,42 @@ public class LibraryTest extends AppTestBase {
         assertNull(nextStarted().getExtras());
         MyApplication.jumpLoginActivity(context);
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void aPictureViewShowsTheLastPictureItWasGiven() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MyShapeImageView view = new MyShapeImageView(a);
+        a.setContentView(view);
+        File dir = new File(WebAndLocalPathRule.getLocaLPath(a, "Picture/"));
+        File slow = new File(dir, "slow.png"), b = new File(dir, "b.png"), a5 = new File(dir, "a5.png");
+        ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB), "png", b);
+        ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", a5);
+        // a pipe: the first picture's decode waits until it is written, after the second is shown
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        view.setPhoto(slow.getPath());
+        view.setPhoto(b.getPath());
+        waitUntil(() -> shownWidth(view) == 3);
+        try (OutputStream out = new FileOutputStream(slow)) {
+            assertTrue(a5.renameTo(slow));   // its bounds come through the pipe, its pixels from the file
+            out.write(read(new FileInputStream(slow)));
+        } catch (IOException e) {   // the reader may close once it has what it needs
+        }
+        settle(300);
+        assertEquals(3, shownWidth(view));
+
+        // a row bound again: its first picture is downloaded, the second is on disk already
+        view.setHeadUrl(BuildConfig.SERVER_URL.replace("/Json/", "/dm/1"));
+        view.setHeadUrl("http://127.0.0.1/files/b.png");
+        waitUntil(() -> new File(dir, "1").isFile());
+        settle(300);
+        assertEquals(b.getPath(), view.getNowLocalFileName());
+        assertEquals(3, shownWidth(view));
+    }
+
+    private static int shownWidth(MyShapeImageView view) {
+        Drawable shown = ((ImageView) view.findViewById(R.id.view_my_shape_image_pic)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : -1;
     }
 
     @Test

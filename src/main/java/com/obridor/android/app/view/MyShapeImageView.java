@@ -3,6 +3,7 @@ package com.obridor.android.app.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -137,7 +138,10 @@ public class MyShapeImageView extends FrameLayout {
 		@Override
 		public void onFinish(View v, String localFileName, String localFolderPath, URL downUrl) {
 			MyLog.d(" =onFinish=  :" + localFolderPath + localFileName);
-			setPhoto(localFolderPath + localFileName);
+			// A download for a name setHeadUrl has since replaced is not shown.
+			if (localFileName.equals(fileName)) {
+				setPhoto(localFolderPath + localFileName);
+			}
 		}
 
 	};
@@ -171,6 +175,10 @@ public class MyShapeImageView extends FrameLayout {
 				post(new Runnable() {
 					@Override
 					public void run() {
+						// A later setPhoto wins, whichever decode ends first.
+						if (!TextUtils.equals(filePath, localFileName)) {
+							return;
+						}
 						// A failed decode falls back to the current default picture.
 						if (m_Bitmap == null) {
 							setDefaultPic(defResPic);
