@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obridor.android.app.model.FcmModelPraise;
@@ -26,6 +27,7 @@ import com.obridor.android.app.ui.main.WebViewFragment;
 import com.obridor.android.app.ui.main.WelcomeActivity;
 import com.obridor.android.app.ui.product.ProductClassPageFragment;
 import com.obridor.android.app.ui.self_teacher.TeacherLessonFragment;
+import com.obridor.android.app.view.AutoNextLineLinearlayout;
 import com.obridor.android.app.view.MyShapeImageView;
 import com.obridor.android.myhttplibrary.utils.WebAndLocalPathRule;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -40,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -164,6 +167,24 @@ public class LibraryTest extends AppTestBase {
     private static int shownWidth(MyShapeImageView view) {
         Drawable shown = ((ImageView) view.findViewById(R.id.view_my_shape_image_pic)).getDrawable();
         return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : -1;
+    }
+
+    @Test
+    public void wrappingRowKeepsEachChildInsideItsPadding() {
+        AutoNextLineLinearlayout row = new AutoNextLineLinearlayout(RuntimeEnvironment.getApplication());
+        row.setPadding(10, 0, 10, 0);
+        for (int width : new int[] {100, 100, 90}) {
+            View child = new View(row.getContext());
+            child.setMinimumWidth(width);
+            child.setMinimumHeight(20);
+            row.addView(child);
+        }
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 300, row.getMeasuredHeight());
+        assertEquals(Arrays.asList(10, 118), Arrays.asList(row.getChildAt(0).getLeft(), row.getChildAt(1).getLeft()));
+        View last = row.getChildAt(2);   // 10 + 100 + 8 + 100 + 8 + 90 would end past 290
+        assertEquals(10, last.getLeft());
+        assertTrue(last.getTop() >= row.getChildAt(0).getBottom());
     }
 
     @Test

@@ -52,11 +52,12 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             Position pos = new Position();
             mLeft = getPosition(i - nouse, i);
             mRight = mLeft + child.getMeasuredWidth();
-            if (line_width < sizeWidth) {
+            // the child's right edge, after the padding and 8px gaps, must stay inside the padding
+            if (mRight <= sizeWidth - getPaddingRight()) {
 
             } else {
                 nouse = i;
-                mLeft = 0;
+                mLeft = getPaddingLeft();
                 mRight = mLeft + child.getMeasuredWidth();
                 mTop = previewViewHeight + line_height + buttomMargin;
                 line_width = childw;
