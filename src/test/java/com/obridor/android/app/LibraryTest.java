@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import com.obridor.android.app.view.AutoNextLineLinearlayout;
 import com.obridor.android.app.view.MyShapeImageView;
 import com.obridor.android.myhttplibrary.utils.WebAndLocalPathRule;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
+import com.obridor.android.myhttplibrary.view.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -185,6 +189,17 @@ public class LibraryTest extends AppTestBase {
         View last = row.getChildAt(2);   // 10 + 100 + 8 + 100 + 8 + 90 would end past 290
         assertEquals(10, last.getLeft());
         assertTrue(last.getTop() >= row.getChildAt(0).getBottom());
+    }
+
+    @Test
+    public void cameraIsGivenAContentUriForItsPhoto() {
+        signIn("S100001");
+        MainActivity main = start(MainActivity.class, null);
+        String path = ((BaseFragment) shown(main)).startCam(7);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals(new File(path).getName(), out.getLastPathSegment());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Display;
 import android.view.WindowManager;
@@ -614,7 +615,9 @@ public abstract class BaseFragment extends Fragment {
         String temp = picname;
 
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        Uri uriForFile = Uri.fromFile(new File(temp));
+        // A content URI from the app's FileProvider (its manifest entry names the folders it serves):
+        // a file URI leaving the app throws on Android 7 and later.
+        Uri uriForFile = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(temp));
         // "output" is the MediaStore extra naming where the camera saves the full-size image.
         intent.putExtra("output", uriForFile);  // 設置使用相機後照片的儲存路徑
         startActivityForResult(intent,requestCode);
