@@ -67,7 +67,7 @@ public class MyViewRecycleSliding extends FrameLayout {
                 myHandler.sendEmptyMessageDelayed(0, 500);
 
                 // The reload runs off the main thread, so the listener must post any UI work
-                // itself. If it throws, message 1 turns the spinner back on.
+                // itself. If it throws, the error is logged and message 0 hides the spinner.
                 new Thread() {
                     public void run() {
                         try {
@@ -78,7 +78,8 @@ public class MyViewRecycleSliding extends FrameLayout {
 
                             }
                         } catch (Exception e) {
-                            myHandler.sendEmptyMessage(1);
+                            MyLog.e("Error onViewRSReload: " + e.toString());
+                            myHandler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
@@ -93,8 +94,8 @@ public class MyViewRecycleSliding extends FrameLayout {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // 通过LayoutManager找到当前显示的最后的item的position
                     StaggeredGridLayoutManager statggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    // The array is sized once, from the span count at the first scroll.
-                    if (lastPositions == null) {
+                    // The array is sized from the span count, again when initRecycleView changed it.
+                    if (lastPositions == null || lastPositions.length != statggeredGridLayoutManager.getSpanCount()) {
                         lastPositions = new int[statggeredGridLayoutManager.getSpanCount()];
                     }
                     statggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
@@ -134,6 +135,7 @@ public class MyViewRecycleSliding extends FrameLayout {
                         }
                     }
                 } catch (Exception e) {
+                    MyLog.e("Error onViewRSLoadMore: " + e.toString());
                 }
             }
         });
