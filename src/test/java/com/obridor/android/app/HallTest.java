@@ -1,6 +1,7 @@
 package com.obridor.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.main.WebViewFragment;
+import com.obridor.android.app.view.MyScrollViewPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 
 import stubserver.StubServer;
 
@@ -256,6 +259,22 @@ public class HallTest extends AppTestBase {
     }
 
     @Test
+    public void bannerTimerEndsWithTheBannerAndStartsAgainWhenItIsShownAgain() throws Exception {
+        MainActivity main = hall("S100001");
+        MyScrollViewPage banner = find(list(main, 1), MyScrollViewPage.class);
+        pullToRefresh((SwipeRefreshLayout) list(main, 1).getParent());
+        waitUntil(() -> find(list(main, 1), MyScrollViewPage.class) != banner);
+        assertTrue(timer(banner).isShutdown());   // the redraw replaced the banner
+
+        MyScrollViewPage shown = find(list(main, 1), MyScrollViewPage.class);
+        ViewGroup parent = (ViewGroup) shown.getParent();
+        parent.removeView(shown);
+        assertTrue(timer(shown).isShutdown());
+        parent.addView(shown);
+        assertFalse(timer(shown).isShutdown());
+    }
+
+    @Test
     public void followingATeacherPutsTheirLessonsOnTheFavouritePage() throws Exception {
         MainActivity main = hall("S100002");
         tab(main, 1);
@@ -265,7 +284,10 @@ public class HallTest extends AppTestBase {
         LivePlayerActivity room = room("S100002", "L1007", "T200003").get();
         waitUntil(() -> "金老師".equals(text(room.getWindow().getDecorView(), R.id.fragment_live_mess_teacher)));
         room.findViewById(R.id.fragment_live_mess_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_teacher_profile_trace).performClick();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        profile.dismiss();
+        profile.show();   // shown again, the same dialog still sends its requests
+        profile.findViewById(R.id.dialog_teacher_profile_trace).performClick();
         waitUntil(() -> "已追蹤這位老師".equals(lastToast()));
         room.finish();
 
@@ -282,6 +304,12 @@ public class HallTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         waitUntil(() -> titles(main, 1).size() > 0);
         return main;
+    }
+
+    private static ScheduledExecutorService timer(MyScrollViewPage banner) throws Exception {
+        Field f = MyScrollViewPage.class.getDeclaredField("scheduledExecutorService");
+        f.setAccessible(true);
+        return (ScheduledExecutorService) f.get(banner);
     }
 
     private static ActivityController<LivePlayerActivity> room(String user, String lessonId, String teacherId) {

@@ -101,12 +101,22 @@ public abstract class BaseDialog extends Dialog {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// A dialog shown again after a dismiss gets a new queue in place of the stopped one.
+		if (mQueue == null) {
+			mQueue = NoHttp.newRequestQueue(mQueueNumber);
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Only requests tagged with cancelSign are cancelled here; requests added without the tag
 		// are left to the stopped queue.
 		mQueue.cancelBySign(cancelSign);
 		mQueue.stop();
+		mQueue = null;
 	}
 
 	public <T> void request(int what, Request<T> request, HttpListener<T> httpListener,
@@ -138,7 +148,7 @@ public abstract class BaseDialog extends Dialog {
 					MyLog.e("***  取消未完成的Http請求");
 					request.setCancelSign(cancelSign);
 				}
-				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isShowDialog, isCancelable));
+				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isCancelable, isShowDialog));
 				return true;
 			}
 
@@ -172,7 +182,7 @@ public abstract class BaseDialog extends Dialog {
 			MyLog.d(show + "\n");
 
 			if (request != null) {
-				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isShowDialog, isCancelable));
+				mQueue.add(what, request, new HttpResponseListener<>(mActivity, request, httpListener, isCancelable, isShowDialog));
 				return true;
 			}
 			return false;
