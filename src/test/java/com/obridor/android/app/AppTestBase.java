@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -129,6 +130,20 @@ public abstract class AppTestBase {
         ActivityController<T> c = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
         opened.add(c);
         return c;
+    }
+
+    /**
+     * Destroys the screen as the system does on a rotation and builds it anew from its saved state.
+     * A fragment's slide runs only while it is drawn, as on a device (Robolectric would otherwise
+     * run the slides of views that are never drawn for ever).
+     */
+    protected static void recreate(ActivityController<?> c) {
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            c.recreate();
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     /** The activity the app started last, or null. */

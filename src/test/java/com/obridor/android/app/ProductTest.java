@@ -117,6 +117,23 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
+    public void pagesTheSystemRecreatesListTheirProductsAndSwitchTheOrderButton() {
+        signIn("S100001");
+        ActivityController<MainActivity> c = open(MainActivity.class, null);
+        openShop(c.get());
+        recreate(c);
+        MainActivity main = c.get();
+        main.onBackPressed(); // back to the products tab the system re-created under the new hall
+        Fragment tab = shown(main);
+        waitUntil(() -> titles(page(tab, R.id.fragment_product_tab_viewPager, 0)).equals(Arrays.asList(P3001, P3006)));
+        main.findViewById(R.id.view_product_title_nav_2).performClick();
+        main.findViewById(R.id.view_language_tab_2).performClick();
+        Fragment english = page(page(tab, R.id.fragment_product_tab_viewPager, 1), R.id.fragment_product_class_tab_viewPager, 1);
+        waitUntil(() -> titles(english).equals(Arrays.asList(P3001, P3002, P3003, P3009)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_product_title_nav_order).getVisibility());
+    }
+
+    @Test
     public void allPagePagingRefreshAndNoMoreData() throws Exception {
         MyApplication.DATA_limit = 4;
         signIn("S100001");

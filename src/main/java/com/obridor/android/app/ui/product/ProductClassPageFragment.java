@@ -94,8 +94,8 @@ public class ProductClassPageFragment extends BaseFragment {
     };
 
     /**
-     * These values live only in fields. A fragment rebuilt through the empty constructor gets
-     * showDataType 0 and no ads, search text or back area.
+     * These values live in fields. A fragment the system rebuilds through the empty constructor
+     * takes them back in onCreate from what onSaveInstanceState kept.
      */
     @SuppressLint("ValidFragment")
     public ProductClassPageFragment(int showDataType, boolean showAdv, boolean isMyClass) {
@@ -134,6 +134,23 @@ public class ProductClassPageFragment extends BaseFragment {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null) {
+            showDataType = savedInstanceState.getInt("showDataType");
+            showAdv = savedInstanceState.getBoolean("showAdv");
+            isMyClass = savedInstanceState.getBoolean("isMyClass");
+            searchTxt = savedInstanceState.getString("searchTxt");
+            showBackArea = savedInstanceState.getBoolean("showBackArea");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("showDataType", showDataType);
+        outState.putBoolean("showAdv", showAdv);
+        outState.putBoolean("isMyClass", isMyClass);
+        outState.putString("searchTxt", searchTxt);
+        outState.putBoolean("showBackArea", showBackArea);
     }
 
     @Override

@@ -40,7 +40,8 @@ public class ProductClassTabFragment extends BaseFragment implements Listener_Vi
         this.mListener_showOrder = mListener_showOrder;
     }
     /**
-     * Passes no arguments Bundle; the listener travels only through the constructor.
+     * Passes no arguments Bundle; the listener travels through the constructor, and a fragment the
+     * system rebuilds takes it from its ProductTabFragment in onCreate.
      */
     public static ProductClassTabFragment newInstance(Listener_showOrder mListener_showOrder) {
         ProductClassTabFragment _fragment = new ProductClassTabFragment(mListener_showOrder);
@@ -53,6 +54,8 @@ public class ProductClassTabFragment extends BaseFragment implements Listener_Vi
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
+        if (mListener_showOrder == null)
+            mListener_showOrder = ((ProductTabFragment) getParentFragment()).mListener_showOrder;
     }
     @Override
     public void onDestroy() { super.onDestroy(); }

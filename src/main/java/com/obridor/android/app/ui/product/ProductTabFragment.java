@@ -224,7 +224,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
      * Called by the inner ProductClassTabFragment on each page change to show or hide the order
      * button in this title nav.
      */
-    private Listener_showOrder mListener_showOrder=new Listener_showOrder() {
+    Listener_showOrder mListener_showOrder=new Listener_showOrder() {
         @Override
         public void onShowOrderBtn(boolean isShow) {
             fragment_product_tab_ProductTitleNav.showOrder(isShow);
