@@ -94,6 +94,17 @@ public class HallTest extends AppTestBase {
     }
 
     @Test
+    public void pagesTheSystemRecreatesListTheirLessonsAgain() {
+        signIn("S100001");
+        ActivityController<MainActivity> c = open(MainActivity.class, null);
+        waitUntil(() -> titles(c.get(), 1).size() > 0);
+        List<String> hot = titles(c.get(), 1);
+        recreate(c);
+        c.get().onBackPressed(); // back to the hall the system re-created under the new one
+        waitUntil(() -> titles(c.get(), 1).equals(hot));
+    }
+
+    @Test
     public void searchListsMatchingLiveLessonsOrSaysNone() {
         MainActivity main = hall("S100001");
         main.findViewById(R.id.view_hall_title_nav_search).performClick();

@@ -110,6 +110,23 @@ public class HallLessonPageFragment extends BaseFragment {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         getArguments();
+        // A page the system re-creates (rotation, process restore) comes through the empty
+        // constructor; its settings come back from onSaveInstanceState.
+        if (savedInstanceState != null) {
+            showDataType = savedInstanceState.getInt("showDataType");
+            showAdv = savedInstanceState.getBoolean("showAdv");
+            viewChannelViewType = savedInstanceState.getInt("viewChannelViewType");
+            serach_keyword = savedInstanceState.getString("serach_keyword");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("showDataType", showDataType);
+        outState.putBoolean("showAdv", showAdv);
+        outState.putInt("viewChannelViewType", viewChannelViewType);
+        outState.putString("serach_keyword", serach_keyword);
     }
 
     @Override
