@@ -168,6 +168,24 @@ public class ClassTest extends AppTestBase {
     }
 
     @Test
+    public void pagesTheSystemRecreatedKeepTheirSettingsAndTakeGridOrList() {
+        openClassTab("S100001");
+        recreate(mainCtl);
+        Activity main = mainCtl.get();
+        main.onBackPressed(); // back to the class tab the system re-created under the new hall
+        assertRows(main, R.id.fragment_class_my_page_ClassListAdapter_list, "英文會話小班", "日文檢定 N3 衝刺", "英文直播：旅遊會話");
+        main.findViewById(R.id.view_class_title_nav_grid).performClick();
+        assertRows(main, R.id.fragment_class_my_page_ClassListAdapter_grid, "英文會話小班", "日文檢定 N3 衝刺", "英文直播：旅遊會話", "線上英文文法");
+
+        Intent intent = new Intent(main, ContainActivity.class).putExtra("jumpFragment", 2).putExtra("searchTxt", "韓文");
+        ActivityController<ContainActivity> search = open(ContainActivity.class, intent);
+        recreate(search);
+        search.get().onBackPressed();
+        assertRows(search.get(), R.id.fragment_class_my_page_ClassListAdapter_grid, "韓文會話小班", "韓文發音小班（停課）", "韓文發音小班", "線上韓文會話");
+        assertEquals("搜尋 韓文 結果", text(search.get().getWindow().getDecorView(), R.id.fragment_class_my_page_search_area_text));
+    }
+
+    @Test
     public void classSearchOpensResultsPageThatPages() {
         Activity main = openClassTab("S100001");
         main.findViewById(R.id.view_class_title_nav_search).performClick();

@@ -82,8 +82,8 @@ public class ClassAllPageFragment extends BaseFragment {
     }
 
     /**
-     * Lint check suppressed. After system recreation the no-argument constructor runs, so
-     * viewChannelViewType stays 0 and the page opens in list mode.
+     * Lint check suppressed. After system recreation the no-argument constructor runs, and
+     * onCreate takes viewChannelViewType back from what onSaveInstanceState kept.
      */
     @SuppressLint("ValidFragment")
     public ClassAllPageFragment(int viewChannelViewType) {
@@ -99,6 +99,14 @@ public class ClassAllPageFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
+        if (savedInstanceState != null)
+            viewChannelViewType = savedInstanceState.getInt("viewChannelViewType");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("viewChannelViewType", viewChannelViewType);
     }
 
     @Override

@@ -80,8 +80,9 @@ public class ClassMyPageFragment extends BaseFragment {
     }
 
     /**
-     * The settings are kept only in fields, not in the arguments Bundle. A fragment re-created by
-     * the system goes through the empty constructor and gets the field defaults.
+     * The settings are kept in fields, not in the arguments Bundle. A fragment re-created by the
+     * system goes through the empty constructor and takes them back in onCreate from what
+     * onSaveInstanceState kept.
      */
     @SuppressLint("ValidFragment")
     public ClassMyPageFragment(int viewChannelViewType, boolean showOrderType, String searchTxt, boolean showBackArea) {
@@ -110,6 +111,21 @@ public class ClassMyPageFragment extends BaseFragment {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null) {
+            viewChannelViewType = savedInstanceState.getInt("viewChannelViewType");
+            showOrderType = savedInstanceState.getBoolean("showOrderType");
+            searchTxt = savedInstanceState.getString("searchTxt");
+            showBackArea = savedInstanceState.getBoolean("showBackArea");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("viewChannelViewType", viewChannelViewType);
+        outState.putBoolean("showOrderType", showOrderType);
+        outState.putString("searchTxt", searchTxt);
+        outState.putBoolean("showBackArea", showBackArea);
     }
 
     @Override

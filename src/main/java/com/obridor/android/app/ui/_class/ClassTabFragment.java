@@ -265,8 +265,8 @@ public class ClassTabFragment extends BaseFragment
 
         /**
          * FragmentPagerAdapter calls getItem only for a page not yet held by the child
-         * FragmentManager. The two fields are therefore set only when a page is first built here,
-         * and stay null for pages that were restored.
+         * FragmentManager, so a page the system restored never passes here; instantiateItem sets
+         * the two fields for those as well.
          */
         @Override
         public Fragment getItem(int position) {
@@ -280,6 +280,16 @@ public class ClassTabFragment extends BaseFragment
             }
             // Not reached, because getCount limits positions to 0 and 1.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (position == 0)
+                classMyPageFragment = (ClassMyPageFragment) page;
+            else
+                classAllPageFragment = (ClassAllPageFragment) page;
+            return page;
         }
 
         @Override
