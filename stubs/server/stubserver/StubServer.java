@@ -849,7 +849,7 @@ public class StubServer {
             mine.sort(Comparator.comparing((Talk k) -> k.msgs.isEmpty() ? "" : k.msgs.get(k.msgs.size() - 1).time).reversed());
             List<Object> out = new ArrayList<>();
             for (Talk k : mine) out.add(talkJson(k, k.msgs.isEmpty() ? null : k.msgs.get(k.msgs.size() - 1), u, r, true));
-            return list(out);
+            return list(page(out, r));
         });
         on("Json_getSystemTeacherData", r -> {
             User u = me(r);

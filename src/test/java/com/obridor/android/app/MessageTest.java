@@ -29,6 +29,7 @@ import com.obridor.android.app.ui.message.MessageSystemDetailActivity;
 import com.obridor.android.app.ui.message.MessageTeacherDetailActivity;
 import com.obridor.android.app.ui.self_person.UserDataEditActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +47,11 @@ import java.util.List;
 /** The messages tab: system channels, teacher conversations, the chat thread and its pop-up. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class MessageTest extends AppTestBase {
+
+    @After
+    public void restoreLimit() {
+        MyApplication.DATA_limit = 10;
+    }
 
     @Test
     public void systemChannelShowsItsMessagesAndItsBadgeGoesOnTheNextLoad() {
@@ -141,6 +147,29 @@ public class MessageTest extends AppTestBase {
         post("Json_getSystemTeacherData", "userId", "T200001", "TalkID", "K1", "Notes", "不客氣，明天見。", "Send", "Add");
         waitUntil(() -> rows(list).size() == 5);
         assertEquals("L Amy老師 不客氣，明天見。", line(rows(list).get(4)));
+    }
+
+    @Test
+    public void loadMoreAsksForTheNextPageAndTheThreadIsThenReadAfresh() {
+        MyApplication.DATA_limit = 1;
+        signIn("S100001");
+        Activity main = open(MainActivity.class, null).get();
+        main.findViewById(R.id.view_main_nav_4).performClick();
+        main.findViewById(R.id.view_tab2_nav_tab_2).performClick();
+        waitUntil(() -> tabRows(main, TeacherListAdapter.class).size() == 1);
+        drag(find(find(main.getWindow().getDecorView(), TeacherListAdapter.class), RecyclerView.class), -300);
+        waitUntil(() -> tabRows(main, TeacherListAdapter.class).size() == 2);
+        assertEquals("佐藤老師|N3 衝刺課的模擬題已上傳，上課前可以先做做看。|1", talk(tabRows(main, TeacherListAdapter.class).get(1)));
+
+        // a thread of one full page loads more; a send then shows the thread once, with the new line
+        MyApplication.DATA_limit = 3;
+        Activity a = open(MessageTeacherDetailActivity.class, chatIntent("K1", "", "Amy老師")).get();
+        View list = a.findViewById(R.id.activity_message_teacher_detail_MessageTeacherDetailAdapter);
+        waitUntil(() -> rows(list).size() == 3);
+        drag(find(list, RecyclerView.class), -300);
+        ((EditText) a.findViewById(R.id.activity_message_teacher_detail_edittext)).setText("好的！");
+        a.findViewById(R.id.activity_message_teacher_detail_sent).performClick();
+        waitUntil(() -> rows(list).size() == 4 && line(rows(list).get(3)).equals("R 好的！"));
     }
 
     @Test

@@ -486,9 +486,11 @@ public class HttpPostParams {
         return mRequest;
     }
 
-    public static Request<String> Json_getSystemTeacherList(String userId){
+    public static Request<String> Json_getSystemTeacherList(String userId,String offset,String limit){
         Request<String> mRequest= NoHttp.createStringRequest(Json_getSystemTeacherList, RequestMethod.POST);
         HttpPostParams.requestAddStr(mRequest,"userId",userId);
+        HttpPostParams.requestAddStr(mRequest,"offset",offset+"");
+        HttpPostParams.requestAddStr(mRequest,"limit",limit);
         HttpPostParams.getTimeToken(mRequest);
         return mRequest;
     }

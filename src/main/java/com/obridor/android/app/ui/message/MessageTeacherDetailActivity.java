@@ -313,7 +313,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                         }
                         switch (resultCode) {
                             case 0:
-                                // Clears the input and then reloads the current page, in that
+                                // Clears the input and then reloads the first page, in that
                                 // order through the main-thread handler.
                                 myHandler.sendEmptyMessage(207);
                                 myHandler.sendEmptyMessage(206);
@@ -353,9 +353,9 @@ public class MessageTeacherDetailActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 206:
-                    // Reloads the last requested page, not page 0. The list is only cleared when
-                    // nowPage is 0.
-                    object.reloadData(object.nowPage);
+                    // Reloads page 0, which replaces the list, so the poll, a send or a delete-all
+                    // shows the thread as it now stands even after a load-more.
+                    object.reloadData(0);
                     break;
                 case 207:
                     object.activity_message_teacher_detail_edittext.setText("");//清空聊天窗

@@ -129,12 +129,12 @@ public class MessageTeacherPageFragment extends BaseFragment {
 
     /**
      * nowPage is stored before the request because the response handler reads it to decide between
-     * clearing and appending. The request itself carries only the user id.
+     * clearing and appending. The request carries the page and the page size.
      */
     private void reloadData(int nowPage) {
         MyLog.d("---reloadData  nowPage:" + nowPage);
         this.nowPage = nowPage;
-        noHttp(1039, HttpPostParams.Json_getSystemTeacherList(MyApplication.userModel.userId), true, true);
+        noHttp(1039, HttpPostParams.Json_getSystemTeacherList(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
 
 
     }
