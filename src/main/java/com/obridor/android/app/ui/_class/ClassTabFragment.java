@@ -184,7 +184,7 @@ public class ClassTabFragment extends BaseFragment
         MyLog.d("    onResume ,"+ misVisibleToUser+","+ firstIN);
 
         // firstIN is reset in onStop. After every stop and restart this block runs again: it
-        // forces the list view type, sets a fresh adapter and adds another page listener.
+        // forces the list view type and sets a fresh adapter and page listener.
         if (firstIN) {
             firstIN = false;
 
@@ -242,6 +242,7 @@ public class ClassTabFragment extends BaseFragment
         fragment_class_tab_viewPager.setNoScroll(true);//滑動是否啟動
         fragment_class_tab_viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
         fragment_class_tab_viewPager.setCurrentItem(pageIndex ,false) ;
+        fragment_class_tab_viewPager.clearOnPageChangeListeners();
         fragment_class_tab_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

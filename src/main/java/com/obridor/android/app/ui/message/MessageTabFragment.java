@@ -128,7 +128,7 @@ public class MessageTabFragment extends BaseFragment implements Listener_ViewRSl
         super.onResume();
         MyLog.d("    onResume ," + misVisibleToUser + "," + firstIN);
         // showData runs on the first resume after creation and again after every onStop, which
-        // resets firstIN. Each run installs a new adapter and adds another page-change listener.
+        // resets firstIN. Each run installs a new adapter and page-change listener.
         if (firstIN) {
             firstIN = false;
             showData();
@@ -187,6 +187,7 @@ public class MessageTabFragment extends BaseFragment implements Listener_ViewRSl
         // The adapter must be set first so the item exists. Passing false jumps straight to the
         // page without the scroll animation.
         fragment_message_tab_isScrollViewPager.setCurrentItem(pageIndex, false);
+        fragment_message_tab_isScrollViewPager.clearOnPageChangeListeners();
         fragment_message_tab_isScrollViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

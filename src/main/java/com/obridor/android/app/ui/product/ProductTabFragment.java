@@ -190,6 +190,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         myPagerAdapter adapter = new myPagerAdapter(this.getChildFragmentManager());
         fragment_product_tab_viewPager.setAdapter(adapter);
         fragment_product_tab_viewPager.setCurrentItem(pageIndex, false);
+        fragment_product_tab_viewPager.clearOnPageChangeListeners();
         fragment_product_tab_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
