@@ -108,6 +108,8 @@ public class ClassTest extends AppTestBase {
         drag(find(main.findViewById(list), RecyclerView.class), -300);
         settle(500);
         assertRows(main, list, "英文會話小班", "日文檢定 N3 衝刺", "英文直播：旅遊會話");
+        pickDay(main.findViewById(R.id.fragment_class_my_page_WeekView), 2); // another day starts at its first page
+        assertRows(main, list, "線上英文文法");
 
         main.findViewById(R.id.view_class_title_nav_grid).performClick();
         int grid = R.id.fragment_class_my_page_ClassListAdapter_grid;
