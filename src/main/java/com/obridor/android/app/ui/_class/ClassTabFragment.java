@@ -184,7 +184,7 @@ public class ClassTabFragment extends BaseFragment
         MyLog.d("    onResume ,"+ misVisibleToUser+","+ firstIN);
 
         // firstIN is reset in onStop. After every stop and restart this block runs again: it
-        // forces the list view type, sets a fresh adapter and adds another page listener.
+        // forces the list view type and sets a fresh adapter and page listener.
         if (firstIN) {
             firstIN = false;
 
@@ -242,6 +242,7 @@ public class ClassTabFragment extends BaseFragment
         fragment_class_tab_viewPager.setNoScroll(true);//滑動是否啟動
         fragment_class_tab_viewPager.setAdapter(new myPagerAdapter(getChildFragmentManager()));
         fragment_class_tab_viewPager.setCurrentItem(pageIndex ,false) ;
+        fragment_class_tab_viewPager.clearOnPageChangeListeners();
         fragment_class_tab_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -265,8 +266,8 @@ public class ClassTabFragment extends BaseFragment
 
         /**
          * FragmentPagerAdapter calls getItem only for a page not yet held by the child
-         * FragmentManager. The two fields are therefore set only when a page is first built here,
-         * and stay null for pages that were restored.
+         * FragmentManager, so a page the system restored never passes here; instantiateItem sets
+         * the two fields for those as well.
          */
         @Override
         public Fragment getItem(int position) {
@@ -280,6 +281,16 @@ public class ClassTabFragment extends BaseFragment
             }
             // Not reached, because getCount limits positions to 0 and 1.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (position == 0)
+                classMyPageFragment = (ClassMyPageFragment) page;
+            else
+                classAllPageFragment = (ClassAllPageFragment) page;
+            return page;
         }
 
         @Override

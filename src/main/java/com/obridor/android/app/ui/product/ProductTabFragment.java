@@ -190,6 +190,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         myPagerAdapter adapter = new myPagerAdapter(this.getChildFragmentManager());
         fragment_product_tab_viewPager.setAdapter(adapter);
         fragment_product_tab_viewPager.setCurrentItem(pageIndex, false);
+        fragment_product_tab_viewPager.clearOnPageChangeListeners();
         fragment_product_tab_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -224,7 +225,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
      * Called by the inner ProductClassTabFragment on each page change to show or hide the order
      * button in this title nav.
      */
-    private Listener_showOrder mListener_showOrder=new Listener_showOrder() {
+    Listener_showOrder mListener_showOrder=new Listener_showOrder() {
         @Override
         public void onShowOrderBtn(boolean isShow) {
             fragment_product_tab_ProductTitleNav.showOrder(isShow);
