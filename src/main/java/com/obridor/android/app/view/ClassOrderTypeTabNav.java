@@ -33,9 +33,9 @@ public class ClassOrderTypeTabNav extends FrameLayout {
         this.inflate(getContext(), R.layout.view_class_order_type_tab,
                 this);
 
-        view_class_order_type_tab_1 = (TextView) findViewById(R.id.view_class_order_type_tab_1);
-        view_class_order_type_tab_2 = (TextView) findViewById(R.id.view_class_order_type_tab_2);
-        view_class_order_type_tab_3 = (TextView) findViewById(R.id.view_class_order_type_tab_3);
+        view_class_order_type_tab_1 = findViewById(R.id.view_class_order_type_tab_1);
+        view_class_order_type_tab_2 = findViewById(R.id.view_class_order_type_tab_2);
+        view_class_order_type_tab_3 = findViewById(R.id.view_class_order_type_tab_3);
 
         //event init
         view_class_order_type_tab_1.setOnClickListener(m_Click_ProudcutListener);

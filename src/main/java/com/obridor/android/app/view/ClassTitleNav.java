@@ -54,23 +54,23 @@ public class ClassTitleNav extends FrameLayout {
 		View view = inflate(getContext(), R.layout.view_class_title_nav, this);
 		
 		//专用搜索栏
-		MyImageButton view_class_title_nav_search_Area_back = (MyImageButton)view.findViewById(R.id.view_class_title_nav_search_Area_back);
+		MyImageButton view_class_title_nav_search_Area_back = view.findViewById(R.id.view_class_title_nav_search_Area_back);
 		view_class_title_nav_search_Area_back.initData(R.drawable.back_1, R.drawable.back_b);
-		MyImageButton view_class_title_nav_search_Area_search = (MyImageButton)view.findViewById(R.id.view_class_title_nav_search_Area_search);
+		MyImageButton view_class_title_nav_search_Area_search = view.findViewById(R.id.view_class_title_nav_search_Area_search);
 		view_class_title_nav_search_Area_search.initData(R.drawable.search_1, R.drawable.search_b);
-		view_class_title_nav_list=(MyImageButton)view.findViewById(R.id.view_class_title_nav_list);
+		view_class_title_nav_list=view.findViewById(R.id.view_class_title_nav_list);
 		view_class_title_nav_list.initData(R.drawable.m_3b, R.drawable.m_3w);
-		view_class_title_nav_grid=(MyImageButton)view.findViewById(R.id.view_class_title_nav_grid);
+		view_class_title_nav_grid=view.findViewById(R.id.view_class_title_nav_grid);
 		view_class_title_nav_grid.initData(R.drawable.m_4b, R.drawable.m_4w);
 
-		view_class_title_nav_search_Area_edit = (EditText) view.findViewById(R.id.view_class_title_nav_search_Area_edit);
-		view_class_title_nav_search_Area = (RelativeLayout) view.findViewById(R.id.view_class_title_nav_search_Area);
+		view_class_title_nav_search_Area_edit = view.findViewById(R.id.view_class_title_nav_search_Area_edit);
+		view_class_title_nav_search_Area = view.findViewById(R.id.view_class_title_nav_search_Area);
 		// 普通区
-		view_class_title_nav_normal_Area = (RelativeLayout) view.findViewById(R.id.view_class_title_nav_normal_Area);
-		view_class_title_nav_search = (MyImageButton)view.findViewById(R.id.view_class_title_nav_search);
+		view_class_title_nav_normal_Area = view.findViewById(R.id.view_class_title_nav_normal_Area);
+		view_class_title_nav_search = view.findViewById(R.id.view_class_title_nav_search);
 		view_class_title_nav_search.initData(R.drawable.search_b, R.drawable.search_1);
-		view_class_title_nav_1 = (TextView) view.findViewById(R.id.view_class_title_nav_1);
-		view_class_title_nav_2 = (TextView) view.findViewById(R.id.view_class_title_nav_2);
+		view_class_title_nav_1 = view.findViewById(R.id.view_class_title_nav_1);
+		view_class_title_nav_2 = view.findViewById(R.id.view_class_title_nav_2);
 
 		view_class_title_nav_search_Area_search.setOnClickListener(m_Click_ProudcutListener);
 		view_class_title_nav_search_Area_back.setOnClickListener(m_Click_ProudcutListener);

@@ -35,8 +35,8 @@ public class CommonHeadView_S extends FrameLayout {
 
 		inflate(getContext(), R.layout.view_common_head_s, this);
 
-		view_common_head_s_head = (MyShapeImageView) findViewById(R.id.view_common_head_s_head);
-		view_common_head_s_num = (TextView) findViewById(R.id.view_common_head_s_num);
+		view_common_head_s_head = findViewById(R.id.view_common_head_s_head);
+		view_common_head_s_num = findViewById(R.id.view_common_head_s_num);
 
 	}
 

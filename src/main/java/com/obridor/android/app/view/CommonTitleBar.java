@@ -38,11 +38,11 @@ public class CommonTitleBar extends FrameLayout {
 
 		inflate(getContext(), R.layout.view_common_title_bar, this);
 
-		view_common_title_bar_title = (TextView) findViewById(R.id.view_common_title_bar_title);
-		view_common_title_bar_left_icon = (ImageView) findViewById(R.id.view_common_title_bar_left_icon);
-		view_common_title_bar_left = (ImageButton) findViewById(R.id.view_common_title_bar_left);
-		view_common_title_bar_right = (ImageButton) findViewById(R.id.view_common_title_bar_right);
-		view_common_title_bar_right_icon = (ImageView) findViewById(R.id.view_common_title_bar_right_icon);
+		view_common_title_bar_title = findViewById(R.id.view_common_title_bar_title);
+		view_common_title_bar_left_icon = findViewById(R.id.view_common_title_bar_left_icon);
+		view_common_title_bar_left = findViewById(R.id.view_common_title_bar_left);
+		view_common_title_bar_right = findViewById(R.id.view_common_title_bar_right);
+		view_common_title_bar_right_icon = findViewById(R.id.view_common_title_bar_right_icon);
 
 		// setData must run before either button can be tapped, because both handlers call the
 		// listener without a null check.

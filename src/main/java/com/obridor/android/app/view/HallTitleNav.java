@@ -53,21 +53,21 @@ public class HallTitleNav extends FrameLayout {
 		View view = inflate(getContext(), R.layout.view_hall_title_nav, this);
 		
 		//专用搜索栏
-		MyImageButton view_hall_title_nav_search_Area_back = (MyImageButton)view.findViewById(R.id.view_hall_title_nav_search_Area_back);
+		MyImageButton view_hall_title_nav_search_Area_back = view.findViewById(R.id.view_hall_title_nav_search_Area_back);
 		view_hall_title_nav_search_Area_back.initData(R.drawable.back_1, R.drawable.back_b);
-		MyImageButton view_hall_title_nav_search_Area_search = (MyImageButton)view.findViewById(R.id.view_hall_title_nav_search_Area_search);
+		MyImageButton view_hall_title_nav_search_Area_search = view.findViewById(R.id.view_hall_title_nav_search_Area_search);
 		view_hall_title_nav_search_Area_search.initData(R.drawable.search_1, R.drawable.search_b);
 	
-		view_hall_title_nav_search_Area_edit = (EditText) view.findViewById(R.id.view_hall_title_nav_search_Area_edit);
-		view_hall_title_nav_search_Area = (RelativeLayout) view.findViewById(R.id.view_hall_title_nav_search_Area);
+		view_hall_title_nav_search_Area_edit = view.findViewById(R.id.view_hall_title_nav_search_Area_edit);
+		view_hall_title_nav_search_Area = view.findViewById(R.id.view_hall_title_nav_search_Area);
 		// 普通区
-		view_hall_title_nav_normal_Area = (RelativeLayout) view.findViewById(R.id.view_hall_title_nav_normal_Area);
-		view_hall_title_nav_search = (MyImageButton)view.findViewById(R.id.view_hall_title_nav_search);
+		view_hall_title_nav_normal_Area = view.findViewById(R.id.view_hall_title_nav_normal_Area);
+		view_hall_title_nav_search = view.findViewById(R.id.view_hall_title_nav_search);
 		view_hall_title_nav_search.initData(R.drawable.search_b, R.drawable.search_1);
-		view_hall_title_nav_1 = (TextView) view.findViewById(R.id.view_hall_title_nav_1);
-		view_hall_title_nav_2 = (TextView) view.findViewById(R.id.view_hall_title_nav_2);
-		view_hall_title_nav_3 = (TextView) view.findViewById(R.id.view_hall_title_nav_3);
-		view_hall_title_nav_4 = (TextView) view.findViewById(R.id.view_hall_title_nav_4);
+		view_hall_title_nav_1 = view.findViewById(R.id.view_hall_title_nav_1);
+		view_hall_title_nav_2 = view.findViewById(R.id.view_hall_title_nav_2);
+		view_hall_title_nav_3 = view.findViewById(R.id.view_hall_title_nav_3);
+		view_hall_title_nav_4 = view.findViewById(R.id.view_hall_title_nav_4);
 
 		view_hall_title_nav_search_Area_search.setOnClickListener(m_Click_ProudcutListener);
 		view_hall_title_nav_search_Area_back.setOnClickListener(m_Click_ProudcutListener);

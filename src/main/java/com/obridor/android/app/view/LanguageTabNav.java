@@ -36,11 +36,11 @@ public class LanguageTabNav extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_language_tab, this);
-		view_language_tab_1 = (TextView) findViewById(R.id.view_language_tab_1);
-		view_language_tab_2 = (TextView) findViewById(R.id.view_language_tab_2);
-		view_language_tab_3 = (TextView) findViewById(R.id.view_language_tab_3);
-		view_language_tab_4 = (TextView) findViewById(R.id.view_language_tab_4);
-		view_language_tab_5 = (TextView) findViewById(R.id.view_language_tab_5);
+		view_language_tab_1 = findViewById(R.id.view_language_tab_1);
+		view_language_tab_2 = findViewById(R.id.view_language_tab_2);
+		view_language_tab_3 = findViewById(R.id.view_language_tab_3);
+		view_language_tab_4 = findViewById(R.id.view_language_tab_4);
+		view_language_tab_5 = findViewById(R.id.view_language_tab_5);
 
 		
 		view_language_tab_1.setOnClickListener(m_Click_ProudcutListener);

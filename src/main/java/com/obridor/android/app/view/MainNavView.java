@@ -34,17 +34,17 @@ public class MainNavView extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_main_nav, this);
-		view_main_nav_1 = (ImageButton) findViewById(R.id.view_main_nav_1);
-		view_main_nav_2 = (ImageButton) findViewById(R.id.view_main_nav_2);
-		view_main_nav_3 = (ImageButton) findViewById(R.id.view_main_nav_3);
-		view_main_nav_4 = (ImageButton) findViewById(R.id.view_main_nav_4);
-		view_main_nav_5 = (ImageButton) findViewById(R.id.view_main_nav_5);
+		view_main_nav_1 = findViewById(R.id.view_main_nav_1);
+		view_main_nav_2 = findViewById(R.id.view_main_nav_2);
+		view_main_nav_3 = findViewById(R.id.view_main_nav_3);
+		view_main_nav_4 = findViewById(R.id.view_main_nav_4);
+		view_main_nav_5 = findViewById(R.id.view_main_nav_5);
 
-		view_main_nav_1_txt = (TextView) findViewById(R.id.view_main_nav_1_txt);
-		view_main_nav_2_txt = (TextView) findViewById(R.id.view_main_nav_2_txt);
-		view_main_nav_3_txt = (TextView) findViewById(R.id.view_main_nav_3_txt);
-		view_main_nav_4_txt = (TextView) findViewById(R.id.view_main_nav_4_txt);
-		view_main_nav_5_txt = (TextView) findViewById(R.id.view_main_nav_5_txt);
+		view_main_nav_1_txt = findViewById(R.id.view_main_nav_1_txt);
+		view_main_nav_2_txt = findViewById(R.id.view_main_nav_2_txt);
+		view_main_nav_3_txt = findViewById(R.id.view_main_nav_3_txt);
+		view_main_nav_4_txt = findViewById(R.id.view_main_nav_4_txt);
+		view_main_nav_5_txt = findViewById(R.id.view_main_nav_5_txt);
 
 		view_main_nav_1.setOnClickListener(m_Click_ProudcutListener);
 		view_main_nav_2.setOnClickListener(m_Click_ProudcutListener);

@@ -27,7 +27,7 @@ public class MyAdvScrollView extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.layout_head_adv, this);
-		layout_head_adv_MyScrollViewPage = (MyScrollViewPage) findViewById(R.id.layout_head_adv_MyScrollViewPage);
+		layout_head_adv_MyScrollViewPage = findViewById(R.id.layout_head_adv_MyScrollViewPage);
 	}
 
 	/**

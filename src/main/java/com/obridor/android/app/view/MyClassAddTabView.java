@@ -38,18 +38,18 @@ public class MyClassAddTabView extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_class_add_tab, this);
-		view_class_add_tab_2 = (RelativeLayout) findViewById(R.id.view_class_add_tab_2);
-		view_class_add_tab_3 = (RelativeLayout) findViewById(R.id.view_class_add_tab_3);
-		view_class_add_tab_4 = (RelativeLayout) findViewById(R.id.view_class_add_tab_4);
+		view_class_add_tab_2 = findViewById(R.id.view_class_add_tab_2);
+		view_class_add_tab_3 = findViewById(R.id.view_class_add_tab_3);
+		view_class_add_tab_4 = findViewById(R.id.view_class_add_tab_4);
 		// These Integer tags are the tab numbers the click handler reads back. The cast in onClick
 		// relies on them being Integers.
 		view_class_add_tab_2.setTag(1);
 		view_class_add_tab_3.setTag(2);
 		view_class_add_tab_4.setTag(3);
 
-		view_class_add_tab_text_2 = (TextView) findViewById(R.id.view_class_add_tab_text_2);
-		view_class_add_tab_text_3 = (TextView) findViewById(R.id.view_class_add_tab_text_3);
-		view_class_add_tab_text_4 = (TextView) findViewById(R.id.view_class_add_tab_text_4);
+		view_class_add_tab_text_2 = findViewById(R.id.view_class_add_tab_text_2);
+		view_class_add_tab_text_3 = findViewById(R.id.view_class_add_tab_text_3);
+		view_class_add_tab_text_4 = findViewById(R.id.view_class_add_tab_text_4);
 
 		view_class_add_tab_line_2 = findViewById(R.id.view_class_add_tab_line_2);
 		view_class_add_tab_line_3 = findViewById(R.id.view_class_add_tab_line_3);

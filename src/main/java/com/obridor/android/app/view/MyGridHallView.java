@@ -47,16 +47,16 @@ public class MyGridHallView extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_grid_hall, this);
-		view_grid_hall_cover = (ImageView) findViewById(R.id.view_grid_hall_cover);
-		view_grid_hall_shadow = (ImageView) findViewById(R.id.view_grid_hall_shadow);
+		view_grid_hall_cover = findViewById(R.id.view_grid_hall_cover);
+		view_grid_hall_shadow = findViewById(R.id.view_grid_hall_shadow);
 
-		view_grid_hall_live_num = (MarkTextView) findViewById(R.id.view_grid_hall_live_num);
-		view_grid_hall_MarkTextView2 = (MarkTextView) findViewById(R.id.view_grid_hall_MarkTextView2);
-		view_grid_hall_MarkTextView1 = (MarkTextView) findViewById(R.id.view_grid_hall_MarkTextView1);
-		view_grid_hall_pic = (MultiShapeView) findViewById(R.id.view_grid_hall_pic);
+		view_grid_hall_live_num = findViewById(R.id.view_grid_hall_live_num);
+		view_grid_hall_MarkTextView2 = findViewById(R.id.view_grid_hall_MarkTextView2);
+		view_grid_hall_MarkTextView1 = findViewById(R.id.view_grid_hall_MarkTextView1);
+		view_grid_hall_pic = findViewById(R.id.view_grid_hall_pic);
 
-		view_grid_hall_title = (TextView) findViewById(R.id.view_grid_hall_title);
-		view_grid_hall_teacher = (TextView) findViewById(R.id.view_grid_hall_teacher);
+		view_grid_hall_title = findViewById(R.id.view_grid_hall_title);
+		view_grid_hall_teacher = findViewById(R.id.view_grid_hall_teacher);
 	}
 
 	/**

@@ -47,13 +47,13 @@ public class MyGridTeacherClasssView extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_grid_teacher_class, this);
-		view_grid_teacher_class_MarkTextView_lang = (MarkTextView) findViewById(R.id.view_grid_teacher_class_MarkTextView_lang);
-		view_grid_teacher_class_MarkTextView_vip = (MarkTextView) findViewById(R.id.view_grid_teacher_class_MarkTextView_vip);
-		view_grid_teacher_class_pic = (MultiShapeView) findViewById(R.id.view_grid_teacher_class_pic);
-		view_grid_teacher_class_title = (TextView) findViewById(R.id.view_grid_teacher_class_title);
-		view_grid_teacher_class_date = (TextView) findViewById(R.id.view_grid_teacher_class_date);
-		view_grid_teacher_class_time = (TextView) findViewById(R.id.view_grid_teacher_class_time);
-		view_grid_teacher_class_teacher = (TextView) findViewById(R.id.view_grid_teacher_class_teacher);
+		view_grid_teacher_class_MarkTextView_lang = findViewById(R.id.view_grid_teacher_class_MarkTextView_lang);
+		view_grid_teacher_class_MarkTextView_vip = findViewById(R.id.view_grid_teacher_class_MarkTextView_vip);
+		view_grid_teacher_class_pic = findViewById(R.id.view_grid_teacher_class_pic);
+		view_grid_teacher_class_title = findViewById(R.id.view_grid_teacher_class_title);
+		view_grid_teacher_class_date = findViewById(R.id.view_grid_teacher_class_date);
+		view_grid_teacher_class_time = findViewById(R.id.view_grid_teacher_class_time);
+		view_grid_teacher_class_teacher = findViewById(R.id.view_grid_teacher_class_teacher);
 
 	}
 

@@ -28,7 +28,7 @@ public class MyImageButton extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_my_imagebutton, this);
-		view_my_imagebutton_bg = (ImageView) findViewById(R.id.view_my_imagebutton_bg);
+		view_my_imagebutton_bg = findViewById(R.id.view_my_imagebutton_bg);
 
 	}
 

@@ -47,13 +47,13 @@ public class MyListClassView extends FrameLayout
 	{
 		inflate(getContext(), R.layout.view_list_class, this);
 
-		this.view_list_class_head = (MultiShapeView) this.findViewById(R.id.view_list_class_head);
-		this.view_list_class_MarkTextView1 = (MarkTextView) this.findViewById(R.id.view_list_class_MarkTextView1);
-		this.view_list_class_MarkTextView2 = (MarkTextView) this.findViewById(R.id.view_list_class_MarkTextView2);
-		this.view_list_class_time = (TextView) this.findViewById(R.id.view_list_class_time);
-		this.view_list_class_title = (TextView) this.findViewById(R.id.view_list_class_title);
-		this.view_list_class_Qrcode = (ImageView) this.findViewById(R.id.view_list_class_Qrcode);
-		this.view_list_class_name = (TextView) this.findViewById(R.id.view_list_class_name);
+		this.view_list_class_head = this.findViewById(R.id.view_list_class_head);
+		this.view_list_class_MarkTextView1 = this.findViewById(R.id.view_list_class_MarkTextView1);
+		this.view_list_class_MarkTextView2 = this.findViewById(R.id.view_list_class_MarkTextView2);
+		this.view_list_class_time = this.findViewById(R.id.view_list_class_time);
+		this.view_list_class_title = this.findViewById(R.id.view_list_class_title);
+		this.view_list_class_Qrcode = this.findViewById(R.id.view_list_class_Qrcode);
+		this.view_list_class_name = this.findViewById(R.id.view_list_class_name);
 
 		// The clicked view's tag carries the lesson. The tag is set only when the QR icon is made
 		// visible, so a hidden icon never reports a lesson.

@@ -43,12 +43,12 @@ public class MyListTeacherClasssView extends FrameLayout
 	private void init()
 	{
 		inflate(getContext(), R.layout.view_list_teacher_class, this);
-		this.view_list_teacher_class_MarkTextView1 = (MarkTextView) this.findViewById(R.id.view_list_teacher_class_MarkTextView1);
-		this.view_list_teacher_class_MarkTextView2 = (MarkTextView) this.findViewById(R.id.view_list_teacher_class_MarkTextView2);
-		this.view_list_teacher_class_time = (TextView) this.findViewById(R.id.view_list_teacher_class_time);
-		this.view_list_teacher_class_title = (TextView) this.findViewById(R.id.view_list_teacher_class_title);
-		this.view_list_teacher_class_check = (ImageView) this.findViewById(R.id.view_list_teacher_class_check);
-		this.view_list_teacher_class_edit = (ImageView) this.findViewById(R.id.view_list_teacher_class_edit);
+		this.view_list_teacher_class_MarkTextView1 = this.findViewById(R.id.view_list_teacher_class_MarkTextView1);
+		this.view_list_teacher_class_MarkTextView2 = this.findViewById(R.id.view_list_teacher_class_MarkTextView2);
+		this.view_list_teacher_class_time = this.findViewById(R.id.view_list_teacher_class_time);
+		this.view_list_teacher_class_title = this.findViewById(R.id.view_list_teacher_class_title);
+		this.view_list_teacher_class_check = this.findViewById(R.id.view_list_teacher_class_check);
+		this.view_list_teacher_class_edit = this.findViewById(R.id.view_list_teacher_class_edit);
 
 		// This callback gets no lesson, unlike edit. The listener has to know from elsewhere which
 		// row was clicked.

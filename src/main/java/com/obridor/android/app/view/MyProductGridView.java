@@ -52,16 +52,16 @@ public class MyProductGridView extends FrameLayout
 	{
 		inflate(getContext(), R.layout.view_product_grid, this);
 
-		this.view_product_grid_tt1 = (TextView) this.findViewById(R.id.view_product_grid_tt1);
-		this.view_product_grid_tt2 = (TextView) this.findViewById(R.id.view_product_grid_tt2);
-		this.view_product_grid_tt3 = (TextView) this.findViewById(R.id.view_product_grid_tt3);
+		this.view_product_grid_tt1 = this.findViewById(R.id.view_product_grid_tt1);
+		this.view_product_grid_tt2 = this.findViewById(R.id.view_product_grid_tt2);
+		this.view_product_grid_tt3 = this.findViewById(R.id.view_product_grid_tt3);
 
-		this.view_product_grid_play = (ImageView) this.findViewById(R.id.view_product_grid_play);
-		this.view_product_grid_pic = (MultiShapeView) this.findViewById(R.id.view_product_grid_pic);
-		this.view_product_grid_head = (MultiShapeView) this.findViewById(R.id.view_product_grid_head);
-		this.view_product_grid_MarkTextView1 = (MarkTextView) this.findViewById(R.id.view_product_grid_MarkTextView1);
-		this.view_product_grid_teacher = (TextView) this.findViewById(R.id.view_product_grid_teacher);
-		this.view_product_grid_title = (TextView) this.findViewById(R.id.view_product_grid_title);
+		this.view_product_grid_play = this.findViewById(R.id.view_product_grid_play);
+		this.view_product_grid_pic = this.findViewById(R.id.view_product_grid_pic);
+		this.view_product_grid_head = this.findViewById(R.id.view_product_grid_head);
+		this.view_product_grid_MarkTextView1 = this.findViewById(R.id.view_product_grid_MarkTextView1);
+		this.view_product_grid_teacher = this.findViewById(R.id.view_product_grid_teacher);
+		this.view_product_grid_title = this.findViewById(R.id.view_product_grid_title);
 	}
 
 	public void initValue(final Listener_MyRowEditView mListener_MyRowEditView, ProductModel productModel, boolean isMy)

@@ -41,11 +41,11 @@ public class MyProductSmallView extends FrameLayout
 	private void init()
 	{
 		inflate(getContext(), R.layout.view_product_small, this);
-		this.view_product_small_play = (ImageView) this.findViewById(R.id.view_product_small_play);
-		this.view_product_small_pic = (MultiShapeView) this.findViewById(R.id.view_product_small_pic);
-		this.view_product_small_MarkTextView1 = (MarkTextView) this.findViewById(R.id.view_product_small_MarkTextView1);
-		this.view_product_small_point = (TextView) this.findViewById(R.id.view_product_small_point);
-		this.view_product_small_title = (TextView) this.findViewById(R.id.view_product_small_title);
+		this.view_product_small_play = this.findViewById(R.id.view_product_small_play);
+		this.view_product_small_pic = this.findViewById(R.id.view_product_small_pic);
+		this.view_product_small_MarkTextView1 = this.findViewById(R.id.view_product_small_MarkTextView1);
+		this.view_product_small_point = this.findViewById(R.id.view_product_small_point);
+		this.view_product_small_title = this.findViewById(R.id.view_product_small_title);
 
 	}
 

@@ -56,19 +56,19 @@ public class MyRowEditView extends FrameLayout
 	{
 		inflate(getContext(), R.layout.view_my_row_edit, this);
 
-		this.view_my_row_edit_sex_area = (RadioGroup) this.findViewById(R.id.view_my_row_edit_sex_area);
-		this.view_my_row_edit_input_area = (RelativeLayout) this.findViewById(R.id.view_my_row_edit_input_area);
-		this.view_my_row_edit_boy = (RadioButton) this.findViewById(R.id.view_my_row_edit_boy);
-		this.view_my_row_edit_girl = (RadioButton) this.findViewById(R.id.view_my_row_edit_girl);
+		this.view_my_row_edit_sex_area = this.findViewById(R.id.view_my_row_edit_sex_area);
+		this.view_my_row_edit_input_area = this.findViewById(R.id.view_my_row_edit_input_area);
+		this.view_my_row_edit_boy = this.findViewById(R.id.view_my_row_edit_boy);
+		this.view_my_row_edit_girl = this.findViewById(R.id.view_my_row_edit_girl);
 		// Hidden by default. Only setSexChoseType(true, ...) shows it.
 		this.view_my_row_edit_sex_area.setVisibility(View.GONE);
 
-		this.view_my_row_edit_right_icon_btn = (ImageView) this.findViewById(R.id.view_my_row_edit_right_icon_btn);
-		this.view_my_row_edit_right_icon = (ImageView) this.findViewById(R.id.view_my_row_edit_right_icon);
+		this.view_my_row_edit_right_icon_btn = this.findViewById(R.id.view_my_row_edit_right_icon_btn);
+		this.view_my_row_edit_right_icon = this.findViewById(R.id.view_my_row_edit_right_icon);
 
-		this.view_my_row_edit_title = (TextView) this.findViewById(R.id.view_my_row_edit_title);
-		this.view_my_row_edit_sub = (TextView) this.findViewById(R.id.view_my_row_edit_sub);
-		this.view_my_row_edit_sub_edit = (EditText) this.findViewById(R.id.view_my_row_edit_sub_edit);
+		this.view_my_row_edit_title = this.findViewById(R.id.view_my_row_edit_title);
+		this.view_my_row_edit_sub = this.findViewById(R.id.view_my_row_edit_sub);
+		this.view_my_row_edit_sub_edit = this.findViewById(R.id.view_my_row_edit_sub_edit);
 
 		this.view_my_row_edit_right_icon_btn.setOnClickListener(new View.OnClickListener()
 		{

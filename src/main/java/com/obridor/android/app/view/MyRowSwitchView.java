@@ -38,8 +38,8 @@ public class MyRowSwitchView extends FrameLayout
 	{
 		inflate(getContext(), R.layout.view_my_row_switch, this);
 
-		this.view_my_row_switch = (Switch) this.findViewById(R.id.view_my_row_switch);
-		this.view_my_row_switch_title = (TextView) this.findViewById(R.id.view_my_row_switch_title);
+		this.view_my_row_switch = this.findViewById(R.id.view_my_row_switch);
+		this.view_my_row_switch_title = this.findViewById(R.id.view_my_row_switch_title);
 
 		this.view_my_row_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{

@@ -101,7 +101,7 @@ public class MyScrollViewPage extends LinearLayout {
 		nowCurrentPage = 0;
 		if (viewPager != null)
 			viewPager.removeAllViews();
-		viewPager = (ViewPager) findViewById(R.id.view_myscrollview_page_viewPager);
+		viewPager = findViewById(R.id.view_myscrollview_page_viewPager);
 		if (pageview != null)
 			pageview.clear();
 		pageview = new ArrayList<View>();
@@ -115,7 +115,7 @@ public class MyScrollViewPage extends LinearLayout {
 				String downUrl = myScrollViewModel.a_pic;
 				myScrollViewModel.fileName = MyUtils.myGetFileMianName(downUrl);
 
-				MultiShapeView img = (MultiShapeView) view.findViewById(R.id.imgage1);
+				MultiShapeView img = view.findViewById(R.id.imgage1);
 				img.setOnClickListener(m_ViewClickListener);
 				img.oo = myScrollViewModel;
 
@@ -132,7 +132,7 @@ public class MyScrollViewPage extends LinearLayout {
 
 		if (group != null)
 			group.removeAllViews();
-		group = (ViewGroup) findViewById(R.id.view_myscrollview_page_dot_circle);
+		group = findViewById(R.id.view_myscrollview_page_dot_circle);
 		// The dot array always has the same length as pageview, because onPageSelected indexes it
 		// by page position.
 		imageViews = new ImageView[pageview.size()];

@@ -56,7 +56,7 @@ public class MyShapeImageView extends FrameLayout {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_my_shape_image, this);
 
-		view_my_shape_image_pic = (MultiShapeView) findViewById(R.id.view_my_shape_image_pic);
+		view_my_shape_image_pic = findViewById(R.id.view_my_shape_image_pic);
 
 		m_DisplayMetrics = MyUtils.getDisplayMetrics(getContext());
 		setDefaultPic(R.drawable.nopic1);

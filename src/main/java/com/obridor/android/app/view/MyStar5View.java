@@ -35,8 +35,8 @@ public class MyStar5View extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.layout_star5_view, this);
-		layout_star5_view_contain = (LinearLayout) findViewById(R.id.layout_star5_view_contain);
-		layout_star5_view_contain_scrollview = (HorizontalScrollView) findViewById(R.id.layout_star5_view_contain_scrollview);
+		layout_star5_view_contain = findViewById(R.id.layout_star5_view_contain);
+		layout_star5_view_contain_scrollview = findViewById(R.id.layout_star5_view_contain_scrollview);
 
 		// 高为屏宽的一半
 		layout_star5_view_contain_scrollview.getLayoutParams().height = (int) (MyApplication.DisplayMetrics_widthPixels
@@ -52,7 +52,7 @@ public class MyStar5View extends FrameLayout {
 		for (ProductModel model : model1) {
 			View v1 = m_LayoutInflater.inflate(R.layout.layout_product_star5, null);
 
-			MyProductGridView layout_product_star5_MyProductGridView = (MyProductGridView) v1
+			MyProductGridView layout_product_star5_MyProductGridView = v1
 					.findViewById(R.id.layout_product_star5_MyProductGridView);
 
 			// Each card is the screen width / 2.5; at 1080 px that is 432 px, so about two and a

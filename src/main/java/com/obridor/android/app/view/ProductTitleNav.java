@@ -87,26 +87,26 @@ public class ProductTitleNav extends FrameLayout {
 	private void init() {
 		inflate(getContext(), R.layout.view_product_title_nav, this);
 
-		MyImageButton view_product_title_nav_search_Area_back = (MyImageButton) findViewById(R.id.view_product_title_nav_search_Area_back);
+		MyImageButton view_product_title_nav_search_Area_back = findViewById(R.id.view_product_title_nav_search_Area_back);
 		view_product_title_nav_search_Area_back.initData(R.drawable.back_1, R.drawable.back_b);
-		MyImageButton view_product_title_nav_search_Area_search = (MyImageButton) findViewById(R.id.view_product_title_nav_search_Area_search);
+		MyImageButton view_product_title_nav_search_Area_search = findViewById(R.id.view_product_title_nav_search_Area_search);
 		view_product_title_nav_search_Area_search.initData(R.drawable.search_1, R.drawable.search_b);
 
 		// Despite its name, this field holds the order button.
-		view_product_title_nav_list = (MyImageButton) findViewById(R.id.view_product_title_nav_order);
+		view_product_title_nav_list = findViewById(R.id.view_product_title_nav_order);
 		view_product_title_nav_list.initData(R.drawable.unarrow_b, R.drawable.unarrow);
 
-		view_product_title_nav_search_Area_edit = (EditText) findViewById(R.id.view_product_title_nav_search_Area_edit);
+		view_product_title_nav_search_Area_edit = findViewById(R.id.view_product_title_nav_search_Area_edit);
 
-		view_product_title_nav_search_Area = (RelativeLayout) findViewById(R.id.view_product_title_nav_search_Area);
-		view_product_title_nav_normal_Area = (RelativeLayout) findViewById(R.id.view_product_title_nav_normal_Area);
+		view_product_title_nav_search_Area = findViewById(R.id.view_product_title_nav_search_Area);
+		view_product_title_nav_normal_Area = findViewById(R.id.view_product_title_nav_normal_Area);
 
-		view_product_title_nav_search = (MyImageButton) findViewById(R.id.view_product_title_nav_search);
+		view_product_title_nav_search = findViewById(R.id.view_product_title_nav_search);
 		// Uses the same drawable pair as the search-area button, in the opposite order.
 		view_product_title_nav_search.initData(R.drawable.search_b, R.drawable.search_1);
 
-		view_product_title_nav_1 = (TextView) findViewById(R.id.view_product_title_nav_1);
-		view_product_title_nav_2 = (TextView) findViewById(R.id.view_product_title_nav_2);
+		view_product_title_nav_1 = findViewById(R.id.view_product_title_nav_1);
+		view_product_title_nav_2 = findViewById(R.id.view_product_title_nav_2);
 
 		view_product_title_nav_search_Area_search.setOnClickListener(m_Click_ProudcutListener);
 		view_product_title_nav_search_Area_back.setOnClickListener(m_Click_ProudcutListener);

@@ -52,8 +52,8 @@ public class Tab2NavView extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_tab2_nav, this);
-		view_tab2_nav_tab_1 = (TextView) findViewById(R.id.view_tab2_nav_tab_1);
-		view_tab2_nav_tab_2 = (TextView) findViewById(R.id.view_tab2_nav_tab_2);
+		view_tab2_nav_tab_1 = findViewById(R.id.view_tab2_nav_tab_1);
+		view_tab2_nav_tab_2 = findViewById(R.id.view_tab2_nav_tab_2);
 
 		view_tab2_nav_tab_1.setOnClickListener(m_Click_ProudcutListener);
 		view_tab2_nav_tab_2.setOnClickListener(m_Click_ProudcutListener);

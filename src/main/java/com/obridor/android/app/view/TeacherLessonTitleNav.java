@@ -42,20 +42,20 @@ public class TeacherLessonTitleNav extends FrameLayout {
 
 	private void init() {
 		inflate(getContext(), R.layout.view_teacher_class_title_nav, this);
-		view_teacher_class_title_nav_title = (TextView) findViewById(R.id.view_teacher_class_title_nav_title);
+		view_teacher_class_title_nav_title = findViewById(R.id.view_teacher_class_title_nav_title);
 		
-		view_teacher_class_title_nav_back = (MyImageButton) findViewById(R.id.view_teacher_class_title_nav_back);
+		view_teacher_class_title_nav_back = findViewById(R.id.view_teacher_class_title_nav_back);
 		// Back and scan get the same drawable for both states, so they look the same whether
 		// active or not. Only list and grid change look.
 		view_teacher_class_title_nav_back.initData(R.drawable.back_b, R.drawable.back_b);
 		
-		view_teacher_class_title_nav_scan = (MyImageButton) findViewById(R.id.view_teacher_class_title_nav_scan);
+		view_teacher_class_title_nav_scan = findViewById(R.id.view_teacher_class_title_nav_scan);
 		view_teacher_class_title_nav_scan.initData(R.drawable.scan_qr, R.drawable.scan_qr);
 		
-		view_teacher_class_title_nav_list = (MyImageButton) findViewById(R.id.view_teacher_class_title_nav_list);
+		view_teacher_class_title_nav_list = findViewById(R.id.view_teacher_class_title_nav_list);
 		view_teacher_class_title_nav_list.initData(R.drawable.m_3b, R.drawable.m_3g);
 		
-		view_teacher_class_title_nav_grid = (MyImageButton) findViewById(R.id.view_teacher_class_title_nav_grid);
+		view_teacher_class_title_nav_grid = findViewById(R.id.view_teacher_class_title_nav_grid);
 		view_teacher_class_title_nav_grid.initData(R.drawable.m_4b, R.drawable.m_4g);
 		
 		view_teacher_class_title_nav_scan.setOnClickListener(m_Click_ProudcutListener);

@@ -69,26 +69,26 @@ public class WeekView extends FrameLayout {
 		posDate = new Date();
 		inflate(getContext(), R.layout.view_week, this);
 
-		view_week_left = (ImageButton) findViewById(R.id.view_week_left);
-		view_week_right = (ImageButton) findViewById(R.id.view_week_right);
+		view_week_left = findViewById(R.id.view_week_left);
+		view_week_right = findViewById(R.id.view_week_right);
 
-		view_week_month = (TextView) findViewById(R.id.view_week_month);
+		view_week_month = findViewById(R.id.view_week_month);
 
-		view_week_w_1 = (TextView) findViewById(R.id.view_week_w_1);
-		view_week_w_2 = (TextView) findViewById(R.id.view_week_w_2);
-		view_week_w_3 = (TextView) findViewById(R.id.view_week_w_3);
-		view_week_w_4 = (TextView) findViewById(R.id.view_week_w_4);
-		view_week_w_5 = (TextView) findViewById(R.id.view_week_w_5);
-		view_week_w_6 = (TextView) findViewById(R.id.view_week_w_6);
-		view_week_w_7 = (TextView) findViewById(R.id.view_week_w_7);
+		view_week_w_1 = findViewById(R.id.view_week_w_1);
+		view_week_w_2 = findViewById(R.id.view_week_w_2);
+		view_week_w_3 = findViewById(R.id.view_week_w_3);
+		view_week_w_4 = findViewById(R.id.view_week_w_4);
+		view_week_w_5 = findViewById(R.id.view_week_w_5);
+		view_week_w_6 = findViewById(R.id.view_week_w_6);
+		view_week_w_7 = findViewById(R.id.view_week_w_7);
 
-		view_week_d_1 = (TextView) findViewById(R.id.view_week_d_1);
-		view_week_d_2 = (TextView) findViewById(R.id.view_week_d_2);
-		view_week_d_3 = (TextView) findViewById(R.id.view_week_d_3);
-		view_week_d_4 = (TextView) findViewById(R.id.view_week_d_4);
-		view_week_d_5 = (TextView) findViewById(R.id.view_week_d_5);
-		view_week_d_6 = (TextView) findViewById(R.id.view_week_d_6);
-		view_week_d_7 = (TextView) findViewById(R.id.view_week_d_7);
+		view_week_d_1 = findViewById(R.id.view_week_d_1);
+		view_week_d_2 = findViewById(R.id.view_week_d_2);
+		view_week_d_3 = findViewById(R.id.view_week_d_3);
+		view_week_d_4 = findViewById(R.id.view_week_d_4);
+		view_week_d_5 = findViewById(R.id.view_week_d_5);
+		view_week_d_6 = findViewById(R.id.view_week_d_6);
+		view_week_d_7 = findViewById(R.id.view_week_d_7);
 
 		view_week_left.setOnClickListener(m_Click_ProudcutListener);
 		view_week_right.setOnClickListener(m_Click_ProudcutListener);
