@@ -22,7 +22,7 @@ public class MyViewRecycle extends FrameLayout {
     public MyViewRecycle(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_recycle, this);
-        aRecycleView = (RecyclerView) findViewById(R.id.view_recycle_sliding_recycle_view);
+        aRecycleView = findViewById(R.id.view_recycle_sliding_recycle_view);
     }
 
     /**

@@ -53,7 +53,7 @@ public class MyViewRecycleSliding extends FrameLayout {
 
     private void initView_sliding() {
         LayoutInflater.from(context).inflate(R.layout.view_recycle_sliding, this);
-        aRecycleView = (HeaderRecyclerView) findViewById(R.id.view_recycle_sliding_recycle_view);
+        aRecycleView = findViewById(R.id.view_recycle_sliding_recycle_view);
 
         myViewRecycleSwipeRefreshLayout = findViewById(R.id.view_recycle_sliding_swipeRefreshLayout);
         myViewRecycleSwipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
@@ -144,7 +144,7 @@ public class MyViewRecycleSliding extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_recycle, this);
-        aRecycleView = (HeaderRecyclerView) findViewById(R.id.view_recycle_sliding_recycle_view);
+        aRecycleView = findViewById(R.id.view_recycle_sliding_recycle_view);
 
     }
 
