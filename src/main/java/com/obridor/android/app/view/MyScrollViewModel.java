@@ -8,7 +8,7 @@ public class MyScrollViewModel
 	public String a_title = "";
 	public String a_pic = "";
 	public String a_url = "";
-	public Object oo = "";
+	public Object sourceModel = "";
 
 	public String fileName = "";
 	public String localFolderPath = "";

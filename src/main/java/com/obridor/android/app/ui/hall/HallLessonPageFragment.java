@@ -279,7 +279,7 @@ public class HallLessonPageFragment extends BaseFragment {
 
 
     /**
-     * Turns each parsed ad into one banner page. The source model is kept in oo, and an empty ad
+     * Turns each parsed ad into one banner page. The source model is kept in sourceModel, and an empty ad
      * list gives an empty page list.
      */
     private ArrayList<MyScrollViewModel> getDemoAdv() {
@@ -288,7 +288,7 @@ public class HallLessonPageFragment extends BaseFragment {
             MyScrollViewModel m1 = new MyScrollViewModel();
             m1.a_pic = oo.JedaDMImg;
             m1.a_url=oo.JedaDMUrl;
-            m1.oo = oo;
+            m1.sourceModel = oo;
             m.add(m1);
             MyLog.d("m1.a_pic:------" + m1.a_pic);
         }

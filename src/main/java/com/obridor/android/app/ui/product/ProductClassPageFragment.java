@@ -327,7 +327,7 @@ public class ProductClassPageFragment extends BaseFragment {
     }
 
     /**
-     * This maps the parsed ad entries to scroll models and keeps the source model in oo. Before
+     * This maps the parsed ad entries to scroll models and keeps the source model in sourceModel. Before
      * the ad reply arrives, it returns an empty list.
      */
     private ArrayList<MyScrollViewModel> getDemoAdv() {
@@ -336,7 +336,7 @@ public class ProductClassPageFragment extends BaseFragment {
             MyScrollViewModel m1 = new MyScrollViewModel();
             m1.a_pic = model.JedaDMImg;
             m1.a_url = model.JedaDMUrl;
-            m1.oo = model;
+            m1.sourceModel = model;
             imageIdList.add(m1);
             MyLog.d("m1.a_pic:------" + m1.a_pic);
         }
