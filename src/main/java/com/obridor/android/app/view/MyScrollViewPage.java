@@ -109,7 +109,7 @@ public class MyScrollViewPage extends LinearLayout {
 			for (MyScrollViewModel myScrollViewModel : scrollViewModels) {
 
 				// Each model gets its own page. The derived fileName is stored back on the model,
-				// and img.oo carries that model to onPicClick.
+				// and img.payload carries that model to onPicClick.
 				View view = inflate(getContext(), R.layout.view_myscrillviewpage_item, null);
 
 				String downUrl = myScrollViewModel.a_pic;
@@ -117,7 +117,7 @@ public class MyScrollViewPage extends LinearLayout {
 
 				MultiShapeView img = view.findViewById(R.id.imgage1);
 				img.setOnClickListener(m_ViewClickListener);
-				img.oo = myScrollViewModel;
+				img.payload = myScrollViewModel;
 
 				img.setHeadUrl(downUrl);
 				pageview.add(view);
@@ -275,7 +275,7 @@ public class MyScrollViewPage extends LinearLayout {
 		public void onClick(View paramView) {
 			MultiShapeView v1 = (MultiShapeView) paramView;
 			// Calls the listener passed to setData with the model attached to the tapped image.
-			mListener_MyScrollViewPage.onPicClick(v1.oo);
+			mListener_MyScrollViewPage.onPicClick(v1.payload);
 		}
 	};
 

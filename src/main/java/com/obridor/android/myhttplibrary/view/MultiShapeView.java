@@ -28,7 +28,7 @@ public class MultiShapeView extends ImageView {
     /**
      * Free payload for click handlers.
      */
-    public Object oo;
+    public Object payload;
 
     private int shape = 1;
     private float roundRadius = 0;
