@@ -19,7 +19,7 @@ public class ProductTitleNav extends FrameLayout {
 
 	private Listener_ProductTitleBar mListener_ProductTitleBar = null;
 
-	private MyImageButton view_product_title_nav_list;
+	private MyImageButton view_product_title_nav_order;
 
 	/**
 	 * The listener is only assigned by initData, so initData must run before any click reaches
@@ -92,9 +92,8 @@ public class ProductTitleNav extends FrameLayout {
 		MyImageButton view_product_title_nav_search_Area_search = findViewById(R.id.view_product_title_nav_search_Area_search);
 		view_product_title_nav_search_Area_search.initData(R.drawable.search_1, R.drawable.search_b);
 
-		// Despite its name, this field holds the order button.
-		view_product_title_nav_list = findViewById(R.id.view_product_title_nav_order);
-		view_product_title_nav_list.initData(R.drawable.unarrow_b, R.drawable.unarrow);
+		view_product_title_nav_order = findViewById(R.id.view_product_title_nav_order);
+		view_product_title_nav_order.initData(R.drawable.unarrow_b, R.drawable.unarrow);
 
 		view_product_title_nav_search_Area_edit = findViewById(R.id.view_product_title_nav_search_Area_edit);
 
@@ -116,7 +115,7 @@ public class ProductTitleNav extends FrameLayout {
 		view_product_title_nav_1.setOnClickListener(m_Click_ProudcutListener);
 		view_product_title_nav_2.setOnClickListener(m_Click_ProudcutListener);
 
-		view_product_title_nav_list.setOnClickListener(m_Click_ProudcutListener);
+		view_product_title_nav_order.setOnClickListener(m_Click_ProudcutListener);
 
 	}
 
@@ -140,10 +139,10 @@ public class ProductTitleNav extends FrameLayout {
 		changeTab(1);
 
 		if (showOrder == true) {
-			view_product_title_nav_list.setVisibility(View.VISIBLE);
+			view_product_title_nav_order.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE, so the hidden order button still takes up its space.
-			view_product_title_nav_list.setVisibility(View.INVISIBLE);
+			view_product_title_nav_order.setVisibility(View.INVISIBLE);
 
 		}
 
@@ -151,9 +150,9 @@ public class ProductTitleNav extends FrameLayout {
 
 	public void showOrder(boolean show) {
 		if (show == true) {
-			view_product_title_nav_list.setVisibility(View.VISIBLE);
+			view_product_title_nav_order.setVisibility(View.VISIBLE);
 		} else {
-			view_product_title_nav_list.setVisibility(View.INVISIBLE);
+			view_product_title_nav_order.setVisibility(View.INVISIBLE);
 
 		}
 
