@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
     {
         // Cancels only requests tagged with this fragment's sign, before the queue is stopped.
         // Those are requests from request() and from noHttp with isClean set.
-        mQueue.cancelBySign(object);
+        mQueue.cancelBySign(cancelSign);
         mQueue.stop();// 结束整个请求队列。
         super.onDestroy();
     }
@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment {
     public <T> void request(int what, Request<T> request, HttpListener<T> callback,
                             boolean canCancel, boolean isLoading) {
         // Tagging with this fragment's sign lets onDestroy cancel the request.
-        request.setCancelSign(object); // 设置请求標记，到时候按照这个标记退出请求。
+        request.setCancelSign(cancelSign); // 设置请求標记，到时候按照这个标记退出请求。
         mQueue.add(what, request, new HttpResponseListener<T>(this.getActivity(), request, callback, canCancel,
                 isLoading));
     }
@@ -323,7 +323,7 @@ public abstract class BaseFragment extends Fragment {
                 // not reach it.
                 if (isClean) {
                     MyLog.e("***  取消未完成的Http請求");
-                    request.setCancelSign(object);
+                    request.setCancelSign(cancelSign);
                 }
                 mQueue.add(what, request, new HttpResponseListener<String>(getActivity(), request, httpListener, canCancel, isLoading));
                 return true;
@@ -377,7 +377,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * One sign per fragment instance, so cancelling by it never touches other fragments' requests.
      */
-    private Object object = new Object();
+    private Object cancelSign = new Object();
 
     /**
      * 处理请求结果。
