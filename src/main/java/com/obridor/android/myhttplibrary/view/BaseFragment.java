@@ -445,11 +445,10 @@ public abstract class BaseFragment extends Fragment {
 
 
     public void noHttpSingleFile(int what, Request<String> request, String keyName, String filePath) {
-        OnUploadListener onUploadListener = this.mOnUploadListener;
         BasicBinary datas = new FileBinary(new File(filePath)) ;
         // Upload progress is reported with what 1, not the request's what. The listener's methods
         // are empty.
-        datas.setUploadListener(WHAT_UPLOAD_SINGLE, onUploadListener);
+        datas.setUploadListener(WHAT_UPLOAD_SINGLE, mOnUploadListener);
         String err = "  \n\nHttp 請求上傳圖片："+"--------------"+what+"------>\n";
         err += request.url();
         for (String key : request.getParamKeyValues().keySet()) {
@@ -491,9 +490,8 @@ public abstract class BaseFragment extends Fragment {
         for (ParamsModel items : params) {
             request.add(items.name, items.value);
         }
-        OnUploadListener onUploadListener = this.mOnUploadListener;
         BasicBinary datas = new FileBinary(new File(filePath)) ;
-        datas.setUploadListener(WHAT_UPLOAD_SINGLE, onUploadListener);
+        datas.setUploadListener(WHAT_UPLOAD_SINGLE, mOnUploadListener);
 
         request.add(tagName, datas);
 
@@ -612,16 +610,14 @@ public abstract class BaseFragment extends Fragment {
     public String startCam(int requestCode){
         String picname = MyUtils.myGetTempFileName(getContext(),"TempUpload/");
 
-        String temp = picname;
-
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // A content URI from the app's FileProvider (its manifest entry names the folders it serves):
         // a file URI leaving the app throws on Android 7 and later.
-        Uri uriForFile = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(temp));
+        Uri uriForFile = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(picname));
         // "output" is the MediaStore extra naming where the camera saves the full-size image.
         intent.putExtra("output", uriForFile);  // 設置使用相機後照片的儲存路徑
         startActivityForResult(intent,requestCode);
-        return temp;
+        return picname;
     }
 
 
@@ -699,8 +695,7 @@ public abstract class BaseFragment extends Fragment {
             MyLog.d("from : "+step);
         }
 
-        final String targetDir = path;
-        Luban.with(getContext()).load(paths).ignoreBy(100).setTargetDir(targetDir).setCompressListener(new OnCompressListener() {
+        Luban.with(getContext()).load(paths).ignoreBy(100).setTargetDir(path).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
             }
