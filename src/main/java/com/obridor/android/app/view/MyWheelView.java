@@ -33,7 +33,7 @@ public class MyWheelView extends NumberPicker {
 		int index = Math.max(0, Arrays.asList(items).indexOf(initialValue));
 		setValue(index);
 		choseStr = items[index];
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			setTextColor(textColor);
 		}
 		setOnValueChangedListener(new OnValueChangeListener() {
