@@ -6,7 +6,7 @@ import com.obridor.android.app.model.LessonModel;
  * Row click and QR code click, each carrying the row's LessonModel.
  */
 public interface Listener_LessonListView {
-    void onViewClick(LessonModel productModel);
+    void onViewClick(LessonModel lessonModel);
 
-    void onQrcodeClick(LessonModel productModel);
+    void onQrcodeClick(LessonModel lessonModel);
 }
