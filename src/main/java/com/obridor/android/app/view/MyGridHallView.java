@@ -64,8 +64,8 @@ public class MyGridHallView extends FrameLayout {
 	 * the live badge and shadow as an earlier lesson set them, which matters when the cell is
 	 * reused.
 	 */
-	public void initValue(LessonModel list2) {
-		lessonModel = list2;
+	public void initValue(LessonModel bean) {
+		lessonModel = bean;
 		// The language badge always uses style 1.
 		view_grid_hall_MarkTextView1.setData(1, lessonModel.LessonLanguage);
 		view_grid_hall_pic.setHeadUrl(lessonModel.Photo);
