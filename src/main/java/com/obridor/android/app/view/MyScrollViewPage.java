@@ -245,15 +245,15 @@ public class MyScrollViewPage extends LinearLayout {
 		/**
 		 * The weak reference keeps pending messages from holding the view in memory.
 		 */
-		WeakReference<MyScrollViewPage> mActivity;
+		WeakReference<MyScrollViewPage> mView;
 
-		MyHandler(MyScrollViewPage activity) {
-			mActivity = new WeakReference<MyScrollViewPage>(activity);
+		MyHandler(MyScrollViewPage view) {
+			mView = new WeakReference<MyScrollViewPage>(view);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			MyScrollViewPage theTarget = mActivity.get();
+			MyScrollViewPage theTarget = mView.get();
 			// If the view has been collected, get() returns null. The resulting exception is
 			// caught below and logged.
 			try {
