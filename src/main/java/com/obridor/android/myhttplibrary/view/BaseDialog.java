@@ -82,7 +82,7 @@ public abstract class BaseDialog extends Dialog {
 	 * Does nothing by default. Subclasses override it to get the body; `what` is the value passed
 	 * to noHttp.
 	 */
-	public void onNoHttpDataFinish(int what, String initData) {
+	public void onNoHttpDataFinish(int what, String response) {
 	};
 
 	public String erroJsonCode(String strResult) {
