@@ -79,12 +79,12 @@ public class LoginChoseFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_chose, container, false);
 
-        fragment_login_chose_fb_area = (RelativeLayout)view.findViewById(R.id.fragment_login_chose_fb_area);
-        fragment_login_chose_fb = (ImageButton)view.findViewById(R.id.fragment_login_chose_fb);
-        ImageButton fragment_login_chose_phone = (ImageButton) view.findViewById(R.id.fragment_login_chose_phone);
-        ImageButton fragment_login_chose_google = (ImageButton)view.findViewById(R.id.fragment_login_chose_google);
-        fragment_login_chose_service_ruler   = (TextView)view.findViewById(R.id.fragment_login_chose_service_ruler);
-        fragment_login_chose_private_ruler   = (TextView)view.findViewById(R.id.fragment_login_chose_private_ruler);
+        fragment_login_chose_fb_area = view.findViewById(R.id.fragment_login_chose_fb_area);
+        fragment_login_chose_fb = view.findViewById(R.id.fragment_login_chose_fb);
+        ImageButton fragment_login_chose_phone = view.findViewById(R.id.fragment_login_chose_phone);
+        ImageButton fragment_login_chose_google = view.findViewById(R.id.fragment_login_chose_google);
+        fragment_login_chose_service_ruler   = view.findViewById(R.id.fragment_login_chose_service_ruler);
+        fragment_login_chose_private_ruler   = view.findViewById(R.id.fragment_login_chose_private_ruler);
 
         fragment_login_chose_google.setOnClickListener(m_Click_ProudcutListener);
         fragment_login_chose_fb.setOnClickListener(m_Click_ProudcutListener);

@@ -72,10 +72,10 @@ public class LoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        TextView fragment_login_service_ruler = (TextView) view.findViewById(R.id.fragment_login_service_ruler);
-        TextView fragment_login_private_ruler = (TextView) view.findViewById(R.id.fragment_login_private_ruler);
-        TextView fragment_login_phone = (TextView) view.findViewById(R.id.fragment_login_phone);
-        TextView fragment_login_chose_other = (TextView) view.findViewById(R.id.fragment_login_chose_other);
+        TextView fragment_login_service_ruler = view.findViewById(R.id.fragment_login_service_ruler);
+        TextView fragment_login_private_ruler = view.findViewById(R.id.fragment_login_private_ruler);
+        TextView fragment_login_phone = view.findViewById(R.id.fragment_login_phone);
+        TextView fragment_login_chose_other = view.findViewById(R.id.fragment_login_chose_other);
 
         fragment_login_service_ruler.setOnClickListener(m_Click_ProudcutListener);
         fragment_login_private_ruler.setOnClickListener(m_Click_ProudcutListener);

@@ -107,15 +107,15 @@ public class LoginPhoneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_phone, container, false);
-        LinearLayout fragment_login_phone_phone_area = (LinearLayout)view.findViewById(R.id.fragment_login_phone_phone_area);
-        fragment_login_phone_phone_code = (TextView)view.findViewById(R.id.fragment_login_phone_phone_code);
-        fragment_login_phone_number = (EditText)view.findViewById(R.id.fragment_login_phone_number);
-        fragment_login_phone_auth = (EditText)view.findViewById(R.id.fragment_login_phone_auth);
-        TextView fragment_login_phone_reAuth = (TextView)view.findViewById(R.id.fragment_login_phone_reAuth);
+        LinearLayout fragment_login_phone_phone_area = view.findViewById(R.id.fragment_login_phone_phone_area);
+        fragment_login_phone_phone_code = view.findViewById(R.id.fragment_login_phone_phone_code);
+        fragment_login_phone_number = view.findViewById(R.id.fragment_login_phone_number);
+        fragment_login_phone_auth = view.findViewById(R.id.fragment_login_phone_auth);
+        TextView fragment_login_phone_reAuth = view.findViewById(R.id.fragment_login_phone_reAuth);
         fragment_login_phone_reAuth.getPaint().setFlags(fragment_login_phone_reAuth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        Button fragment_bind_login = (Button)view.findViewById(R.id.fragment_login_phone_login);
-        ImageButton fragment_bind_phone_clear = (ImageButton) view.findViewById(R.id.fragment_login_phone_clear);
-        LinearLayout fragment_login_phone_back_area = (LinearLayout) view.findViewById(R.id.fragment_login_phone_back_area);
+        Button fragment_bind_login = view.findViewById(R.id.fragment_login_phone_login);
+        ImageButton fragment_bind_phone_clear = view.findViewById(R.id.fragment_login_phone_clear);
+        LinearLayout fragment_login_phone_back_area = view.findViewById(R.id.fragment_login_phone_back_area);
 
         fragment_login_phone_phone_area.setOnClickListener(m_Click_ProudcutListener);
         fragment_login_phone_reAuth.setOnClickListener(m_Click_ProudcutListener);

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.obridor.android.app.R;
 import com.obridor.android.app.dialog.MessageAutoDismissDialog;
@@ -58,7 +57,7 @@ public class MainActivity extends BaseActivity {
         // Must be set before the first showFragment call, which happens in onResume.
         fragemntContainerID = R.id.activity_main_container;
         MyApplication.loadAccount(MainActivity.this);
-        ( (LinearLayout) findViewById(R.id.activity_main_qiniu_area) ).setVisibility(View.GONE);
+        findViewById(R.id.activity_main_qiniu_area).setVisibility(View.GONE);
 
         ( (MainNavView) findViewById(R.id.activity_main_MainNavView) ).initData(mListener_MainNavView);
     }

@@ -39,7 +39,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_webview, container, false);
-        CommonTitleBar common_titleBar = (CommonTitleBar) v.findViewById(R.id.fragment_webview_CommonTitleBar);
+        CommonTitleBar common_titleBar = v.findViewById(R.id.fragment_webview_CommonTitleBar);
         common_titleBar.setData(new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {
@@ -51,7 +51,7 @@ public class WebViewFragment extends BaseFragment {
             }
         }, title, R.drawable.back_1, 0);
 
-        WebView fragment_webview_WebView = (WebView) v.findViewById(R.id.fragment_webview_WebView);
+        WebView fragment_webview_WebView = v.findViewById(R.id.fragment_webview_WebView);
         fragment_webview_WebView.getSettings().setJavaScriptEnabled(true);
         fragment_webview_WebView.setWebViewClient(new WebViewClient());
         if (htmlContent.length() > 0) {
