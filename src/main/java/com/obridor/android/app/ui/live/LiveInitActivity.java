@@ -77,28 +77,28 @@ public class LiveInitActivity extends BaseActivity {
         setContentView(R.layout.activity_liveinit);
         mPermissionChecker=new PermissionChecker(this);
 
-        RelativeLayout activity_liveliat_area =(RelativeLayout)findViewById(R.id.activity_liveinit_area);
-        MultiShapeView activity_liveinit_head=(MultiShapeView)findViewById(R.id.activity_liveinit_head);
-        TextView activity_liveinit_name=(TextView)findViewById(R.id.activity_liveinit_name);
+        RelativeLayout activity_liveliat_area =findViewById(R.id.activity_liveinit_area);
+        MultiShapeView activity_liveinit_head=findViewById(R.id.activity_liveinit_head);
+        TextView activity_liveinit_name=findViewById(R.id.activity_liveinit_name);
 
         activity_liveinit_head.setHeadUrl( MyApplication.userModel.userPhoto );
         activity_liveinit_name.setText(MyApplication.userModel.nickname);
 
-        Button      activity_liveinit_start =(Button)findViewById(R.id.activity_liveinit_start);
+        Button      activity_liveinit_start =findViewById(R.id.activity_liveinit_start);
 
-        MyImageButton activity_liveinit_close=(MyImageButton)findViewById(R.id.activity_liveinit_close);
+        MyImageButton activity_liveinit_close=findViewById(R.id.activity_liveinit_close);
         activity_liveinit_close.initData(R.drawable.close_w);
         activity_liveinit_close.setOnClickListener(m_Click_ProudcutListener);
         activity_liveinit_start.setOnClickListener(m_Click_ProudcutListener);
 
         // init views
-        TextView versionInfo = (TextView) findViewById(R.id.version_info);
+        TextView versionInfo = findViewById(R.id.version_info);
 
-        mInputTextTV = (TextView) findViewById(R.id.input_url);
-        mInputTypeSpinner = (Spinner) findViewById(R.id.stream_input_types);
-        mStreamTypeSpinner = (Spinner) findViewById(R.id.stream_types);
-        mDebugModeCheckBox = (CheckBox) findViewById(R.id.debug_mode);
-        mQuicPushButton = (RadioButton) findViewById(R.id.transfer_quic);
+        mInputTextTV = findViewById(R.id.input_url);
+        mInputTypeSpinner = findViewById(R.id.stream_input_types);
+        mStreamTypeSpinner = findViewById(R.id.stream_types);
+        mDebugModeCheckBox = findViewById(R.id.debug_mode);
+        mQuicPushButton = findViewById(R.id.transfer_quic);
 
         // Shows the URL kept by Cache from an earlier run.
         mInputTextTV.setText(Cache.retrieveURL(this));
@@ -267,7 +267,7 @@ public class LiveInitActivity extends BaseActivity {
         intent.putExtra("TRANSFER_MODE_QUIC", isQuicPush);
         intent.putExtras(mEncodingConfigFragment.getIntent());
 
-        CheckBox mStereoCheckBox = (CheckBox) findViewById(R.id.audio_channel_stereo);
+        CheckBox mStereoCheckBox = findViewById(R.id.audio_channel_stereo);
         boolean isAudioChannelStereo = mStereoCheckBox.isChecked();
         // The stereo extra is added only when checked. Its absence stands for "not stereo".
         if (isAudioChannelStereo) {

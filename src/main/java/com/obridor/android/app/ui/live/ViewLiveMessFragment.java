@@ -111,28 +111,28 @@ public class ViewLiveMessFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_live_mess, container, false);
         getResources();
         //---------Layout---------------
-        fragment_live_mess_talk_MyViewRecycle = (MyViewRecycle) view.findViewById(R.id.fragment_live_mess_talk_MyViewRecycle);
-        fragment_live_mess_head = (MultiShapeView) view.findViewById(R.id.fragment_live_mess_head);
-        fragment_live_mess_teacher = (TextView) view.findViewById(R.id.fragment_live_mess_teacher);
-        fragment_live_mess_num = (TextView) view.findViewById(R.id.fragment_live_mess_num);
-        fragment_live_mess_talk_area = (RelativeLayout) view.findViewById(R.id.fragment_live_mess_talk_area);
-        fragment_live_mess_control_share = (ImageButton) view.findViewById(R.id.fragment_live_mess_control_share);
-        fragment_live_mess_control_expen = (ImageButton) view.findViewById(R.id.fragment_live_mess_control_expen);
-        fragment_live_mess_talk_talkarea_sendout = (Button) view.findViewById(R.id.fragment_live_mess_talk_talkarea_sendout);
-        fragment_live_mess_talk_talkarea_edit = (EditText) view.findViewById(R.id.fragment_live_mess_talk_talkarea_edit);
-        fragment_live_mess_control_show_talk = (ImageButton) view.findViewById(R.id.fragment_live_mess_control_show_talk);
-        fragment_live_mess_talk_input_edit_view = (LinearLayout) view.findViewById(R.id.fragment_live_mess_talk_input_edit_view);
+        fragment_live_mess_talk_MyViewRecycle = view.findViewById(R.id.fragment_live_mess_talk_MyViewRecycle);
+        fragment_live_mess_head = view.findViewById(R.id.fragment_live_mess_head);
+        fragment_live_mess_teacher = view.findViewById(R.id.fragment_live_mess_teacher);
+        fragment_live_mess_num = view.findViewById(R.id.fragment_live_mess_num);
+        fragment_live_mess_talk_area = view.findViewById(R.id.fragment_live_mess_talk_area);
+        fragment_live_mess_control_share = view.findViewById(R.id.fragment_live_mess_control_share);
+        fragment_live_mess_control_expen = view.findViewById(R.id.fragment_live_mess_control_expen);
+        fragment_live_mess_talk_talkarea_sendout = view.findViewById(R.id.fragment_live_mess_talk_talkarea_sendout);
+        fragment_live_mess_talk_talkarea_edit = view.findViewById(R.id.fragment_live_mess_talk_talkarea_edit);
+        fragment_live_mess_control_show_talk = view.findViewById(R.id.fragment_live_mess_control_show_talk);
+        fragment_live_mess_talk_input_edit_view = view.findViewById(R.id.fragment_live_mess_talk_input_edit_view);
         // The chat input row starts hidden; the show-talk button toggles it between GONE and
         // VISIBLE.
         fragment_live_mess_talk_input_edit_view.setVisibility(View.GONE);
         fragment_live_mess_talk_MyViewRecycle.initRecycleView(null, LinearLayoutManager.VERTICAL, 0);
         dataAdapter = new DataAdapter(chatModelPraise.m_List);
         fragment_live_mess_talk_MyViewRecycle.mySetAdapter(dataAdapter);
-        fragment_live_mess_control_show_product = (ImageButton) view.findViewById(R.id.fragment_live_mess_control_show_product);
-        fragment_live_mess_product_all_area = (RelativeLayout) view.findViewById(R.id.fragment_live_mess_product_all_area);
-        fragment_live_mess_product_list_area = (LinearLayout) view.findViewById(R.id.fragment_live_mess_product_list_area);
-        fragment_live_mess_product_list_num = (TextView) view.findViewById(R.id.fragment_live_mess_product_list_num);
-        fragment_live_mess_product_list_close = (ImageButton) view.findViewById(R.id.fragment_live_mess_product_list_close);
+        fragment_live_mess_control_show_product = view.findViewById(R.id.fragment_live_mess_control_show_product);
+        fragment_live_mess_product_all_area = view.findViewById(R.id.fragment_live_mess_product_all_area);
+        fragment_live_mess_product_list_area = view.findViewById(R.id.fragment_live_mess_product_list_area);
+        fragment_live_mess_product_list_num = view.findViewById(R.id.fragment_live_mess_product_list_num);
+        fragment_live_mess_product_list_close = view.findViewById(R.id.fragment_live_mess_product_list_close);
         //--------------Value---DisplayMetrics-------
         fragment_live_mess_product_all_area.getLayoutParams().width = (int)((float)MyApplication.DisplayMetrics_widthPixels/MyApplication.SmallProductView_widthPixels);
         fragment_live_mess_control_share.setOnClickListener(m_Click_ProudcutListener);
@@ -299,7 +299,7 @@ public class ViewLiveMessFragment extends BaseFragment {
             // Inflating with a null parent drops the root's XML layout_ attributes, so only the
             // inner view's height is set below.
             View view = inflater.inflate(R.layout.layout_product_small_view, null);
-            MyProductSmallView myProductSmallView = (MyProductSmallView) view.findViewById(R.id.layout_product_small_view_MyProductSmallView);
+            MyProductSmallView myProductSmallView = view.findViewById(R.id.layout_product_small_view_MyProductSmallView);
             myProductSmallView.initValue(productModel);
             // The product is carried on the view's tag so the click handler can read it back. If
             // the tag is null, an empty ProductModel is used instead.
@@ -410,8 +410,8 @@ public class ViewLiveMessFragment extends BaseFragment {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            view_adapter_message_head = (CommonHeadView_S) itemView.findViewById(R.id.view_adapter_message_head);
-            view_adapter_message_txt = (TextView) itemView.findViewById(R.id.view_adapter_message_txt);
+            view_adapter_message_head = itemView.findViewById(R.id.view_adapter_message_head);
+            view_adapter_message_txt = itemView.findViewById(R.id.view_adapter_message_txt);
             itemView.setOnClickListener(this);
         }
 

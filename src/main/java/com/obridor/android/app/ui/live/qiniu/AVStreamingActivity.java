@@ -21,7 +21,7 @@ public class AVStreamingActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_av_streaming);
-        mStateTextView = (TextView) findViewById(R.id.activity_av_streaming_state);
+        mStateTextView = findViewById(R.id.activity_av_streaming_state);
         mPublishUrl = getIntent().getStringExtra("INPUT_TEXT");
         // LiveInitActivity shows this address again next time.
         Cache.saveURL(this, mPublishUrl);

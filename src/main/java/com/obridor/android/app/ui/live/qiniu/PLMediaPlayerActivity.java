@@ -18,7 +18,7 @@ public class PLMediaPlayerActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_player);
-        mVideoView = (VideoView) findViewById(R.id.activity_media_player_VideoView);
+        mVideoView = findViewById(R.id.activity_media_player_VideoView);
         mVideoView.setVideoPath(getIntent().getStringExtra("videoPath"));
     }
 

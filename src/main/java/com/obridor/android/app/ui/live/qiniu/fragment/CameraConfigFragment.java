@@ -20,7 +20,7 @@ public class CameraConfigFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_camera_config, container, false);
-        mFrontRadioButton = (RadioButton) v.findViewById(R.id.fragment_camera_config_front);
+        mFrontRadioButton = v.findViewById(R.id.fragment_camera_config_front);
         return v;
     }
 

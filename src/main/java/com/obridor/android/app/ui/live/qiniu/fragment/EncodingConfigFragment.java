@@ -23,10 +23,10 @@ public class EncodingConfigFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_encoding_config, container, false);
-        mQualitySpinner = (Spinner) v.findViewById(R.id.fragment_encoding_config_quality);
-        mAdaptiveSizeCheckBox = (CheckBox) v.findViewById(R.id.fragment_encoding_config_adaptive_size);
-        mWatermarkCheckBox = (CheckBox) v.findViewById(R.id.fragment_encoding_config_watermark);
-        mPictureStreamingCheckBox = (CheckBox) v.findViewById(R.id.fragment_encoding_config_picture_streaming);
+        mQualitySpinner = v.findViewById(R.id.fragment_encoding_config_quality);
+        mAdaptiveSizeCheckBox = v.findViewById(R.id.fragment_encoding_config_adaptive_size);
+        mWatermarkCheckBox = v.findViewById(R.id.fragment_encoding_config_watermark);
+        mPictureStreamingCheckBox = v.findViewById(R.id.fragment_encoding_config_picture_streaming);
         return v;
     }
 
