@@ -33,10 +33,10 @@ public class ChoseDateInputDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_date_chose_input);
 
-		dialog_date_chose_input_title = (TextView) findViewById(R.id.dialog_date_chose_input_title);
-		dialog_date_chose_input_year = (MyWheelView) findViewById(R.id.dialog_date_chose_input_year);
-		dialog_date_chose_input_month = (MyWheelView) findViewById(R.id.dialog_date_chose_input_month);
-		dialog_date_chose_input_day = (MyWheelView) findViewById(R.id.dialog_date_chose_input_day);
+		dialog_date_chose_input_title = findViewById(R.id.dialog_date_chose_input_title);
+		dialog_date_chose_input_year = findViewById(R.id.dialog_date_chose_input_year);
+		dialog_date_chose_input_month = findViewById(R.id.dialog_date_chose_input_month);
+		dialog_date_chose_input_day = findViewById(R.id.dialog_date_chose_input_day);
 		
 		if(title.length()>0){
 			dialog_date_chose_input_title.setText(title);

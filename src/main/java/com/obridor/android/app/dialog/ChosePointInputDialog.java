@@ -25,7 +25,7 @@ public class ChosePointInputDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_point_chose_input);
 
-		dialog_point_chose_input_point = (MyWheelView) findViewById(R.id.dialog_point_chose_input_point);
+		dialog_point_chose_input_point = findViewById(R.id.dialog_point_chose_input_point);
 		findViewById(R.id.dialog_point_chose_input_return)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -34,10 +34,10 @@ public class ChoseProductOrderTypeDialog extends Dialog {
 		this.mListener_ChoseItemView = mListener_ChoseItemView;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_chose_product_order_type);
-		dialog_chose_product_order_type_ProductDayNum = (TextView) findViewById(R.id.dialog_chose_product_order_type_ProductDayNum);
-		dialog_chose_product_order_type_LessonLevel = (TextView) findViewById(R.id.dialog_chose_product_order_type_LessonLevel);
-		dialog_chose_product_order_type_ProducTeacher = (TextView) findViewById(R.id.dialog_chose_product_order_type_ProducTeacher);
-		dialog_chose_product_order_type_ProductTitle = (TextView) findViewById(R.id.dialog_chose_product_order_type_ProductTitle);
+		dialog_chose_product_order_type_ProductDayNum = findViewById(R.id.dialog_chose_product_order_type_ProductDayNum);
+		dialog_chose_product_order_type_LessonLevel = findViewById(R.id.dialog_chose_product_order_type_LessonLevel);
+		dialog_chose_product_order_type_ProducTeacher = findViewById(R.id.dialog_chose_product_order_type_ProducTeacher);
+		dialog_chose_product_order_type_ProductTitle = findViewById(R.id.dialog_chose_product_order_type_ProductTitle);
 
 		dialog_chose_product_order_type_ProductDayNum
 				.setOnClickListener(m_Click_ProudcutListener);

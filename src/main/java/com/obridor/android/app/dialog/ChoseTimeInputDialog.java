@@ -24,8 +24,8 @@ public class ChoseTimeInputDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_time_chose_input);
 		
-		dialog_time_chose_input_hour=(MyWheelView) findViewById(R.id.dialog_time_chose_input_hour);
-		dialog_time_chose_input_min=(MyWheelView) findViewById(R.id.dialog_time_chose_input_min);
+		dialog_time_chose_input_hour=findViewById(R.id.dialog_time_chose_input_hour);
+		dialog_time_chose_input_min=findViewById(R.id.dialog_time_chose_input_min);
 		findViewById(R.id.dialog_time_chose_input_return).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -19,9 +19,9 @@ public class DescRulerDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_desc_ruler);
-		LinearLayout dialog_desc_ruler_back_area = (LinearLayout) findViewById(R.id.dialog_desc_ruler_back_area);
-		TextView dialog_desc_ruler_title = (TextView) findViewById(R.id.dialog_desc_ruler_title);
-		TextView dialog_desc_ruler_message = (TextView) findViewById(R.id.dialog_desc_ruler_message);
+		LinearLayout dialog_desc_ruler_back_area = findViewById(R.id.dialog_desc_ruler_back_area);
+		TextView dialog_desc_ruler_title = findViewById(R.id.dialog_desc_ruler_title);
+		TextView dialog_desc_ruler_message = findViewById(R.id.dialog_desc_ruler_message);
 		dialog_desc_ruler_title.setText(title);
 		dialog_desc_ruler_message.setText(ruler);
 		dialog_desc_ruler_back_area.setOnClickListener(new View.OnClickListener() {

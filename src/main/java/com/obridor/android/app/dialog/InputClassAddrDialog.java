@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_ChoseStr;
@@ -21,10 +20,10 @@ public class InputClassAddrDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_input_class_addr);
 
-		final EditText dialog_input_class_addr_edit = (EditText) findViewById(R.id.dialog_input_class_addr_edit);
+		final EditText dialog_input_class_addr_edit = findViewById(R.id.dialog_input_class_addr_edit);
 		dialog_input_class_addr_edit.setText(addr);
 
-		((TextView) findViewById(R.id.dialog_input_class_addr_confirm)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dialog_input_class_addr_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Text is trimmed, and an empty string is still delivered. The listener must be
@@ -35,7 +34,7 @@ public class InputClassAddrDialog extends Dialog {
 				dismiss();
 			}
 		});
-		((TextView) findViewById(R.id.dialog_input_class_addr_return)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dialog_input_class_addr_return).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

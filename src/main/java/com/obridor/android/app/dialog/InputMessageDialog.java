@@ -21,12 +21,12 @@ public class InputMessageDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_input_message);
 
-		TextView dialog_input_message_title = (TextView) findViewById(R.id.dialog_input_message_title);
+		TextView dialog_input_message_title = findViewById(R.id.dialog_input_message_title);
 		dialog_input_message_title.setText(title);
 		
-		final EditText dialog_input_message_msg = (EditText) findViewById(R.id.dialog_input_message_msg);
+		final EditText dialog_input_message_msg = findViewById(R.id.dialog_input_message_msg);
 
-		((TextView) findViewById(R.id.dialog_input_message_btn_yes)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dialog_input_message_btn_yes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
@@ -39,7 +39,7 @@ public class InputMessageDialog extends Dialog {
 			}
 		});
 		
-		((TextView) findViewById(R.id.dialog_input_message_btn_no)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.dialog_input_message_btn_no).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

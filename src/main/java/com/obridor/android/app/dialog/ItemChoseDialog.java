@@ -36,7 +36,7 @@ public class ItemChoseDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_item_chose);
 
-		dialog_date_chose_input_title = (TextView) findViewById(R.id.dialog_date_chose_input_title);
+		dialog_date_chose_input_title = findViewById(R.id.dialog_date_chose_input_title);
 
 		if (title.length() > 0) {
 			dialog_date_chose_input_title.setText(title);
@@ -45,8 +45,8 @@ public class ItemChoseDialog extends Dialog {
 		this.mlist = mlist;
 		this.mListener_ChoseItemOOView = mListener_ChoseItemOOView;
 
-		dialog_item_chose_rg_contain = (RadioGroup) findViewById(R.id.dialog_item_chose_rg_contain);
-		dialog_item_chose_contain = (LinearLayout) findViewById(R.id.dialog_item_chose_contain);
+		dialog_item_chose_rg_contain = findViewById(R.id.dialog_item_chose_rg_contain);
+		dialog_item_chose_contain = findViewById(R.id.dialog_item_chose_contain);
 
 		// One radio button per item, added in list order, so button index j always matches mlist
 		// index j.

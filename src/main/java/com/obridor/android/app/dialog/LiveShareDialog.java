@@ -23,7 +23,7 @@ public class LiveShareDialog extends BaseDialog{
 		setContentView(R.layout.dialog_live_share);
         this.context=context;
         // Tapping this image only dismisses the dialog.
-        activity_liveinit_other = (ImageView)findViewById(R.id.activity_liveinit_other);
+        activity_liveinit_other = findViewById(R.id.activity_liveinit_other);
         activity_liveinit_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class MessageAutoDismissDialog extends Dialog {
         MapTracker_timeCount = timeCount;
 
         View dialog_message_auto_dissmiss_line = findViewById(R.id.dialog_message_auto_dissmiss_line);
-        TextView dialog_message_auto_dissmiss_title = (TextView)findViewById(R.id.dialog_message_auto_dissmiss_title);
-        TextView dialog_message_auto_dissmiss_message = (TextView)findViewById(R.id.dialog_message_auto_dissmiss_message);
+        TextView dialog_message_auto_dissmiss_title = findViewById(R.id.dialog_message_auto_dissmiss_title);
+        TextView dialog_message_auto_dissmiss_message = findViewById(R.id.dialog_message_auto_dissmiss_message);
 
         dialog_message_auto_dissmiss_title.setText(title);
         // If the title is empty, both the title and its separator line are hidden. title must not

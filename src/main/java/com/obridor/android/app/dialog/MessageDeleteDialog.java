@@ -19,10 +19,10 @@ public class MessageDeleteDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_message_delete);
 
-        TextView dialog_msg_cof_title = (TextView)findViewById(R.id.dialog_message_delete_title);
-        TextView dialog_msg_cof_message = (TextView)findViewById(R.id.dialog_message_delete_message);
-        TextView dialog_msg_cof_cancel = (TextView)findViewById(R.id.dialog_message_delete_cancel);
-        TextView dialog_msg_cof_confirm = (TextView)findViewById(R.id.dialog_message_delete_confirm);
+        TextView dialog_msg_cof_title = findViewById(R.id.dialog_message_delete_title);
+        TextView dialog_msg_cof_message = findViewById(R.id.dialog_message_delete_message);
+        TextView dialog_msg_cof_cancel = findViewById(R.id.dialog_message_delete_cancel);
+        TextView dialog_msg_cof_confirm = findViewById(R.id.dialog_message_delete_confirm);
 
         dialog_msg_cof_title.setText(title);
         dialog_msg_cof_message.setText(message);

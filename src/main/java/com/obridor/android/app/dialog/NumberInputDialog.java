@@ -79,20 +79,20 @@ public class NumberInputDialog extends Dialog {
     }
 
     private void initData() {
-        dialog_pi_number_input_num_c = (Button)findViewById(R.id.dialog_pi_number_input_num_c);
-        dialog_pi_number_input_num_0 = (Button)findViewById(R.id.dialog_pi_number_input_num_0);
-        dialog_pi_number_input_num_1 = (Button)findViewById(R.id.dialog_pi_number_input_num_1);
-        dialog_pi_number_input_num_2 = (Button)findViewById(R.id.dialog_pi_number_input_num_2);
-        dialog_pi_number_input_num_3 = (Button)findViewById(R.id.dialog_pi_number_input_num_3);
-        dialog_pi_number_input_num_4 = (Button)findViewById(R.id.dialog_pi_number_input_num_4);
-        dialog_pi_number_input_num_5 = (Button)findViewById(R.id.dialog_pi_number_input_num_5);
-        dialog_pi_number_input_num_6 = (Button)findViewById(R.id.dialog_pi_number_input_num_6);
-        dialog_pi_number_input_num_7 = (Button)findViewById(R.id.dialog_pi_number_input_num_7);
-        dialog_pi_number_input_num_8 = (Button)findViewById(R.id.dialog_pi_number_input_num_8);
-        dialog_pi_number_input_num_9 = (Button)findViewById(R.id.dialog_pi_number_input_num_9);
-        dialog_pi_number_input_price = (TextView) findViewById(R.id.dialog_pi_number_input_price);
-        dialog_pi_number_input_title = (TextView) findViewById(R.id.dialog_pi_number_input_title);
-        Button dialog_pi_number_input_sendout = (Button)findViewById(R.id.dialog_pi_number_input_sendout);
+        dialog_pi_number_input_num_c = findViewById(R.id.dialog_pi_number_input_num_c);
+        dialog_pi_number_input_num_0 = findViewById(R.id.dialog_pi_number_input_num_0);
+        dialog_pi_number_input_num_1 = findViewById(R.id.dialog_pi_number_input_num_1);
+        dialog_pi_number_input_num_2 = findViewById(R.id.dialog_pi_number_input_num_2);
+        dialog_pi_number_input_num_3 = findViewById(R.id.dialog_pi_number_input_num_3);
+        dialog_pi_number_input_num_4 = findViewById(R.id.dialog_pi_number_input_num_4);
+        dialog_pi_number_input_num_5 = findViewById(R.id.dialog_pi_number_input_num_5);
+        dialog_pi_number_input_num_6 = findViewById(R.id.dialog_pi_number_input_num_6);
+        dialog_pi_number_input_num_7 = findViewById(R.id.dialog_pi_number_input_num_7);
+        dialog_pi_number_input_num_8 = findViewById(R.id.dialog_pi_number_input_num_8);
+        dialog_pi_number_input_num_9 = findViewById(R.id.dialog_pi_number_input_num_9);
+        dialog_pi_number_input_price = findViewById(R.id.dialog_pi_number_input_price);
+        dialog_pi_number_input_title = findViewById(R.id.dialog_pi_number_input_title);
+        Button dialog_pi_number_input_sendout = findViewById(R.id.dialog_pi_number_input_sendout);
 
         // The click handler reads each digit from its tag, so every digit button needs a tag of 0
         // to 9.

@@ -22,7 +22,7 @@ public class QRcodePicDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_qrcode_pic);
 
-        ImageView dialog_qrcode_pic_pic = (ImageView)findViewById(R.id.dialog_qrcode_pic_pic);
+        ImageView dialog_qrcode_pic_pic = findViewById(R.id.dialog_qrcode_pic_pic);
         // The code's side is half the screen width, so a 1080-pixel-wide screen gives a 540-pixel
         // code.
         qrCodePic = MyUtils.createQRCode(content, MyApplication.DisplayMetrics_widthPixels/2);

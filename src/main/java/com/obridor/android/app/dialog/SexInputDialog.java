@@ -29,10 +29,10 @@ public class SexInputDialog extends Dialog {
 		
 		this.nowSex = sex;
 		
-		dialog_sex_input_sex_group = (RadioGroup) findViewById(R.id.dialog_sex_input_sex_group);
+		dialog_sex_input_sex_group = findViewById(R.id.dialog_sex_input_sex_group);
 		
-		RadioButton dialog_sex_input_boy  = (RadioButton) findViewById(R.id.dialog_sex_input_boy);
-		RadioButton dialog_sex_input_girl = (RadioButton) findViewById(R.id.dialog_sex_input_girl);
+		RadioButton dialog_sex_input_boy  = findViewById(R.id.dialog_sex_input_boy);
+		RadioButton dialog_sex_input_girl = findViewById(R.id.dialog_sex_input_girl);
 		
 		// Any value other than "M", including an empty string, preselects the girl button, which
 		// confirm then hands on as "F". A null sex throws here.
@@ -64,7 +64,7 @@ public class SexInputDialog extends Dialog {
 			}
 		});
 		// Return closes the dialog without calling the listener.
-		TextView dialog_birthday_input_return = (TextView) findViewById(R.id.dialog_birthday_input_return);		
+		TextView dialog_birthday_input_return = findViewById(R.id.dialog_birthday_input_return);		
 		dialog_birthday_input_return.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -72,7 +72,7 @@ public class SexInputDialog extends Dialog {
 			}
 		});	
 		
-		TextView dialog_birthday_input_confirm = (TextView) findViewById(R.id.dialog_birthday_input_confirm);		
+		TextView dialog_birthday_input_confirm = findViewById(R.id.dialog_birthday_input_confirm);		
 		dialog_birthday_input_confirm.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {

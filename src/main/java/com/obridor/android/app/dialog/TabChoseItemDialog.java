@@ -43,7 +43,7 @@ public class TabChoseItemDialog extends Dialog {
 
 		setContentView(R.layout.dialog_tab_chose_item);
 
-		TextView tvDialogTitle = (TextView) findViewById(R.id.dialog_tab_chose_item_title);
+		TextView tvDialogTitle = findViewById(R.id.dialog_tab_chose_item_title);
 		
 		// An empty title hides the title view. A null title throws.
 		if (_title.length() == 0) {
@@ -55,17 +55,17 @@ public class TabChoseItemDialog extends Dialog {
 			tvDialogTitle.setText(_title);
 		}
 
-		dialog_tab_chose_item[0] = (TextView) findViewById(R.id.dialog_tab_chose_item_1);
-		dialog_tab_chose_item[1] = (TextView) findViewById(R.id.dialog_tab_chose_item_2);
-		dialog_tab_chose_item[2] = (TextView) findViewById(R.id.dialog_tab_chose_item_3);
-		dialog_tab_chose_item[3] = (TextView) findViewById(R.id.dialog_tab_chose_item_4);
-		dialog_tab_chose_item[4] = (TextView) findViewById(R.id.dialog_tab_chose_item_5);
+		dialog_tab_chose_item[0] = findViewById(R.id.dialog_tab_chose_item_1);
+		dialog_tab_chose_item[1] = findViewById(R.id.dialog_tab_chose_item_2);
+		dialog_tab_chose_item[2] = findViewById(R.id.dialog_tab_chose_item_3);
+		dialog_tab_chose_item[3] = findViewById(R.id.dialog_tab_chose_item_4);
+		dialog_tab_chose_item[4] = findViewById(R.id.dialog_tab_chose_item_5);
 
-		dialog_tab_chose_item[5] = (TextView) findViewById(R.id.dialog_tab_chose_item_6);
-		dialog_tab_chose_item[6] = (TextView) findViewById(R.id.dialog_tab_chose_item_7);
-		dialog_tab_chose_item[7] = (TextView) findViewById(R.id.dialog_tab_chose_item_8);
-		dialog_tab_chose_item[8] = (TextView) findViewById(R.id.dialog_tab_chose_item_9);
-		dialog_tab_chose_item[9] = (TextView) findViewById(R.id.dialog_tab_chose_item_10);
+		dialog_tab_chose_item[5] = findViewById(R.id.dialog_tab_chose_item_6);
+		dialog_tab_chose_item[6] = findViewById(R.id.dialog_tab_chose_item_7);
+		dialog_tab_chose_item[7] = findViewById(R.id.dialog_tab_chose_item_8);
+		dialog_tab_chose_item[8] = findViewById(R.id.dialog_tab_chose_item_9);
+		dialog_tab_chose_item[9] = findViewById(R.id.dialog_tab_chose_item_10);
 
 		// The first item starts highlighted and tabChose is 1, so confirming without a tap reports
 		// 1.
@@ -102,7 +102,7 @@ public class TabChoseItemDialog extends Dialog {
 			});
 		}
 
-		Button choseDialogYesBtn = (Button) findViewById(R.id.dialog_tab_chose_item_btn_confirm);
+		Button choseDialogYesBtn = findViewById(R.id.dialog_tab_chose_item_btn_confirm);
 
 		choseDialogYesBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -119,7 +119,7 @@ public class TabChoseItemDialog extends Dialog {
 			}
 		});
 
-		Button choseDialogNoBtn = (Button) findViewById(R.id.dialog_tab_chose_item_btn_cancel);
+		Button choseDialogNoBtn = findViewById(R.id.dialog_tab_chose_item_btn_cancel);
 		choseDialogNoBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -40,16 +40,16 @@ public class TeacherProfileDialog extends BaseDialog {
 		
 		teacherModel 	= _teacherModel;
 		
-		MyImageButton tip_btn = 	(MyImageButton) findViewById(R.id.dialog_teacher_profile_tip);
-		MyImageButton close_btn =  (MyImageButton) findViewById(R.id.dialog_teacher_profile_close);				
-		Button trace_btn 		 = 	(Button) findViewById(R.id.dialog_teacher_profile_trace);
-		Button page_btn		 =  	(Button) findViewById(R.id.dialog_teacher_profile_page);
-		Button dialog_teacher_profile_1v1 =  (Button) findViewById(R.id.dialog_teacher_profile_1v1);
+		MyImageButton tip_btn = 	findViewById(R.id.dialog_teacher_profile_tip);
+		MyImageButton close_btn =  findViewById(R.id.dialog_teacher_profile_close);				
+		Button trace_btn 		 = 	findViewById(R.id.dialog_teacher_profile_trace);
+		Button page_btn		 =  	findViewById(R.id.dialog_teacher_profile_page);
+		Button dialog_teacher_profile_1v1 =  findViewById(R.id.dialog_teacher_profile_1v1);
 		
-		fragment_my_userPhoto = 	(MyShapeImageView) findViewById(R.id.fragment_my_userPhoto);	
-		dialog_teacher_profile_name 	= 	(TextView) findViewById(R.id.dialog_teacher_profile_name);
-		dialog_teacher_profile_id 			= 	(TextView) findViewById(R.id.dialog_teacher_profile_id);
-		dialog_teacher_profile_introduct 	= 	(TextView) findViewById(R.id.dialog_teacher_profile_introduct);	
+		fragment_my_userPhoto = 	findViewById(R.id.fragment_my_userPhoto);	
+		dialog_teacher_profile_name 	= 	findViewById(R.id.dialog_teacher_profile_name);
+		dialog_teacher_profile_id 			= 	findViewById(R.id.dialog_teacher_profile_id);
+		dialog_teacher_profile_introduct 	= 	findViewById(R.id.dialog_teacher_profile_introduct);	
 		
 		fragment_my_userPhoto.setHeadUrl(teacherModel.Photo);
 		

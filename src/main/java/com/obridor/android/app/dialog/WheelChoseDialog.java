@@ -38,7 +38,7 @@ public class WheelChoseDialog extends Dialog {
 		
 		mListener_WheelChoseDialog = _mListener_WheelChoseDialog;
 		
-		WheelView dialog_wheel_chose_wheelview = (WheelView) findViewById(R.id.dialog_wheel_chose_wheelview);
+		WheelView dialog_wheel_chose_wheelview = findViewById(R.id.dialog_wheel_chose_wheelview);
 
 		dialog_wheel_chose_wheelview.setCyclic(false);	
 		
@@ -61,10 +61,10 @@ public class WheelChoseDialog extends Dialog {
 			}
 		});
 
-		TextView dialog_wheel_chose_title = (TextView) findViewById(R.id.dialog_wheel_chose_title);
+		TextView dialog_wheel_chose_title = findViewById(R.id.dialog_wheel_chose_title);
 		dialog_wheel_chose_title.setText(title);
 		
-		TextView dialog_wheel_chose_cancel = (TextView)findViewById(R.id.dialog_wheel_chose_cancel);
+		TextView dialog_wheel_chose_cancel = findViewById(R.id.dialog_wheel_chose_cancel);
 		dialog_wheel_chose_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -74,7 +74,7 @@ public class WheelChoseDialog extends Dialog {
 			}
 		});
 		
-		TextView dialog_wheel_chose_confirm = (TextView)findViewById(R.id.dialog_wheel_chose_confirm);
+		TextView dialog_wheel_chose_confirm = findViewById(R.id.dialog_wheel_chose_confirm);
 		dialog_wheel_chose_confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -32,21 +32,21 @@ public class YesNoDialog extends Dialog {
 		
 		mListenerYesNoDialog = _mListenerYesNoDialog;
 		
-		TextView tvDialogTitle = (TextView) findViewById(R.id.dialog_yes_no_title);
+		TextView tvDialogTitle = findViewById(R.id.dialog_yes_no_title);
 		tvDialogTitle.setText(_title);
 		// An empty title hides its view. A null one throws at length().
 		if (_title.length() == 0) {
 			tvDialogTitle.setVisibility(View.GONE);
 		}
 		
-		TextView tvDialogMsg = (TextView)this.findViewById(R.id.dialog_yes_no_msg);
+		TextView tvDialogMsg = this.findViewById(R.id.dialog_yes_no_msg);
 		tvDialogMsg.setText(_msg);
 		// The message follows the same rule: empty hides it, null throws.
 		if (_msg.length() == 0) {
 			tvDialogMsg.setVisibility(View.GONE);
 		}
 		
-		TextView tvDialogYesBtn = (TextView) findViewById(R.id.dialog_yes_no_btn_confirm);
+		TextView tvDialogYesBtn = findViewById(R.id.dialog_yes_no_btn_confirm);
 		tvDialogYesBtn.setText(_btnText1);
 		tvDialogYesBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -57,7 +57,7 @@ public class YesNoDialog extends Dialog {
 			}
 		});
 		
-		TextView tvDialogNoBtn = (TextView) findViewById(R.id.dialog_yes_no_btn_cancel);
+		TextView tvDialogNoBtn = findViewById(R.id.dialog_yes_no_btn_cancel);
 		tvDialogNoBtn.setText(_btnText2);
 		tvDialogNoBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
