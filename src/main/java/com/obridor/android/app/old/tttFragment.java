@@ -79,7 +79,7 @@ public class tttFragment extends BaseFragment {
         //*********************
 
         //固定頭
-        CommonTitleBar fragment_ttttt_CommonTitleBar = (CommonTitleBar) view.findViewById(R.id.fragment_ttttt_CommonTitleBar);
+        CommonTitleBar fragment_ttttt_CommonTitleBar = view.findViewById(R.id.fragment_ttttt_CommonTitleBar);
         // The title bar gets the click listener, the title from R.string.pro_1 and
         // R.drawable.back_1 for the left side.
         fragment_ttttt_CommonTitleBar.setData(new Listener_CommonTitleBar() {
