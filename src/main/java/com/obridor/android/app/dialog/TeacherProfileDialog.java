@@ -10,6 +10,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyShapeImageView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -92,7 +93,7 @@ public class TeacherProfileDialog extends BaseDialog {
 					
 					// 1037 ties this request to the matching branch in onNoHttpDataFinish. "1" is
 					// passed as the last argument to Json_set_favoriteTeacher.
-					noHttp(1037, HttpPostParams.Json_set_favoriteTeacher(MyApplication.userModel.userId, teacherModel.TeacherID, "1"), true, true);
+					noHttp(Consts.POST_TYPE_API_Json_set_favoriteTeacher, HttpPostParams.Json_set_favoriteTeacher(MyApplication.userModel.userId, teacherModel.TeacherID, "1"), true, true);
 
 					break;	
 					
@@ -115,7 +116,7 @@ public class TeacherProfileDialog extends BaseDialog {
 			
 			switch (jDataType) {
 				
-				case 1037:			
+				case Consts.POST_TYPE_API_Json_set_favoriteTeacher:			
 					
 					try {
 						

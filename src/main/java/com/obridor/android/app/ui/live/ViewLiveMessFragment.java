@@ -26,6 +26,7 @@ import com.obridor.android.app.model.ProductModel;
 import com.obridor.android.app.model.ProductModelPraise;
 import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.CommonHeadView_S;
 import com.obridor.android.app.view.MyProductSmallView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -158,7 +159,7 @@ public class ViewLiveMessFragment extends BaseFragment {
         if (firstIn) {
             firstIn = false;
             reflashChatRoom();
-            noHttp(1058, HttpPostParams.Json_TeacherQuery(LessonTeacherID), true, true);
+            noHttp(Consts.POST_TYPE_Json_TeacherQuery, HttpPostParams.Json_TeacherQuery(LessonTeacherID), true, true);
             newDataTimer();
         }
     }
@@ -167,7 +168,7 @@ public class ViewLiveMessFragment extends BaseFragment {
         // A lesson id shorter than 2 characters, including the empty default, sends no request and
         // only shows a toast.
         if (LessonID != null && LessonID.length() >= 2) {
-            noHttp(1056, HttpPostParams.Json_LiveChatRoom(MyApplication.userModel.userId, LessonID), true, false);
+            noHttp(Consts.POST_TYPE_API_Json_LiveChatRoom, HttpPostParams.Json_LiveChatRoom(MyApplication.userModel.userId, LessonID), true, false);
         } else {
             MyUtils.toastString(getContext(), getResources().getString(R.string.live_18));
         }
@@ -197,7 +198,7 @@ public class ViewLiveMessFragment extends BaseFragment {
         timer_reflash_toast_time.schedule(new TimerTask() {
             @Override
             public void run() {
-                noHttp(1056, HttpPostParams.Json_LiveChatRoom(MyApplication.userModel.userId, LessonID), true, false);
+                noHttp(Consts.POST_TYPE_API_Json_LiveChatRoom, HttpPostParams.Json_LiveChatRoom(MyApplication.userModel.userId, LessonID), true, false);
             }
         }, MyApplication.MapTracker_timeCount, MyApplication.MapTracker_timeCount);
     }
@@ -230,7 +231,7 @@ public class ViewLiveMessFragment extends BaseFragment {
                     // Empty input sends nothing. Whitespace-only input is still sent. The box is
                     // cleared only when a request is issued.
                     if (talkCon.length() > 0) {
-                        noHttp(1057, HttpPostParams.Json_LiveSendTalk(MyApplication.userModel.userId, LessonID, talkCon), true, false);
+                        noHttp(Consts.POST_TYPE_API_Json_LiveSendTalk, HttpPostParams.Json_LiveSendTalk(MyApplication.userModel.userId, LessonID, talkCon), true, false);
                         fragment_live_mess_talk_talkarea_edit.setText("");
                     }
                     break;
@@ -246,7 +247,7 @@ public class ViewLiveMessFragment extends BaseFragment {
                     // sends no request.
                     if (fragment_live_mess_product_all_area.getVisibility() == View.GONE) {
                         fragment_live_mess_product_all_area.setVisibility(View.VISIBLE);
-                        noHttp(1055, HttpPostParams.Json_LiveProductQuery(MyApplication.userModel.userId, LessonID), true, true);
+                        noHttp(Consts.POST_TYPE_API_Json_LiveProductQuery, HttpPostParams.Json_LiveProductQuery(MyApplication.userModel.userId, LessonID), true, true);
                     } else {
                         fragment_live_mess_product_all_area.setVisibility(View.GONE);
                     }
@@ -259,7 +260,7 @@ public class ViewLiveMessFragment extends BaseFragment {
                     // yet. In that case it is re-sent and no dialog opens; a later tap shows the
                     // profile.
                     if(teacherModel.TeacherName.length()==0){
-                        noHttp(1058,HttpPostParams.Json_TeacherQuery(LessonTeacherID),true,true);
+                        noHttp(Consts.POST_TYPE_Json_TeacherQuery,HttpPostParams.Json_TeacherQuery(LessonTeacherID),true,true);
                     }else{
                         showDialog(new TeacherProfileDialog(getContext(),teacherModel));
                     }
@@ -339,7 +340,7 @@ public class ViewLiveMessFragment extends BaseFragment {
         super.onNoHttpDataFinish(nHttpWhat, strData);
         MyLog.d("Resopne :---------" + nHttpWhat + "------------->\n" + strData);
         switch (nHttpWhat) {
-            case 1055:
+            case Consts.POST_TYPE_API_Json_LiveProductQuery:
                 try {
                     // The list is emptied before the result code is checked; only code "0" refills
                     // it and rebuilds the product views.
@@ -356,7 +357,7 @@ public class ViewLiveMessFragment extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e.toString());
                 }
                 break;
-            case 1056: {
+            case Consts.POST_TYPE_API_Json_LiveChatRoom: {
                 try {
                     // The adapter holds this same list instance, so clearing it here also empties
                     // what the adapter reads, and it is told so. Only code "0" parses the list
@@ -374,18 +375,18 @@ public class ViewLiveMessFragment extends BaseFragment {
                 }
             }
             break;
-            case 1057: {
+            case Consts.POST_TYPE_API_Json_LiveSendTalk: {
                 try {
                     // Any response to a sent message triggers an immediate chat reload instead of
                     // waiting for the next timer tick. Unlike the timer's call, it passes true as
                     // the last flag.
-                    noHttp(1056, HttpPostParams.Json_LiveChatRoom(MyApplication.userModel.userId, LessonID), true, true);
+                    noHttp(Consts.POST_TYPE_API_Json_LiveChatRoom, HttpPostParams.Json_LiveChatRoom(MyApplication.userModel.userId, LessonID), true, true);
                 } catch (Exception e) {
                     MyLog.e("---ERROR--onNoHttpDataFinish---> \n" + e.toString());
                 }
             }
             break;
-            case 1058: {
+            case Consts.POST_TYPE_Json_TeacherQuery: {
                 try {
                     switch (erroJsonCode(strData)) {
                         case "0":

@@ -12,6 +12,7 @@ import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.ui.main.FBLoginActivity;
 import com.obridor.android.app.ui.main.GoogleSignInActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -40,11 +41,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void showFBLoginActivity() {
-        startActivityForResult(new Intent(this, FBLoginActivity.class), 1008);
+        startActivityForResult(new Intent(this, FBLoginActivity.class), Consts.ACTIVITY_Result_login_FB);
     }
 
     public void showGoogleSignInActivity() {
-        startActivityForResult(new Intent(this, GoogleSignInActivity.class), 1009);
+        startActivityForResult(new Intent(this, GoogleSignInActivity.class), Consts.ACTIVITY_Result_login_Google);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity {
         MyLog.d("-requestCode-> " + requestCode);
 
         switch (requestCode) {
-            case 1008:
+            case Consts.ACTIVITY_Result_login_FB:
                 if (resultCode == Activity.RESULT_OK) {
                     MyLog.d("-ACTIVITY_Result_login_FB RESULT_OK->");
 
@@ -86,14 +87,14 @@ public class LoginActivity extends BaseActivity {
                     MyLog.d("-----email--> " + MyApplication.userModel.email);
 
                     MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(), "Shared_KEY_fcm_token");
-                    noHttp(1010,
+                    noHttp(Consts.POST_TYPE_Json_MobileAutn,
                             HttpPostParams.Json_MobileAutn(MyApplication.userModel.auth_id_fb, 1, MyApplication.PUSH_FCM_token_id,
                                     MyApplication.userModel.nickname, "", "", "", "", ""),
                             true, true);
                 }
                 break;
 
-            case 1009:
+            case Consts.ACTIVITY_Result_login_Google:
                 if (resultCode == Activity.RESULT_OK) {
                     MyLog.d("-ACTIVITY_Result_login_Google  RESULT_OK->");
 
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                     MyLog.d("-----email--> " + MyApplication.userModel.email);
 
                     MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(), "Shared_KEY_fcm_token");
-                    noHttp(1010,
+                    noHttp(Consts.POST_TYPE_Json_MobileAutn,
                             HttpPostParams.Json_MobileAutn(MyApplication.userModel.auth_id_google, 2, MyApplication.PUSH_FCM_token_id,
                                     MyApplication.userModel.nickname, "", "", "", "", ""),
                             true, true);
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity {
         super.onNoHttpDataFinish(what, json);
         MyLog.d("onNoHttpDataFinish : ====what=====>" + what + "\n" + json);
         switch (what) {
-            case 1010: {
+            case Consts.POST_TYPE_Json_MobileAutn: {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int errorcode = jsonObject.getInt("errorcode");

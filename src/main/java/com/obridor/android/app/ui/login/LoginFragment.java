@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obridor.android.app.R;
 import com.obridor.android.app.dialog.DescRulerDialog;
 import com.obridor.android.app.http.HttpPostParams;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
 
@@ -93,8 +94,8 @@ public class LoginFragment extends BaseFragment {
 
         if (firstIn) {
             firstIn = false;
-            noHttp(1034, HttpPostParams.Json_JedaService(), true, true);
-            noHttp(1035, HttpPostParams.Json_JedaPrivacy(), true, true);
+            noHttp(Consts.POST_TYPE_Json_JedaService, HttpPostParams.Json_JedaService(), true, true);
+            noHttp(Consts.POST_TYPE_Json_JedaPrivacy, HttpPostParams.Json_JedaPrivacy(), true, true);
         }
     }
 
@@ -106,7 +107,7 @@ public class LoginFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, json);
         MyLog.d("onNoHttpDataFinish : ====what=====>" + what + "\n" + json);
         switch (what) {
-            case 1034: {
+            case Consts.POST_TYPE_Json_JedaService: {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int errorcode = jsonObject.getInt("errorcode");
@@ -124,7 +125,7 @@ public class LoginFragment extends BaseFragment {
             }
             break;
 
-            case 1035: {
+            case Consts.POST_TYPE_Json_JedaPrivacy: {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int errorcode = jsonObject.getInt("errorcode");

@@ -17,6 +17,7 @@ import com.obridor.android.app.dialog.WheelChoseDialog;
 import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.listener.Listener_WheelChoseDialog;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
@@ -49,7 +50,7 @@ public class LoginPhoneFragment extends BaseFragment {
                         return;
                     }
                     // the server makes the passcode and sends it by SMS
-                    noHttp(1002, HttpPostParams.Json_MobileSMS(fragment_login_phone_number.getText().toString()), true, true);
+                    noHttp(Consts.POST_TYPE_Json_MobileSMS, HttpPostParams.Json_MobileSMS(fragment_login_phone_number.getText().toString()), true, true);
                     break;
 
                 case R.id.fragment_login_phone_login:
@@ -65,7 +66,7 @@ public class LoginPhoneFragment extends BaseFragment {
                     }
 
                     MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getContext(), "Shared_KEY_fcm_token");
-                    noHttp(1003, HttpPostParams.Json_MobileLogin(fragment_login_phone_number.getText().toString(),auth,MyApplication.PUSH_FCM_token_id), true, true);
+                    noHttp(Consts.POST_TYPE_Json_MobileLogin, HttpPostParams.Json_MobileLogin(fragment_login_phone_number.getText().toString(),auth,MyApplication.PUSH_FCM_token_id), true, true);
                     break;
             }
         }
@@ -142,7 +143,7 @@ public class LoginPhoneFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, json);
         MyLog.d("onNoHttpDataFinish : ====what=====>" + what + "\n" + json);
         switch (what) {
-            case 1002: {
+            case Consts.POST_TYPE_Json_MobileSMS: {
                 try {
                     MyUtils.toastString(getContext(), getResources().getString(R.string.login_10));
                 } catch (Exception e) {
@@ -155,7 +156,7 @@ public class LoginPhoneFragment extends BaseFragment {
             }
             break;
 
-            case 1003: {
+            case Consts.POST_TYPE_Json_MobileLogin: {
                 try {
                     MyApplication.userModel.parser(json);
                     if (MyApplication.userModel.userId.length() > 0) {

@@ -27,6 +27,7 @@ import com.obridor.android.app.ui.live.qiniu.utils.PermissionChecker;
 import com.obridor.android.app.ui.message.MessageTabFragment;
 import com.obridor.android.app.ui.product.ProductTabFragment;
 import com.obridor.android.app.ui.self_person.MyFragment;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MainNavView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity {
                 showFragment(HallTabFragment.newInstance(""));
                 // Needs MyApplication.userModel, which onCreate loaded. If the 1047 response
                 // cannot be parsed, the account is cleared and the login screen replaces this one.
-                noHttp(1047, HttpPostParams.Json_getLangList(MyApplication.userModel.userId), true, true);//語系代碼轉換
+                noHttp(Consts.POST_TYPE_API_Json_getLangList, HttpPostParams.Json_getLangList(MyApplication.userModel.userId), true, true);//語系代碼轉換
 
 
                 //解析 FCM Intent 的 Data
@@ -311,10 +312,10 @@ public class MainActivity extends BaseActivity {
                                     // onNoHttpDataFinish under these ids.
                                     switch(fcm_go_live_FromTo){//提醒上課
                                         case "2":
-                                            noHttp(1045, HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
+                                            noHttp(Consts.POST_TYPE_API_Json_Json_TeacherLiveData, HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
                                             break;
                                         case "3":
-                                            noHttp(1073, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, fcm_go_live_LessonID), true, true);
+                                            noHttp(Consts.POST_TYPE_API_Json_getLessonLive_goto, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, fcm_go_live_LessonID), true, true);
                                             break;
                                     }
 
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity {
         MyLog.d( "onNoHttpDataFinish : ====what=====>" + what + "\n" + result);
 
         switch( what ) {
-            case 1045:
+            case Consts.POST_TYPE_API_Json_Json_TeacherLiveData:
                 try {
 
                 // The response code picks the branch. Codes other than "0", "1" and "999" do
@@ -422,7 +423,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
 
-            case 1047://翻譯狀態
+            case Consts.POST_TYPE_API_Json_getLangList://翻譯狀態
                 try {
                     // Any parse failure here is treated as an invalid session: the account is
                     // cleared and the user is sent to login.
@@ -435,7 +436,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
 
-            case 1073://取得播流地址
+            case Consts.POST_TYPE_API_Json_getLessonLive_goto://取得播流地址
                 try {
                     String mCode = erroJsonCode(result);
                     switch(mCode){
