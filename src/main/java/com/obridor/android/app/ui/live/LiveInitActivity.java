@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -255,7 +256,7 @@ public class LiveInitActivity extends BaseActivity {
         }
 
         if (mDebugModeCheckBox.isChecked())
-             StreamingEnv.setLogLevel(2);
+             StreamingEnv.setLogLevel(Log.VERBOSE);
 
         boolean isQuicPush = mQuicPushButton.isChecked();
         int streamType = mStreamTypeSpinner.getSelectedItemPosition();
