@@ -18,7 +18,7 @@ import com.obridor.android.myhttplibrary.view.BaseFragment;
  * Fragment that shows only a title bar; its left button calls MyUtils.onBack() and its right
  * button does nothing.
  */
-public class tttFragment extends BaseFragment {
+public class TitleBarFragment extends BaseFragment {
 
     //*********************
     //*     MyValue set
@@ -31,7 +31,7 @@ public class tttFragment extends BaseFragment {
     //*     MyMethod
     //*********************
 
-    public tttFragment() {
+    public TitleBarFragment() {
 
     }
 
@@ -40,15 +40,15 @@ public class tttFragment extends BaseFragment {
      * fragment it uses the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
-    public tttFragment(String className) {
+    public TitleBarFragment(String className) {
 
     }
 
     /**
      * Factory that passes className to the one-argument constructor.
      */
-    public static tttFragment newInstance(String className) {
-        return new tttFragment(className);
+    public static TitleBarFragment newInstance(String className) {
+        return new TitleBarFragment(className);
     }
 
     @Override
