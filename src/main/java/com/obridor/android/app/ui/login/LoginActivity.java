@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
                     MyLog.d("-----nickname--> " + MyApplication.userModel.nickname);
                     MyLog.d("-----email--> " + MyApplication.userModel.email);
 
-                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(), "Shared_KEY_fcm_token");
+                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(), Consts.Shared_KEY_fcm_token);
                     noHttp(Consts.POST_TYPE_Json_MobileAutn,
                             HttpPostParams.Json_MobileAutn(MyApplication.userModel.auth_id_fb, 1, MyApplication.PUSH_FCM_token_id,
                                     MyApplication.userModel.nickname, "", "", "", "", ""),
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                     MyLog.d("-----nickname--> " + MyApplication.userModel.nickname);
                     MyLog.d("-----email--> " + MyApplication.userModel.email);
 
-                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(), "Shared_KEY_fcm_token");
+                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(), Consts.Shared_KEY_fcm_token);
                     noHttp(Consts.POST_TYPE_Json_MobileAutn,
                             HttpPostParams.Json_MobileAutn(MyApplication.userModel.auth_id_google, 2, MyApplication.PUSH_FCM_token_id,
                                     MyApplication.userModel.nickname, "", "", "", "", ""),

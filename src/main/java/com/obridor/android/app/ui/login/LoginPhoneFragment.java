@@ -65,7 +65,7 @@ public class LoginPhoneFragment extends BaseFragment {
                         return;
                     }
 
-                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getContext(), "Shared_KEY_fcm_token");
+                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getContext(), Consts.Shared_KEY_fcm_token);
                     noHttp(Consts.POST_TYPE_Json_MobileLogin, HttpPostParams.Json_MobileLogin(fragment_login_phone_number.getText().toString(),auth,MyApplication.PUSH_FCM_token_id), true, true);
                     break;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obridor.android.app.R;
 import com.obridor.android.app.model.FcmModelPraise;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.WebAndLocalPathRule;
@@ -41,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
             ((TextView) findViewById(R.id.activity_welocome_ver)).setText("Ver:" + MyApplication.VERSION);
             // The account must be loaded here, before the delayed goNext reads userModel.userId.
             MyApplication.loadAccount(WelcomeActivity.this);
-            MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(WelcomeActivity.this, "Shared_KEY_fcm_token");
+            MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(WelcomeActivity.this, Consts.Shared_KEY_fcm_token);
             MyLog.e("Firebase =*********==>  Token:" + MyApplication.PUSH_FCM_token_id);
 
 
