@@ -10,6 +10,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyShapeImageView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -40,16 +41,16 @@ public class TeacherProfileDialog extends BaseDialog {
 		
 		teacherModel 	= _teacherModel;
 		
-		MyImageButton tip_btn = 	(MyImageButton) findViewById(R.id.dialog_teacher_profile_tip);
-		MyImageButton close_btn =  (MyImageButton) findViewById(R.id.dialog_teacher_profile_close);				
-		Button trace_btn 		 = 	(Button) findViewById(R.id.dialog_teacher_profile_trace);
-		Button page_btn		 =  	(Button) findViewById(R.id.dialog_teacher_profile_page);
-		Button dialog_teacher_profile_1v1 =  (Button) findViewById(R.id.dialog_teacher_profile_1v1);
+		MyImageButton tip_btn = 	findViewById(R.id.dialog_teacher_profile_tip);
+		MyImageButton close_btn =  findViewById(R.id.dialog_teacher_profile_close);				
+		Button trace_btn 		 = 	findViewById(R.id.dialog_teacher_profile_trace);
+		Button page_btn		 =  	findViewById(R.id.dialog_teacher_profile_page);
+		Button dialog_teacher_profile_1v1 =  findViewById(R.id.dialog_teacher_profile_1v1);
 		
-		fragment_my_userPhoto = 	(MyShapeImageView) findViewById(R.id.fragment_my_userPhoto);	
-		dialog_teacher_profile_name 	= 	(TextView) findViewById(R.id.dialog_teacher_profile_name);
-		dialog_teacher_profile_id 			= 	(TextView) findViewById(R.id.dialog_teacher_profile_id);
-		dialog_teacher_profile_introduct 	= 	(TextView) findViewById(R.id.dialog_teacher_profile_introduct);	
+		fragment_my_userPhoto = 	findViewById(R.id.fragment_my_userPhoto);	
+		dialog_teacher_profile_name 	= 	findViewById(R.id.dialog_teacher_profile_name);
+		dialog_teacher_profile_id 			= 	findViewById(R.id.dialog_teacher_profile_id);
+		dialog_teacher_profile_introduct 	= 	findViewById(R.id.dialog_teacher_profile_introduct);	
 		
 		fragment_my_userPhoto.setHeadUrl(teacherModel.Photo);
 		
@@ -92,7 +93,7 @@ public class TeacherProfileDialog extends BaseDialog {
 					
 					// 1037 ties this request to the matching branch in onNoHttpDataFinish. "1" is
 					// passed as the last argument to Json_set_favoriteTeacher.
-					noHttp(1037, HttpPostParams.Json_set_favoriteTeacher(MyApplication.userModel.userId, teacherModel.TeacherID, "1"), true, true);
+					noHttp(Consts.POST_TYPE_API_Json_set_favoriteTeacher, HttpPostParams.Json_set_favoriteTeacher(MyApplication.userModel.userId, teacherModel.TeacherID, "1"), true, true);
 
 					break;	
 					
@@ -115,7 +116,7 @@ public class TeacherProfileDialog extends BaseDialog {
 			
 			switch (jDataType) {
 				
-				case 1037:			
+				case Consts.POST_TYPE_API_Json_set_favoriteTeacher:			
 					
 					try {
 						

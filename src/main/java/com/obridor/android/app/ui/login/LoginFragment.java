@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obridor.android.app.R;
 import com.obridor.android.app.dialog.DescRulerDialog;
 import com.obridor.android.app.http.HttpPostParams;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
 
@@ -72,10 +73,10 @@ public class LoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        TextView fragment_login_service_ruler = (TextView) view.findViewById(R.id.fragment_login_service_ruler);
-        TextView fragment_login_private_ruler = (TextView) view.findViewById(R.id.fragment_login_private_ruler);
-        TextView fragment_login_phone = (TextView) view.findViewById(R.id.fragment_login_phone);
-        TextView fragment_login_chose_other = (TextView) view.findViewById(R.id.fragment_login_chose_other);
+        TextView fragment_login_service_ruler = view.findViewById(R.id.fragment_login_service_ruler);
+        TextView fragment_login_private_ruler = view.findViewById(R.id.fragment_login_private_ruler);
+        TextView fragment_login_phone = view.findViewById(R.id.fragment_login_phone);
+        TextView fragment_login_chose_other = view.findViewById(R.id.fragment_login_chose_other);
 
         fragment_login_service_ruler.setOnClickListener(m_Click_ProudcutListener);
         fragment_login_private_ruler.setOnClickListener(m_Click_ProudcutListener);
@@ -93,8 +94,8 @@ public class LoginFragment extends BaseFragment {
 
         if (firstIn) {
             firstIn = false;
-            noHttp(1034, HttpPostParams.Json_JedaService(), true, true);
-            noHttp(1035, HttpPostParams.Json_JedaPrivacy(), true, true);
+            noHttp(Consts.POST_TYPE_Json_JedaService, HttpPostParams.Json_JedaService(), true, true);
+            noHttp(Consts.POST_TYPE_Json_JedaPrivacy, HttpPostParams.Json_JedaPrivacy(), true, true);
         }
     }
 
@@ -106,7 +107,7 @@ public class LoginFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, json);
         MyLog.d("onNoHttpDataFinish : ====what=====>" + what + "\n" + json);
         switch (what) {
-            case 1034: {
+            case Consts.POST_TYPE_Json_JedaService: {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int errorcode = jsonObject.getInt("errorcode");
@@ -124,7 +125,7 @@ public class LoginFragment extends BaseFragment {
             }
             break;
 
-            case 1035: {
+            case Consts.POST_TYPE_Json_JedaPrivacy: {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int errorcode = jsonObject.getInt("errorcode");

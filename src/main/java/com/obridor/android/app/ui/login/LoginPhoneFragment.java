@@ -17,6 +17,7 @@ import com.obridor.android.app.dialog.WheelChoseDialog;
 import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.listener.Listener_WheelChoseDialog;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
@@ -49,7 +50,7 @@ public class LoginPhoneFragment extends BaseFragment {
                         return;
                     }
                     // the server makes the passcode and sends it by SMS
-                    noHttp(1002, HttpPostParams.Json_MobileSMS(fragment_login_phone_number.getText().toString()), true, true);
+                    noHttp(Consts.POST_TYPE_Json_MobileSMS, HttpPostParams.Json_MobileSMS(fragment_login_phone_number.getText().toString()), true, true);
                     break;
 
                 case R.id.fragment_login_phone_login:
@@ -64,8 +65,8 @@ public class LoginPhoneFragment extends BaseFragment {
                         return;
                     }
 
-                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getContext(), "Shared_KEY_fcm_token");
-                    noHttp(1003, HttpPostParams.Json_MobileLogin(fragment_login_phone_number.getText().toString(),auth,MyApplication.PUSH_FCM_token_id), true, true);
+                    MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getContext(), Consts.Shared_KEY_fcm_token);
+                    noHttp(Consts.POST_TYPE_Json_MobileLogin, HttpPostParams.Json_MobileLogin(fragment_login_phone_number.getText().toString(),auth,MyApplication.PUSH_FCM_token_id), true, true);
                     break;
             }
         }
@@ -107,15 +108,15 @@ public class LoginPhoneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_phone, container, false);
-        LinearLayout fragment_login_phone_phone_area = (LinearLayout)view.findViewById(R.id.fragment_login_phone_phone_area);
-        fragment_login_phone_phone_code = (TextView)view.findViewById(R.id.fragment_login_phone_phone_code);
-        fragment_login_phone_number = (EditText)view.findViewById(R.id.fragment_login_phone_number);
-        fragment_login_phone_auth = (EditText)view.findViewById(R.id.fragment_login_phone_auth);
-        TextView fragment_login_phone_reAuth = (TextView)view.findViewById(R.id.fragment_login_phone_reAuth);
+        LinearLayout fragment_login_phone_phone_area = view.findViewById(R.id.fragment_login_phone_phone_area);
+        fragment_login_phone_phone_code = view.findViewById(R.id.fragment_login_phone_phone_code);
+        fragment_login_phone_number = view.findViewById(R.id.fragment_login_phone_number);
+        fragment_login_phone_auth = view.findViewById(R.id.fragment_login_phone_auth);
+        TextView fragment_login_phone_reAuth = view.findViewById(R.id.fragment_login_phone_reAuth);
         fragment_login_phone_reAuth.getPaint().setFlags(fragment_login_phone_reAuth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        Button fragment_bind_login = (Button)view.findViewById(R.id.fragment_login_phone_login);
-        ImageButton fragment_bind_phone_clear = (ImageButton) view.findViewById(R.id.fragment_login_phone_clear);
-        LinearLayout fragment_login_phone_back_area = (LinearLayout) view.findViewById(R.id.fragment_login_phone_back_area);
+        Button fragment_bind_login = view.findViewById(R.id.fragment_login_phone_login);
+        ImageButton fragment_bind_phone_clear = view.findViewById(R.id.fragment_login_phone_clear);
+        LinearLayout fragment_login_phone_back_area = view.findViewById(R.id.fragment_login_phone_back_area);
 
         fragment_login_phone_phone_area.setOnClickListener(m_Click_ProudcutListener);
         fragment_login_phone_reAuth.setOnClickListener(m_Click_ProudcutListener);
@@ -142,7 +143,7 @@ public class LoginPhoneFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, json);
         MyLog.d("onNoHttpDataFinish : ====what=====>" + what + "\n" + json);
         switch (what) {
-            case 1002: {
+            case Consts.POST_TYPE_Json_MobileSMS: {
                 try {
                     MyUtils.toastString(getContext(), getResources().getString(R.string.login_10));
                 } catch (Exception e) {
@@ -155,7 +156,7 @@ public class LoginPhoneFragment extends BaseFragment {
             }
             break;
 
-            case 1003: {
+            case Consts.POST_TYPE_Json_MobileLogin: {
                 try {
                     MyApplication.userModel.parser(json);
                     if (MyApplication.userModel.userId.length() > 0) {
