@@ -66,7 +66,7 @@ public class ClassListAdapter extends FrameLayout {
     }
     private void init() {
         View view = inflate(getContext(), R.layout.adapter_list, this);
-        adapter_list_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_list_MyViewRecycleSliding);
+        adapter_list_MyViewRecycleSliding = findViewById(R.id.adapter_list_MyViewRecycleSliding);
     }
 
     /**
@@ -174,9 +174,9 @@ public class ClassListAdapter extends FrameLayout {
         public ViewHolderBlog(View itemView) {
             super(itemView);
             if(viewLessonType == 1){
-                layout_grid_class_item = (MyGridTeacherClasssView) itemView.findViewById(R.id.layout_grid_class_item);
+                layout_grid_class_item = itemView.findViewById(R.id.layout_grid_class_item);
             }
-            else layout_list_class_item = (MyListClassView) itemView.findViewById(R.id.layout_list_class_item);
+            else layout_list_class_item = itemView.findViewById(R.id.layout_list_class_item);
             itemView.setOnClickListener(this);
         }
 

@@ -63,7 +63,7 @@ public class HallListAdapter extends FrameLayout {
     }
     private void init() {
         View view = inflate(getContext(), R.layout.adapter_list, this);
-        adapter_list_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_list_MyViewRecycleSliding);
+        adapter_list_MyViewRecycleSliding = findViewById(R.id.adapter_list_MyViewRecycleSliding);
     }
 
     /**
@@ -146,7 +146,7 @@ public class HallListAdapter extends FrameLayout {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            layout_channel_grid_MyGridHallView = (MyGridHallView) itemView.findViewById(R.id.layout_channel_grid_MyGridHallView);
+            layout_channel_grid_MyGridHallView = itemView.findViewById(R.id.layout_channel_grid_MyGridHallView);
 
             itemView.setOnClickListener(this);
         }

@@ -63,7 +63,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
     }
     private void init() {
         View view = inflate(getContext(), R.layout.adapter_list, this);
-        adapter_list_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_list_MyViewRecycleSliding);
+        adapter_list_MyViewRecycleSliding = findViewById(R.id.adapter_list_MyViewRecycleSliding);
     }
     /**
      * Each call builds a new adapter and attaches it, so holders are recreated for the new
@@ -171,9 +171,9 @@ public class LessonTeacherListAdapter extends FrameLayout {
             // Here viewType is the outer field. Only the child view for that type is looked up,
             // and the other field stays null.
             if(viewType == 1){
-                layout_teacher_class_grid_MyGridTeacherClasssView = (MyGridTeacherClasssView) itemView.findViewById(R.id.layout_teacher_class_grid_MyGridTeacherClasssView);
+                layout_teacher_class_grid_MyGridTeacherClasssView = itemView.findViewById(R.id.layout_teacher_class_grid_MyGridTeacherClasssView);
             }
-            else layout_teacher_class_list_MyListTeacherClasssView = (MyListTeacherClasssView) itemView.findViewById(R.id.layout_teacher_class_list_MyListTeacherClasssView);
+            else layout_teacher_class_list_MyListTeacherClasssView = itemView.findViewById(R.id.layout_teacher_class_list_MyListTeacherClasssView);
             itemView.setOnClickListener(this);
         }
 

@@ -56,7 +56,7 @@ public class MessageSystemDetailAdapter extends FrameLayout {
     }
     private void init() {
         View view = inflate(getContext(), R.layout.adapter_message_system_detail, this);
-        adapter_message_system_detail_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_message_system_detail_MyViewRecycleSliding);
+        adapter_message_system_detail_MyViewRecycleSliding = findViewById(R.id.adapter_message_system_detail_MyViewRecycleSliding);
     }
     public void initData(ArrayList<SystemMessageModel> m_List, Listener_ViewRSloadData mListener_ViewRSloadData){
         this.mListener_ViewRSloadData = mListener_ViewRSloadData;
@@ -122,9 +122,9 @@ public class MessageSystemDetailAdapter extends FrameLayout {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            layout_message_system_detail_column_title = (TextView) itemView.findViewById(R.id.layout_message_system_detail_column_title);
-            layout_message_system_detail_column_datetime = (TextView) itemView.findViewById(R.id.layout_message_system_detail_column_datetime);
-            layout_message_system_detail_column_message = (TextView) itemView.findViewById(R.id.layout_message_system_detail_column_message);
+            layout_message_system_detail_column_title = itemView.findViewById(R.id.layout_message_system_detail_column_title);
+            layout_message_system_detail_column_datetime = itemView.findViewById(R.id.layout_message_system_detail_column_datetime);
+            layout_message_system_detail_column_message = itemView.findViewById(R.id.layout_message_system_detail_column_message);
 
             itemView.setOnClickListener(this);
         }

@@ -70,7 +70,7 @@ public class MessageTeacherDetailAdapter extends FrameLayout {
         // findViewById on the next line can find the list.
         View.inflate(getContext(), R.layout.adapter_message_teacher_detail, this);
 
-        adapter_message_teacher_detail_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_message_teacher_detail_MyViewRecycleSliding);
+        adapter_message_teacher_detail_MyViewRecycleSliding = findViewById(R.id.adapter_message_teacher_detail_MyViewRecycleSliding);
     }
 
     /**
@@ -103,15 +103,15 @@ public class MessageTeacherDetailAdapter extends FrameLayout {
         public ViewHolderBlog(View itemView) {
             super(itemView);
 
-            layout_message_teacher_detail_cloumn_right = (LinearLayout) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_right);
-            layout_message_teacher_detail_cloumn_left = (RelativeLayout) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_left);
-            layout_message_teacher_detail_cloumn_head_left = (MultiShapeView) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_head_left);
-            layout_message_teacher_detail_cloumn_name_left = (TextView) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_name_left);
-            layout_message_teacher_detail_cloumn_message_left = (TextView) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_message_left);
-            layout_message_teacher_detail_cloumn_time_left = (TextView) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_time_left);
+            layout_message_teacher_detail_cloumn_right = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_right);
+            layout_message_teacher_detail_cloumn_left = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_left);
+            layout_message_teacher_detail_cloumn_head_left = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_head_left);
+            layout_message_teacher_detail_cloumn_name_left = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_name_left);
+            layout_message_teacher_detail_cloumn_message_left = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_message_left);
+            layout_message_teacher_detail_cloumn_time_left = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_time_left);
 
-            layout_message_teacher_detail_cloumn_time_right = (TextView) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_time_right);
-            layout_message_teacher_detail_cloumn_message_right = (TextView) itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_message_right);
+            layout_message_teacher_detail_cloumn_time_right = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_time_right);
+            layout_message_teacher_detail_cloumn_message_right = itemView.findViewById(R.id.layout_message_teacher_detail_cloumn_message_right);
 
             itemView.setOnClickListener(this);
         }

@@ -66,7 +66,7 @@ public class ProductListAdapter extends FrameLayout {
     private void init() {
         View.inflate(getContext(), R.layout.adapter_product_list, this);
 
-        adapter_product_list_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_product_list_MyViewRecycleSliding);
+        adapter_product_list_MyViewRecycleSliding = findViewById(R.id.adapter_product_list_MyViewRecycleSliding);
 
     }
 
@@ -92,7 +92,7 @@ public class ProductListAdapter extends FrameLayout {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            layout_product_grid_MyProductGridView = (MyProductGridView) itemView.findViewById(R.id.layout_product_grid_MyProductGridView);
+            layout_product_grid_MyProductGridView = itemView.findViewById(R.id.layout_product_grid_MyProductGridView);
             itemView.setOnClickListener(this);
         }
 

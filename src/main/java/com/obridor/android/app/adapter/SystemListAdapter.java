@@ -62,7 +62,7 @@ public class SystemListAdapter extends FrameLayout {
         // Uses the same layout and list id as TeacherListAdapter; only the row layout differs.
         View.inflate(getContext(), R.layout.view_message_list, this);
 
-        view_message_list_recycle_view = (MyViewRecycleSliding) findViewById(R.id.view_message_list_recycle_view);
+        view_message_list_recycle_view = findViewById(R.id.view_message_list_recycle_view);
     }
 
     /**
@@ -86,10 +86,10 @@ public class SystemListAdapter extends FrameLayout {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            layout_message_column_title = (TextView) itemView.findViewById(R.id.layout_message_column_title);
-            layout_message_column_datetime = (TextView) itemView.findViewById(R.id.layout_message_column_datetime);
-            layout_message_column_message = (TextView) itemView.findViewById(R.id.layout_message_column_message);
-            layout_message_column_num = (TextView) itemView.findViewById(R.id.layout_message_column_num);
+            layout_message_column_title = itemView.findViewById(R.id.layout_message_column_title);
+            layout_message_column_datetime = itemView.findViewById(R.id.layout_message_column_datetime);
+            layout_message_column_message = itemView.findViewById(R.id.layout_message_column_message);
+            layout_message_column_num = itemView.findViewById(R.id.layout_message_column_num);
 
 
             itemView.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class TeacherListAdapter extends FrameLayout {
     private void init() {
         View.inflate(getContext(), R.layout.view_message_list, this);
 
-        view_message_list_recycle_view = (MyViewRecycleSliding) findViewById(R.id.view_message_list_recycle_view);
+        view_message_list_recycle_view = findViewById(R.id.view_message_list_recycle_view);
     }
 
     /**
@@ -87,11 +87,11 @@ public class TeacherListAdapter extends FrameLayout {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            layout_teacher_message_column_pic = (MultiShapeView) itemView.findViewById(R.id.layout_teacher_message_column_pic);
-            layout_teacher_message_column_title = (TextView) itemView.findViewById(R.id.layout_teacher_message_column_title);
-            layout_teacher_message_column_datetime = (TextView) itemView.findViewById(R.id.layout_teacher_message_column_datetime);
-            layout_teacher_message_column_message = (TextView) itemView.findViewById(R.id.layout_teacher_message_column_message);
-            layout_teacher_message_column_num = (TextView) itemView.findViewById(R.id.layout_teacher_message_column_num);
+            layout_teacher_message_column_pic = itemView.findViewById(R.id.layout_teacher_message_column_pic);
+            layout_teacher_message_column_title = itemView.findViewById(R.id.layout_teacher_message_column_title);
+            layout_teacher_message_column_datetime = itemView.findViewById(R.id.layout_teacher_message_column_datetime);
+            layout_teacher_message_column_message = itemView.findViewById(R.id.layout_teacher_message_column_message);
+            layout_teacher_message_column_num = itemView.findViewById(R.id.layout_teacher_message_column_num);
 
 
             itemView.setOnClickListener(this);

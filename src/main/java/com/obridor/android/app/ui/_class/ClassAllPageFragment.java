@@ -129,13 +129,13 @@ public class ClassAllPageFragment extends BaseFragment {
         //*********************
 
         //方格
-        fragment_class_all_page_ClassListAdapter_grid = (ClassListAdapter) view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_grid);
+        fragment_class_all_page_ClassListAdapter_grid = view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_grid);
 
         //條列
-        fragment_class_all_page_ClassListAdapter_list = (ClassListAdapter) view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_list);
+        fragment_class_all_page_ClassListAdapter_list = view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_list);
 
         //語言tab
-        fragment_class_all_page_LanguageTabNav = (LanguageTabNav) view.findViewById(R.id.fragment_class_all_page_LanguageTabNav);
+        fragment_class_all_page_LanguageTabNav = view.findViewById(R.id.fragment_class_all_page_LanguageTabNav);
         fragment_class_all_page_LanguageTabNav.setListener(new Listener_CommTabchose() {
             @Override
             public void onSearchClick(String keyword) {
@@ -151,7 +151,7 @@ public class ClassAllPageFragment extends BaseFragment {
         });
 
         //周歷
-        fragment_class_all_page_WeekView = (WeekView) view.findViewById(R.id.fragment_class_all_page_WeekView);
+        fragment_class_all_page_WeekView = view.findViewById(R.id.fragment_class_all_page_WeekView);
         // The week view starts from the date shared in MyApplication, so the date picked last time
         // is kept across view recreations.
         fragment_class_all_page_WeekView.initData(MyApplication.choseLessonDate, new Listener_WeekView() {

@@ -50,15 +50,15 @@ public class ClassDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class_detail);
 
-		activity_class_detail_order = (TextView) this.findViewById(R.id.activity_class_detail_order);
-		MyImageButton activity_class_detail_back = (MyImageButton) this.findViewById(R.id.activity_class_detail_back);
-		activity_class_detail_qrcode = (ImageView) this.findViewById(R.id.activity_class_detail_qrcode);
+		activity_class_detail_order = this.findViewById(R.id.activity_class_detail_order);
+		MyImageButton activity_class_detail_back = this.findViewById(R.id.activity_class_detail_back);
+		activity_class_detail_qrcode = this.findViewById(R.id.activity_class_detail_qrcode);
 		activity_class_detail_back.initData(R.drawable.back_b);
-		activity_class_detail_name = (TextView) this.findViewById(R.id.activity_class_detail_name);
-		activity_class_detail_head = (MultiShapeView) this.findViewById(R.id.activity_class_detail_head);
-		activity_class_detail_title = (TextView) this.findViewById(R.id.activity_class_detail_title);
-		activity_class_detail_1 = (TextView) this.findViewById(R.id.activity_class_detail_1);
-		activity_class_detail_2 = (TextView) this.findViewById(R.id.activity_class_detail_2);
+		activity_class_detail_name = this.findViewById(R.id.activity_class_detail_name);
+		activity_class_detail_head = this.findViewById(R.id.activity_class_detail_head);
+		activity_class_detail_title = this.findViewById(R.id.activity_class_detail_title);
+		activity_class_detail_1 = this.findViewById(R.id.activity_class_detail_1);
+		activity_class_detail_2 = this.findViewById(R.id.activity_class_detail_2);
 
 		// 点击监音听
 		activity_class_detail_head.setOnClickListener(m_Click_ProudcutListener);

@@ -140,14 +140,14 @@ public class ClassMyPageFragment extends BaseFragment {
         //XML介面
         View rootView = inflater.inflate(R.layout.fragment_class_my_page, container, false);
 
-        fragment_class_my_page_ClassListAdapter_grid = (ClassListAdapter) rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_grid);
-        fragment_class_my_page_ClassListAdapter_list = (ClassListAdapter) rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_list);
-        fragment_class_my_page_search_area = (LinearLayout) rootView.findViewById(R.id.fragment_class_my_page_search_area);
+        fragment_class_my_page_ClassListAdapter_grid = rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_grid);
+        fragment_class_my_page_ClassListAdapter_list = rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_list);
+        fragment_class_my_page_search_area = rootView.findViewById(R.id.fragment_class_my_page_search_area);
 
         //**********************************************************
 
         //以上直方格表單的排序
-        fragment_class_all_page_ClassOrderTypeTabNav = (ClassOrderTypeTabNav) rootView.findViewById(R.id.fragment_class_all_page_ClassOrderTypeTabNav);
+        fragment_class_all_page_ClassOrderTypeTabNav = rootView.findViewById(R.id.fragment_class_all_page_ClassOrderTypeTabNav);
         fragment_class_all_page_ClassOrderTypeTabNav.setListener(new Listener_CommTabchose() {
             @Override
             public void onSearchClick(String searchTxtInput) {
@@ -173,11 +173,11 @@ public class ClassMyPageFragment extends BaseFragment {
         // The back area appears only when requested. The search caption is hidden but still takes
         // its space when there is no search text.
         if (showBackArea) {
-            MyImageButton fragment_class_my_page_search_area_back = (MyImageButton) rootView.findViewById(R.id.fragment_class_my_page_search_area_back);
+            MyImageButton fragment_class_my_page_search_area_back = rootView.findViewById(R.id.fragment_class_my_page_search_area_back);
             fragment_class_my_page_search_area_back.setOnClickListener(m_Click_ProudcutListener);
             fragment_class_my_page_search_area_back.initData(R.drawable.back_b);
 
-            TextView fragment_class_my_page_search_area_text = (TextView) rootView.findViewById(R.id.fragment_class_my_page_search_area_text);
+            TextView fragment_class_my_page_search_area_text = rootView.findViewById(R.id.fragment_class_my_page_search_area_text);
 
             // searchTxt must not be null. The newInstance overloads pass it through unchanged.
             if (searchTxt.length() > 0) {
@@ -195,7 +195,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
         //*************************
 
-        fragment_class_my_page_WeekView = (WeekView) rootView.findViewById(R.id.fragment_class_my_page_WeekView);
+        fragment_class_my_page_WeekView = rootView.findViewById(R.id.fragment_class_my_page_WeekView);
         // The WeekView starts on the app-wide chosen date, so a new instance of this page opens on
         // the last day picked.
         fragment_class_my_page_WeekView.initData(MyApplication.choseLessonDate, new Listener_WeekView() {

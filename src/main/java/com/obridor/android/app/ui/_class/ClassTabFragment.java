@@ -171,10 +171,10 @@ public class ClassTabFragment extends BaseFragment
 
         View view = inflater.inflate(R.layout.fragment_class_tab, container, false);
 
-        fragment_class_tab_ClassTitleBar = (ClassTitleNav) view.findViewById(R.id.fragment_class_tab_ClassTitleBar);
+        fragment_class_tab_ClassTitleBar = view.findViewById(R.id.fragment_class_tab_ClassTitleBar);
         fragment_class_tab_ClassTitleBar.setListener(mListener_classTabTitleBar);
 
-        fragment_class_tab_viewPager = (isScrollViewPager)view.findViewById(R.id.fragment_class_tab_viewPager);
+        fragment_class_tab_viewPager = view.findViewById(R.id.fragment_class_tab_viewPager);
         return view;
     }
 

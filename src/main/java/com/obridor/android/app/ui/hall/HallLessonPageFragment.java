@@ -141,14 +141,14 @@ public class HallLessonPageFragment extends BaseFragment {
 
 
 
-        LinearLayout fragment_hall_lesson_page_search_area = (LinearLayout) v.findViewById(R.id.fragment_hall_lesson_page_search_area);
-        fragment_hall_lesson_page_HallListAdapter = (HallListAdapter) v.findViewById(R.id.fragment_hall_lesson_page_ChannelListView);
+        LinearLayout fragment_hall_lesson_page_search_area = v.findViewById(R.id.fragment_hall_lesson_page_search_area);
+        fragment_hall_lesson_page_HallListAdapter = v.findViewById(R.id.fragment_hall_lesson_page_ChannelListView);
 
         // Type 5 is the search page. Only it shows the header with the keyword and a back button.
         if (showDataType == 5) {
             fragment_hall_lesson_page_search_area.setVisibility(View.VISIBLE);
-            TextView fragment_hall_lesson_page_search_area_text = (TextView) v.findViewById(R.id.fragment_hall_lesson_page_search_area_text);
-            MyImageButton fragment_hall_lesson_page_search_area_back = (MyImageButton) v.findViewById(R.id.fragment_hall_lesson_page_search_area_back);
+            TextView fragment_hall_lesson_page_search_area_text = v.findViewById(R.id.fragment_hall_lesson_page_search_area_text);
+            MyImageButton fragment_hall_lesson_page_search_area_back = v.findViewById(R.id.fragment_hall_lesson_page_search_area_back);
             fragment_hall_lesson_page_search_area_back.initData(R.drawable.back_b);
             fragment_hall_lesson_page_search_area_back.setOnClickListener(m_Click_ProudcutListener);
             // The keyword is shown as given. It is "" when the fragment was made without one.

@@ -77,11 +77,11 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
 
         View view = inflater.inflate(R.layout.fragment_hall_tab, container, false);
 
-        fragment_hall_tab_HallTitleNav = (HallTitleNav) view.findViewById(R.id.fragment_hall_tab_HallTitleNav);
+        fragment_hall_tab_HallTitleNav = view.findViewById(R.id.fragment_hall_tab_HallTitleNav);
 
         fragment_hall_tab_HallTitleNav.setListener(mListener_HallTitleBar);
 
-        fragment_hall_tab_viewPager = (isScrollViewPager) view.findViewById(R.id.fragment_hall_tab_viewPager);
+        fragment_hall_tab_viewPager = view.findViewById(R.id.fragment_hall_tab_viewPager);
 
         // Page changes are driven from the title bar through onTabClick, not by the pager alone.
         fragment_hall_tab_viewPager.setNoScroll(true);

@@ -75,7 +75,7 @@ public class MessageTabFragment extends BaseFragment implements Listener_ViewRSl
         MyLog.d("onCreateView   ProductTabFragment   主頁-小課表-底板主頁");
         View view = inflater.inflate(R.layout.fragment_message_tab, container, false);
 
-        fragment_message_tab_CommonTitleBar = (CommonTitleBar) view.findViewById(R.id.fragment_message_tab_CommonTitleBar);
+        fragment_message_tab_CommonTitleBar = view.findViewById(R.id.fragment_message_tab_CommonTitleBar);
         fragment_message_tab_CommonTitleBar.setData(new Listener_CommonTitleBar() {
                                                         @Override
                                                         public void onLeftClick() {
@@ -91,7 +91,7 @@ public class MessageTabFragment extends BaseFragment implements Listener_ViewRSl
                 , getResources().getString(R.string.mess_1), 0, R.drawable.search_1);
         fragment_message_tab_CommonTitleBar.showIcon(false, false);
 
-        fragment_message_tab_Tab2NavView = (Tab2NavView) view.findViewById(R.id.fragment_message_tab_Tab2NavView);
+        fragment_message_tab_Tab2NavView = view.findViewById(R.id.fragment_message_tab_Tab2NavView);
         fragment_message_tab_Tab2NavView.setListener(getResources().getString(R.string.pro_3), getResources().getString(R.string.pro_2), new Listener_CommTabchose() {
             @Override
             public void onTabClick(int pn) {
@@ -117,7 +117,7 @@ public class MessageTabFragment extends BaseFragment implements Listener_ViewRSl
         fragment_message_tab_Tab2NavView.changeTab(1);
 
 
-        fragment_message_tab_isScrollViewPager = (isScrollViewPager) view.findViewById(R.id.fragment_message_tab_isScrollViewPager);
+        fragment_message_tab_isScrollViewPager = view.findViewById(R.id.fragment_message_tab_isScrollViewPager);
 
 
         return view;

@@ -44,11 +44,11 @@ public class MessageTeacherDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_teacher_detail);
-        activity_message_teacher_detail_sent = (Button) findViewById(R.id.activity_message_teacher_detail_sent);
-        activity_message_teacher_detail_edittext = (EditText) findViewById(R.id.activity_message_teacher_detail_edittext);
-        TextView activity_message_teacher_detail_title = (TextView) findViewById(R.id.activity_message_teacher_detail_title);
-        activity_message_teacher_detail_more = (MyImageButton) findViewById(R.id.activity_message_teacher_detail_more);
-        MyImageButton activity_message_teacher_detail_back = (MyImageButton) findViewById(R.id.activity_message_teacher_detail_back);
+        activity_message_teacher_detail_sent = findViewById(R.id.activity_message_teacher_detail_sent);
+        activity_message_teacher_detail_edittext = findViewById(R.id.activity_message_teacher_detail_edittext);
+        TextView activity_message_teacher_detail_title = findViewById(R.id.activity_message_teacher_detail_title);
+        activity_message_teacher_detail_more = findViewById(R.id.activity_message_teacher_detail_more);
+        MyImageButton activity_message_teacher_detail_back = findViewById(R.id.activity_message_teacher_detail_back);
         activity_message_teacher_detail_back.initData(R.drawable.back_b);
         activity_message_teacher_detail_more.initData(R.drawable.dot_more);
 
@@ -56,7 +56,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
         activity_message_teacher_detail_back.setOnClickListener(m_Click_ProudcutListener);
         activity_message_teacher_detail_more.setOnClickListener(m_Click_ProudcutListener);
         // Despite its type name, this is a view found in the layout and filled through initData.
-        activity_message_teacher_detail_Message_MessageTeacherDetailAdapter = (MessageTeacherDetailAdapter) findViewById(R.id.activity_message_teacher_detail_MessageTeacherDetailAdapter);
+        activity_message_teacher_detail_Message_MessageTeacherDetailAdapter = findViewById(R.id.activity_message_teacher_detail_MessageTeacherDetailAdapter);
 
         // Without this extra, getExtras() or the model is null and onCreate throws.
         teacherMessageModel = (TeacherMessageModel) getIntent().getExtras().getSerializable("TeacherMessageModel");
@@ -187,9 +187,9 @@ public class MessageTeacherDetailActivity extends BaseActivity {
 
     private void initPopWindow(View parent) {
         View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.dialog_pop_message_teacher, null, false);
-        TextView dialog_pop_message_teacher_txt_on = (TextView) popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_on);//提醒訊息（開啟）
-        TextView dialog_pop_message_teacher_txt_off = (TextView) popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_off);//提醒訊息（關閉
-        TextView dialog_pop_message_teacher_delete = (TextView) popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_delete);//刪除全部訊息
+        TextView dialog_pop_message_teacher_txt_on = popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_on);//提醒訊息（開啟）
+        TextView dialog_pop_message_teacher_txt_off = popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_off);//提醒訊息（關閉
+        TextView dialog_pop_message_teacher_delete = popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_delete);//刪除全部訊息
         // Only the option that flips the current alert setting is visible.
         if (MyApplication.userModel.alertON) {
             dialog_pop_message_teacher_txt_on.setVisibility(View.GONE);

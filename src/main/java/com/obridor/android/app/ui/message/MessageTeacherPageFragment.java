@@ -94,7 +94,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_teacher_page, container, false);
-        fragment_message_system_page_SystemListAdapter = (TeacherListAdapter) view.findViewById(R.id.fragment_message_system_page_SystemListView);
+        fragment_message_system_page_SystemListAdapter = view.findViewById(R.id.fragment_message_system_page_SystemListView);
         return view;
     }
 

@@ -163,16 +163,16 @@ public class ProductClassPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_class_page, container, false);
-        fragment_product_class_page_ProductListAdapter = (ProductListAdapter) view.findViewById(R.id.fragment_product_class_page_ProductListView);
-        LinearLayout fragment_product_class_page_search_area = (LinearLayout) view.findViewById(R.id.fragment_product_class_page_search_area);
+        fragment_product_class_page_ProductListAdapter = view.findViewById(R.id.fragment_product_class_page_ProductListView);
+        LinearLayout fragment_product_class_page_search_area = view.findViewById(R.id.fragment_product_class_page_search_area);
         // The back area exists only when showBackArea is set. searchTxt must be non-null here
         // because length() is called on it. An empty searchTxt hides the caption with INVISIBLE,
         // which keeps its space.
         if (showBackArea) {
-            MyImageButton fragment_product_class_page_search_area_back = (MyImageButton) view.findViewById(R.id.fragment_product_class_page_search_area_back);
+            MyImageButton fragment_product_class_page_search_area_back = view.findViewById(R.id.fragment_product_class_page_search_area_back);
             fragment_product_class_page_search_area_back.setOnClickListener(m_Click_ProudcutListener);
             fragment_product_class_page_search_area_back.initData(R.drawable.back_b);
-            TextView fragment_product_class_page_search_area_text = (TextView) view.findViewById(R.id.fragment_product_class_page_search_area_text);
+            TextView fragment_product_class_page_search_area_text = view.findViewById(R.id.fragment_product_class_page_search_area_text);
             if (searchTxt.length() > 0) {
                 fragment_product_class_page_search_area_text.setVisibility(View.VISIBLE);
                 fragment_product_class_page_search_area_text.setText("搜尋 " + searchTxt + " 結果");

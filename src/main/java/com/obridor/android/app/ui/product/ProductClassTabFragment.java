@@ -63,9 +63,9 @@ public class ProductClassTabFragment extends BaseFragment implements Listener_Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_class_tab, container, false);
-        fragment_product_class_tab_LanguageTabNav = (LanguageTabNav) view.findViewById(R.id.fragment_product_class_tab_LanguageTabNav);
+        fragment_product_class_tab_LanguageTabNav = view.findViewById(R.id.fragment_product_class_tab_LanguageTabNav);
         fragment_product_class_tab_LanguageTabNav.setListener(mListener_Language_tab);
-        fragment_product_class_tab_viewPager = (isScrollViewPager) view.findViewById(R.id.fragment_product_class_tab_viewPager);
+        fragment_product_class_tab_viewPager = view.findViewById(R.id.fragment_product_class_tab_viewPager);
         // This inner pager passes false, while the outer pager in ProductTabFragment passes true.
         fragment_product_class_tab_viewPager.setNoScroll(false);
         // The child fragment manager makes the five pages belong to this fragment rather than to

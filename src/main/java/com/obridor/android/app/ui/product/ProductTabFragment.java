@@ -74,7 +74,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         MyLog.d("onCreateView   ProductTabFragment   主頁-小課表-底板主頁");
         View view = inflater.inflate(R.layout.fragment_product_tab, container, false);
         //初始化titleBar
-        fragment_product_tab_ProductTitleNav = (ProductTitleNav) view.findViewById(R.id.fragment_product_tab_ProductTitleNav);
+        fragment_product_tab_ProductTitleNav = view.findViewById(R.id.fragment_product_tab_ProductTitleNav);
         fragment_product_tab_ProductTitleNav.initData(new Listener_ProductTitleBar() {
             @Override
             public void onTabClick(int tabposition) {
@@ -105,7 +105,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
                 }, MyApplication.productOrderType));
             }
         }, false);
-        fragment_product_tab_viewPager = (isScrollViewPager) view.findViewById(R.id.fragment_product_tab_viewPager);
+        fragment_product_tab_viewPager = view.findViewById(R.id.fragment_product_tab_viewPager);
         return view;
     }
     private class myPagerAdapter extends FragmentPagerAdapter {
