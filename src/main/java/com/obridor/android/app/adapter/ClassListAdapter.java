@@ -127,7 +127,7 @@ public class ClassListAdapter extends FrameLayout {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.layout_grid_class, parent, false);
                 // Cell height is half the screen width, so a 1080 px wide screen gives 540 px tall
                 // cells.
-                view.getLayoutParams().height = (int)(MyApplication.DisplayMetrics_widthPixels/2);
+                view.getLayoutParams().height = MyApplication.DisplayMetrics_widthPixels/2;
             }
             else  view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_class, parent, false);
 

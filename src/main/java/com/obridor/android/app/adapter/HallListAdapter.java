@@ -120,7 +120,7 @@ public class HallListAdapter extends FrameLayout {
             // on the next line.
             view = LayoutInflater.from(getContext()).inflate(R.layout.layout_channel_grid, parent, false);
             // Height is half the screen width, so 720 px gives 360 px tall cells.
-            view.getLayoutParams().height = (int)(MyApplication.DisplayMetrics_widthPixels/2);
+            view.getLayoutParams().height = MyApplication.DisplayMetrics_widthPixels/2;
 
             ViewHolderBlog holder = new ViewHolderBlog(view);
             return holder;

@@ -114,7 +114,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.layout_teacher_class_grid, parent, false);
                 // Half the screen width, so 1080 px gives 540 px; the inflate above supplies the
                 // layout params.
-                view.getLayoutParams().height = (int)(MyApplication.DisplayMetrics_widthPixels/2);
+                view.getLayoutParams().height = MyApplication.DisplayMetrics_widthPixels/2;
             }
             else  view = LayoutInflater.from(getContext()).inflate(R.layout.layout_teacher_class_list, parent, false);
 
