@@ -131,8 +131,7 @@ public class ClassListAdapter extends FrameLayout {
             }
             else  view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_class, parent, false);
 
-            ViewHolderBlog holder = new ViewHolderBlog(view);
-            return holder;
+            return new ViewHolderBlog(view);
         }
 
         @Override

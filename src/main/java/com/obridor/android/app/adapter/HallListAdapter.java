@@ -122,8 +122,7 @@ public class HallListAdapter extends FrameLayout {
             // Height is half the screen width, so 720 px gives 360 px tall cells.
             view.getLayoutParams().height = MyApplication.DisplayMetrics_widthPixels/2;
 
-            ViewHolderBlog holder = new ViewHolderBlog(view);
-            return holder;
+            return new ViewHolderBlog(view);
         }
 
         @Override

@@ -118,8 +118,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
             }
             else  view = LayoutInflater.from(getContext()).inflate(R.layout.layout_teacher_class_list, parent, false);
 
-            LessonTeacherListAdapter.ViewHolderBlog holder = new LessonTeacherListAdapter.ViewHolderBlog(view);
-            return holder;
+            return new LessonTeacherListAdapter.ViewHolderBlog(view);
         }
 
         @Override

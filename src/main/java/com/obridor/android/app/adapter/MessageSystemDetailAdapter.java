@@ -98,8 +98,7 @@ public class MessageSystemDetailAdapter extends FrameLayout {
             View view = null;
             view = LayoutInflater.from(getContext()).inflate(R.layout.layout_message_system_detail_column, parent, false);
 
-            ViewHolderBlog holder = new ViewHolderBlog(view);
-            return holder;
+            return new ViewHolderBlog(view);
         }
 
         @Override

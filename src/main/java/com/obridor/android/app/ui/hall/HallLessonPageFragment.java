@@ -93,16 +93,14 @@ public class HallLessonPageFragment extends BaseFragment {
     }
 
     public static HallLessonPageFragment newInstance(int controllerType, boolean showAdv, int viewChannelViewType, String serach_keyword) {
-        HallLessonPageFragment fragment = new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, serach_keyword);
-        return fragment;
+        return new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, serach_keyword);
     }
 
     /**
      * Same as the four-argument form with an empty search keyword.
      */
     public static HallLessonPageFragment newInstance(int controllerType, boolean showAdv, int viewChannelViewType) {
-        HallLessonPageFragment fragment = new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, "");
-        return fragment;
+        return new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, "");
     }
 
     @Override

@@ -55,8 +55,7 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
     }
 
     public static HallTabFragment newInstance(String str) {
-        HallTabFragment f = new HallTabFragment(str);
-        return f;
+        return new HallTabFragment(str);
     }
 
     @Override

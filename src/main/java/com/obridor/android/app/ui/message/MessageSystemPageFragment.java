@@ -59,8 +59,7 @@ public class MessageSystemPageFragment extends BaseFragment {
     }
 
     public static MessageSystemPageFragment newInstance(int showDataType) {
-        MessageSystemPageFragment fragment = new MessageSystemPageFragment(showDataType);
-        return fragment;
+        return new MessageSystemPageFragment(showDataType);
     }
 
     @Override

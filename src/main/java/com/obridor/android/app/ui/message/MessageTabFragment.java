@@ -54,8 +54,7 @@ public class MessageTabFragment extends BaseFragment implements Listener_ViewRSl
     }
 
     public static MessageTabFragment newInstance(int pi) {
-        MessageTabFragment fragment = new MessageTabFragment(pi);
-        return fragment;
+        return new MessageTabFragment(pi);
     }
 
     @Override

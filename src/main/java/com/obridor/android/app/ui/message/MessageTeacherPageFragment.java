@@ -72,8 +72,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
     }
 
     public static MessageTeacherPageFragment newInstance(int showDataType) {
-        MessageTeacherPageFragment fragment = new MessageTeacherPageFragment(showDataType);
-        return fragment;
+        return new MessageTeacherPageFragment(showDataType);
     }
 
     //加载menu

@@ -124,8 +124,7 @@ public class ProductClassPageFragment extends BaseFragment {
      * This always uses the five-argument constructor, so searchTxt is stored exactly as given.
      */
     public static ProductClassPageFragment newInstance(int showDataType, boolean showAdv, boolean isMyClass, String searchTxt, boolean showBackArea) {
-        ProductClassPageFragment fragment = new ProductClassPageFragment(showDataType, showAdv, isMyClass,searchTxt,showBackArea);
-        return fragment;
+        return new ProductClassPageFragment(showDataType, showAdv, isMyClass,searchTxt,showBackArea);
     }
 
     //加载menu

@@ -44,8 +44,7 @@ public class ProductClassTabFragment extends BaseFragment implements Listener_Vi
      * system rebuilds takes it from its ProductTabFragment in onCreate.
      */
     public static ProductClassTabFragment newInstance(Listener_showOrder mListener_showOrder) {
-        ProductClassTabFragment _fragment = new ProductClassTabFragment(mListener_showOrder);
-        return _fragment;
+        return new ProductClassTabFragment(mListener_showOrder);
     }
     public ProductClassTabFragment() { super(); }
 
@@ -229,8 +228,7 @@ public class ProductClassTabFragment extends BaseFragment implements Listener_Vi
         public void handleMessage(Message msg) {
             ProductClassTabFragment finalClass = finalWeakObjct.get();
             if (finalClass != null) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     default:
                         break;
                 }

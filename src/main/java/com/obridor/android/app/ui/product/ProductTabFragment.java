@@ -49,8 +49,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
     }
 
     public static ProductTabFragment newInstance(int _pageIndex) {
-        ProductTabFragment _fragment = new ProductTabFragment(_pageIndex);
-        return _fragment;
+        return new ProductTabFragment(_pageIndex);
     }
 
     public ProductTabFragment() {
@@ -242,8 +241,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         public void handleMessage(Message msg) {
             ProductTabFragment finalClass = finalWeakObjct.get();
             if (finalClass != null) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     default:
                         break;
                 }
