@@ -58,9 +58,9 @@ public class ClassTabFragment extends BaseFragment
         @Override
         public void handleMessage(Message msg)
         {
-            final ClassTabFragment mainActivity = finalWeakObjct.get();
+            final ClassTabFragment fragment = finalWeakObjct.get();
 
-            if (mainActivity!=null) {
+            if (fragment!=null) {
                 int id = msg.what;
 
             }

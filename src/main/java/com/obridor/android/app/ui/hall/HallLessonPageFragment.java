@@ -222,20 +222,20 @@ public class HallLessonPageFragment extends BaseFragment {
      */
     private void showData() {
         MyLog.d("showData..");
-        MyAdvScrollView m1 =null;
+        MyAdvScrollView advScrollView =null;
         if (showAdv) {
 
              // A new banner view is made on every redraw. Before the ads reply it is built from an
              // empty list.
-             m1 = new MyAdvScrollView(getContext());
+             advScrollView = new MyAdvScrollView(getContext());
             ArrayList<MyScrollViewModel> pagelist = getDemoAdv();
-            m1.initValue(myScrollViewPage_Listener, pagelist);
+            advScrollView.initValue(myScrollViewPage_Listener, pagelist);
 
         }
         MyLog.d("lessonModelPraise.m_List.size :  " + lessonModelPraise.m_List.size());
         fragment_hall_lesson_page_HallListAdapter.initData(lessonModelPraise.m_List, viewChannelViewType, myListener_LessonListView, new Listener_ViewRSloadData() {
             @Override
-            public void onItemClick(Object ooo) {
+            public void onItemClick(Object item) {
 
             }
 
@@ -270,7 +270,7 @@ public class HallLessonPageFragment extends BaseFragment {
                     }
                 });
             }
-        },m1);
+        },advScrollView);
 
 
     }
@@ -282,11 +282,11 @@ public class HallLessonPageFragment extends BaseFragment {
      */
     private ArrayList<MyScrollViewModel> getDemoAdv() {
         ArrayList<MyScrollViewModel> m = new ArrayList<>();
-        for (DmAdvModel oo : dmAdvModelPraise.m_List) {
+        for (DmAdvModel model : dmAdvModelPraise.m_List) {
             MyScrollViewModel m1 = new MyScrollViewModel();
-            m1.a_pic = oo.JedaDMImg;
-            m1.a_url=oo.JedaDMUrl;
-            m1.oo = oo;
+            m1.a_pic = model.JedaDMImg;
+            m1.a_url=model.JedaDMUrl;
+            m1.oo = model;
             m.add(m1);
             MyLog.d("m1.a_pic:------" + m1.a_pic);
         }
@@ -550,10 +550,10 @@ public class HallLessonPageFragment extends BaseFragment {
 
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
         @Override
-        public void onPicClick(Object ooo) {
+        public void onPicClick(Object picInfo) {
             // Banner items are always the MyScrollViewModel objects built in getDemoAdv, so the
             // cast holds for banners made here.
-            MyScrollViewModel m = (MyScrollViewModel) ooo;
+            MyScrollViewModel m = (MyScrollViewModel) picInfo;
             MyLog.d("onPicClick :------"+m.a_url);
             MyUtils.jumpWebViewActivity(getContext(),m.a_url);
         }

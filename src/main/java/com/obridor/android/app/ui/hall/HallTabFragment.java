@@ -312,9 +312,9 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
         public void handleMessage(Message msg) {
 
 
-            HallTabFragment mainAC = finalWeakObjct.get();
+            HallTabFragment fragment = finalWeakObjct.get();
 
-            if (mainAC != null) {
+            if (fragment != null) {
                 switch (msg.what) {
                     case 1:
 

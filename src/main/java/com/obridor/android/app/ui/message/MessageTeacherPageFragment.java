@@ -44,9 +44,9 @@ public class MessageTeacherPageFragment extends BaseFragment {
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
 
         @Override
-        public void onPicClick(Object mmm) {
-            MyScrollViewModel m1 = (MyScrollViewModel) mmm;
-            MyLog.d("onPicClick :------" + m1.a_pic);
+        public void onPicClick(Object picInfo) {
+            MyScrollViewModel picModel = (MyScrollViewModel) picInfo;
+            MyLog.d("onPicClick :------" + picModel.a_pic);
         }
 
     };
@@ -172,12 +172,12 @@ public class MessageTeacherPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(Object mmm) {
+            public void onItemClick(Object item) {
                 // The clicked item must be a TeacherMessageModel, or this cast throws. It goes to
                 // the detail screen under the key "TeacherMessageModel".
-                TeacherMessageModel m1 = (TeacherMessageModel) mmm;
+                TeacherMessageModel teacherMessageModel = (TeacherMessageModel) item;
                 Intent intent = new Intent(getContext(), MessageTeacherDetailActivity.class);
-                intent.putExtra("TeacherMessageModel", m1);
+                intent.putExtra("TeacherMessageModel", teacherMessageModel);
                 startActivity(intent);
             }
         });
@@ -191,8 +191,8 @@ public class MessageTeacherPageFragment extends BaseFragment {
         // Only reply 1039 is handled here. Any other code goes no further than the base class.
         if (nowRequestCode == 1039) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     // On "0", page 0 empties the list before parsing, so a pull-to-refresh
                     // replaces the data while later pages are added to it. "999" and other codes
                     // leave the list as it was.

@@ -58,23 +58,23 @@ public class ProductClassPageFragment extends BaseFragment {
     private Listener_ProductListView myListener_LessonListView = new Listener_ProductListView() {
 
         @Override
-        public void onViewClick(ProductModel m1) {
+        public void onViewClick(ProductModel productModel) {
             Intent intent = new Intent(getContext(), ProductDetailActivity.class);
-            intent.putExtra("ProductModel", m1);
+            intent.putExtra("ProductModel", productModel);
             startActivity(intent);
         }
 
         @Override
-        public void onQrcodeClick(ProductModel m1) {
+        public void onQrcodeClick(ProductModel productModel) {
         }
     };
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
 
         @Override
-        public void onPicClick(Object mmm) {
-            MyScrollViewModel m1 = (MyScrollViewModel) mmm;
+        public void onPicClick(Object picInfo) {
+            MyScrollViewModel picModel = (MyScrollViewModel) picInfo;
             MyLog.d("onPicClick :------");
-            MyLog.d("a_pic" + "-" + m1.a_pic);
+            MyLog.d("a_pic" + "-" + picModel.a_pic);
 
         }
 
@@ -280,10 +280,10 @@ public class ProductClassPageFragment extends BaseFragment {
         if (productModelPraise_star5.m_List.size() > 0) {
             fragment_product_class_page_star5View.initValue(productModelPraise_star5.m_List, new Listener_ChoseItemOOView() {
                 @Override
-                public void onItemChose(String xxx, Object oo) {
-                    ProductModel m1 = (ProductModel) oo;
+                public void onItemChose(String title, Object obj) {
+                    ProductModel productModel = (ProductModel) obj;
                     Intent in = new Intent(getContext(), ProductDetailActivity.class);
-                    in.putExtra("ProductModel", m1);
+                    in.putExtra("ProductModel", productModel);
                     startActivity(in);
                 }
             });
@@ -319,7 +319,7 @@ public class ProductClassPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(Object mmm) {
+            public void onItemClick(Object item) {
 
             }
         }, isMyClass, fragment_product_class_page_AdvScrollView, fragment_product_class_page_star5View);
@@ -349,8 +349,8 @@ public class ProductClassPageFragment extends BaseFragment {
 
         if (nowRequestCode == 1020) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     case "0":
                         //reload Last Data
                         if (nowPage == 0) {
@@ -377,8 +377,8 @@ public class ProductClassPageFragment extends BaseFragment {
             }
         } else if (nowRequestCode == 1041) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     case "0":
                         //reload Last Data
                         productModelPraise_star5.m_List.clear();
@@ -401,8 +401,8 @@ public class ProductClassPageFragment extends BaseFragment {
             }
         } else if (1075 == nowRequestCode) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     case "0":
                         dmAdvModelPraise.parser(myReponseData);
                         showData();
