@@ -19,6 +19,7 @@ import com.obridor.android.app.listener.Listener_WeekView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.model.LessonModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.LanguageTabNav;
 import com.obridor.android.app.view.WeekView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -264,9 +265,9 @@ public class ClassAllPageFragment extends BaseFragment {
             final ClassAllPageFragment finalObject = this.finalWeakObjct.get();
             if (finalObject != null)
                 switch (msg.what) {
-                    // 206 is the reload message posted by the load-more and refresh callbacks of
+                    // MESSAGE_reload is posted by the load-more and refresh callbacks of
                     // both adapters.
-                    case 206:
+                    case Consts.MESSAGE_reload:
                         //重新加載
                         finalObject.reloadData();//重新讀取
                         break;
@@ -327,14 +328,14 @@ public class ClassAllPageFragment extends BaseFragment {
                     // The page counter is advanced before the reload message is posted, so
                     // reloadData requests the next page.
                     nowPage_grid++;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
                 public void onViewRSReload() {
                     // Resetting to page 0 makes the response clear the list before parsing.
                     nowPage_grid = 0;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
@@ -354,13 +355,13 @@ public class ClassAllPageFragment extends BaseFragment {
                 @Override
                 public void onViewRSLoadMore() {
                     nowPage_list++;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
                 public void onViewRSReload() {
                     nowPage_list = 0;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override

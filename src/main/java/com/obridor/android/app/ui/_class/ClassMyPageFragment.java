@@ -22,6 +22,7 @@ import com.obridor.android.app.listener.Listener_WeekView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.model.LessonModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.ClassOrderTypeTabNav;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyScrollViewModel;
@@ -387,9 +388,9 @@ public class ClassMyPageFragment extends BaseFragment {
                         @Override
                         public void onViewRSReload() {
                             nowPage_grid = 0;
-                            // The reload goes through message 206 instead of calling reloadData
+                            // The reload goes through MESSAGE_reload instead of calling reloadData
                             // directly, so it runs after this callback has returned.
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -397,7 +398,7 @@ public class ClassMyPageFragment extends BaseFragment {
                             // The page number is raised before the request is queued, so
                             // reloadData sends the new page.
                             nowPage_grid = nowPage_grid + 1;
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -424,13 +425,13 @@ public class ClassMyPageFragment extends BaseFragment {
                         @Override
                         public void onViewRSReload() {
                             nowPage_list = 0;
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
                         public void onViewRSLoadMore() {
                             nowPage_list = nowPage_list + 1;
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -527,7 +528,7 @@ public class ClassMyPageFragment extends BaseFragment {
             // sent.
             if (mFragment != null) {
                 switch (msg.what) {
-                    case 206:
+                    case Consts.MESSAGE_reload:
                         mFragment.reloadData();
                         break;
                 }
@@ -536,7 +537,7 @@ public class ClassMyPageFragment extends BaseFragment {
     }
 
     /**
-     * Held only through a weak reference, so a queued 206 message does not keep a destroyed
+     * Held only through a weak reference, so a queued MESSAGE_reload does not keep a destroyed
      * fragment alive. Messages go to the looper of the thread that builds the fragment.
      */
     private final MyHandler myHandler = new MyHandler(this);

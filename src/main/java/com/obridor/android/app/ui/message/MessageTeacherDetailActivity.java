@@ -21,6 +21,7 @@ import com.obridor.android.app.listener.Listener_MessageConfirmDialog;
 import com.obridor.android.app.model.TeacherMessageModel;
 import com.obridor.android.app.model.TeacherMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -124,7 +125,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
             public void run() {
                 // TimerTask runs on the timer's own thread, so the reload is handed to myHandler
                 // to run on the main thread.
-                myHandler.sendEmptyMessage(206);
+                myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
             }
         }, MyApplication.MapTracker_timeCount, MyApplication.MapTracker_timeCount);
     }
@@ -315,8 +316,8 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                             case 0:
                                 // Clears the input and then reloads the first page, in that
                                 // order through the main-thread handler.
-                                myHandler.sendEmptyMessage(207);
-                                myHandler.sendEmptyMessage(206);
+                                myHandler.sendEmptyMessage(Consts.MESSAGE_reload_clear_send);
+                                myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                                 break;
                             case 1:
 
@@ -352,12 +353,12 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case 206:
+                case Consts.MESSAGE_reload:
                     // Reloads page 0, which replaces the list, so the poll, a send or a delete-all
                     // shows the thread as it now stands even after a load-more.
                     object.reloadData(0);
                     break;
-                case 207:
+                case Consts.MESSAGE_reload_clear_send:
                     object.activity_message_teacher_detail_edittext.setText("");//清空聊天窗
                     break;
             }
