@@ -286,26 +286,26 @@ public class ClassAllPageFragment extends BaseFragment {
             MyLog.d("reloadData :------方格不區分日期，區分語系\n類型：" + languageTabNav + "---(1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8)");
             switch (languageTabNav) {
                 case 1:
-                    noHttp(1049, HttpPostParams.getLessonList_hot(MyApplication.userModel.userId, "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_hot(MyApplication.userModel.userId, "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 case 2:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "12", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "12", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 case 3:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "4", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "4", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 case 4:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "5", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "5", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 case 5:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 default:
                     break;
             }
         } else {
             MyLog.d("reloadData :------條列區分日期\n日期：" + choseYear + "/" + choseMonth + "/" + choseDay);
-            noHttp(1048, HttpPostParams.getLessonList_date(MyApplication.userModel.userId, choseYear, choseMonth, choseDay, "1", "" + nowPage_list, "" + MyApplication.DATA_limit), true, true);
+            noHttp(Consts.POST_TYPE_API_getLessonList_date_list, HttpPostParams.getLessonList_date(MyApplication.userModel.userId, choseYear, choseMonth, choseDay, "1", "" + nowPage_list, "" + MyApplication.DATA_limit), true, true);
 
         }
 
@@ -401,7 +401,7 @@ public class ClassAllPageFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, result);
         MyLog.d("Resopne :---------" + what + "------------->\n" + result);
         switch (what) {
-            case 1048://課表資訊分頁
+            case Consts.POST_TYPE_API_getLessonList_date_list://課表資訊分頁
                 try {
                     switch (erroJsonCode(result)) {
                         case "0":
@@ -421,7 +421,7 @@ public class ClassAllPageFragment extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e.toString());
                 }
                 break;
-            case 1049://課表資訊分頁
+            case Consts.POST_TYPE_API_getLessonList_date_grid://課表資訊分頁
 
                 try {
                     switch (erroJsonCode(result)) {

@@ -22,6 +22,7 @@ import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.message.MessageTeacherDetailActivity;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
@@ -99,7 +100,7 @@ public class ClassDetailActivity extends BaseActivity {
 		// replaces it with server data.
 		showData();
 		// 1016: lesson details request
-		noHttp(1016, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
+		noHttp(Consts.POST_TYPE_API_Json_getLessonData, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
 	}
 
 	@Override
@@ -181,7 +182,7 @@ public class ClassDetailActivity extends BaseActivity {
 					if (lessonModel.Lesson_To == 1) {
 						MyLog.d("-去取地址---> 進入線上課程==>" + lessonModel.LessonID);
 						// 1054: online lesson address request
-						noHttp(1054, HttpPostParams.Json_getMyLessonData_LessonID(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
+						noHttp(Consts.POST_TYPE_API_Json_getMyLessonData, HttpPostParams.Json_getMyLessonData_LessonID(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
 					} else {
 						if (lessonModel.Lesson_To == 0) {
 							MyLog.d("----> send message to teacher");
@@ -221,7 +222,7 @@ public class ClassDetailActivity extends BaseActivity {
 									@Override
 									public void onOrderLesson(String LessonID) {
 										// 1018: buy lesson request
-										noHttp(1018, HttpPostParams.Json_UserBuyLesson(MyApplication.userModel.userId, LessonID), true, true);
+										noHttp(Consts.POST_TYPE_API_Json_UserBuyLesson, HttpPostParams.Json_UserBuyLesson(MyApplication.userModel.userId, LessonID), true, true);
 									}
 								});
 
@@ -257,7 +258,7 @@ public class ClassDetailActivity extends BaseActivity {
 			MyLog.d("Resopne :---------" + what + "" + "------------->\n" + message);
 			String errorCode = "";
 			switch (what) {
-			case 1016: // lesson details
+			case Consts.POST_TYPE_API_Json_getLessonData: // lesson details
 				try {
 					errorCode = erroJsonCode(message);
 					// Only the codes "0" and "999" are acted on. Any other code is dropped
@@ -280,7 +281,7 @@ public class ClassDetailActivity extends BaseActivity {
 				}
 				break;
 
-			case 1053:
+			case Consts.POST_TYPE_API_Json_JedaQRCode:
 				try {
 					errorCode = erroJsonCode(message);
 					switch (errorCode) {
@@ -294,7 +295,7 @@ public class ClassDetailActivity extends BaseActivity {
 				}
 				break;
 
-			case 1054: // online lesson address
+			case Consts.POST_TYPE_API_Json_getMyLessonData: // online lesson address
 				try {
 					errorCode = erroJsonCode(message);
 					switch (errorCode) {
@@ -320,7 +321,7 @@ public class ClassDetailActivity extends BaseActivity {
 				}
 				break;
 
-			case 1018: // buy lesson
+			case Consts.POST_TYPE_API_Json_UserBuyLesson: // buy lesson
 				try {
 					errorCode = erroJsonCode(message);
 					switch (errorCode) {
@@ -329,7 +330,7 @@ public class ClassDetailActivity extends BaseActivity {
 								+ getString(R.string.order_lesson_dialog_10), MyApplication.AutoDismissDialogShowTime, null));
 						// After a purchase succeeds, the lesson is fetched again so that the new
 						// Buy_To value reaches the UI.
-						noHttp(1016, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
+						noHttp(Consts.POST_TYPE_API_Json_getLessonData, HttpPostParams.Json_getLessonData(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
 						break;
 					case "999":
 						showDialog(new MessageAutoDismissDialog(this, getString(R.string.text_net_error), getString(R.string.text_order_error), MyApplication.AutoDismissDialogShowTime, null));

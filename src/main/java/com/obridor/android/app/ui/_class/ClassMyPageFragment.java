@@ -311,11 +311,11 @@ public class ClassMyPageFragment extends BaseFragment {
             // Grid mode ignores the chosen date. A non-empty searchTxt sends the search request
             // 1036, otherwise 1051 with empty date parts; both with page nowPage_grid.
             if (searchTxt.length() > 0) {
-                noHttp(1036, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList_search, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId
                                 , searchTxt, "1", ""
                                 + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
             } else {
-                noHttp(1051, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
+                noHttp(Consts.POST_TYPE_API_Json_getMyLesson_grid, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
                         , ""
                         , ""
                         , ""
@@ -328,7 +328,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
             // List mode asks only for the day held in choseYear, choseMonth and choseDay, as
             // strings from the WeekView or from the clicked date.
-            noHttp(1050, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
+            noHttp(Consts.POST_TYPE_API_Json_getMyLesson_list, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
                     , choseYear
                     , choseMonth
                     , choseDay
@@ -453,8 +453,8 @@ public class ClassMyPageFragment extends BaseFragment {
         // fills the list cache.
         switch (httpRequestWhat) {
             //Grid
-            case 1051:
-            case 1036:
+            case Consts.POST_TYPE_API_Json_getMyLesson_grid:
+            case Consts.POST_TYPE_API_Json_getLessonList_search:
                 try {
                     // only the "0" result code carries data to show
                     switch (erroJsonCode(Response)) {
@@ -475,7 +475,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
 
             //List
-            case 1050:
+            case Consts.POST_TYPE_API_Json_getMyLesson_list:
                 try {
                     // Any code other than "0" leaves the cached list and the screen as they were.
                     switch (erroJsonCode(Response)) {

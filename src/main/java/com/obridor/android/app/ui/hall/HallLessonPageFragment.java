@@ -28,6 +28,7 @@ import com.obridor.android.app.model.LessonModelPraise;
 import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.main.WebViewFragment;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyAdvScrollView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyScrollViewModel;
@@ -184,25 +185,25 @@ public class HallLessonPageFragment extends BaseFragment {
         // The ads request is separate from the list request, and the two replies may arrive in
         // either order.
         if (showAdv) {
-            noHttp(1075, HttpPostParams.Json_JedaDM(), true, true);
+            noHttp(Consts.POST_TYPE_API_Json_JedaDM, HttpPostParams.Json_JedaDM(), true, true);
         }
         // Types 1 to 4 share reply code 1015 and type 5 (search) uses 1036. Any other type sends
         // no list request, so the list stays empty.
         switch (showDataType) {
             case 1:
-                noHttp(1015, HttpPostParams.Json_getLessonList_trace(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_trace(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 2:
-                noHttp(1015, HttpPostParams.Json_getLessonList_hot(MyApplication.userModel.userId, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_hot(MyApplication.userModel.userId, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 3:
-                noHttp(1015, HttpPostParams.Json_getLessonList_Private(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_Private(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 4:
-                noHttp(1015, HttpPostParams.Json_getLessonList_VIP(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_VIP(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 5:
-                noHttp(1036, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId, serach_keyword, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList_search, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId, serach_keyword, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
         }
 
@@ -307,7 +308,7 @@ public class HallLessonPageFragment extends BaseFragment {
 
         switch (what) {
 
-            case 1015:
+            case Consts.POST_TYPE_API_Json_getLessonList:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -335,7 +336,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 }
                 break;
 
-            case 1036:
+            case Consts.POST_TYPE_API_Json_getLessonList_search:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -371,7 +372,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 break;
 
 
-            case 1052:
+            case Consts.POST_TYPE_API_Json_UserLiveBuyLesson:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -406,7 +407,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 break;
 
 
-            case 1054:
+            case Consts.POST_TYPE_API_Json_getMyLessonData:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -444,7 +445,7 @@ public class HallLessonPageFragment extends BaseFragment {
 
                 break;
 
-            case 1075:
+            case Consts.POST_TYPE_API_Json_JedaDM:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -495,7 +496,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 // Remembers the clicked lesson before the stream request is sent.
                 nowLessonModel = _lessonModel;
 
-                noHttp(1054, HttpPostParams.Json_getMyLessonData(MyApplication.userModel.userId, _lessonModel.LessonDetailID), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getMyLessonData, HttpPostParams.Json_getMyLessonData(MyApplication.userModel.userId, _lessonModel.LessonDetailID), true, true);
 
             } else {
                 // Remembers the clicked lesson before either purchase path starts.
@@ -518,7 +519,7 @@ public class HallLessonPageFragment extends BaseFragment {
                         @Override
                         public void onOkWatchLive(String _LessonID) {
                             MyLog.d("onOkWatchLive   LessonID ==>" + _LessonID);
-                            noHttp(1052, HttpPostParams.Json_UserLiveBuyLesson(MyApplication.userModel.userId, _LessonID), true, true);
+                            noHttp(Consts.POST_TYPE_API_Json_UserLiveBuyLesson, HttpPostParams.Json_UserLiveBuyLesson(MyApplication.userModel.userId, _LessonID), true, true);
                         }
                     }));
                 }

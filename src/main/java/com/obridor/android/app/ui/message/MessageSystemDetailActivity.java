@@ -15,6 +15,7 @@ import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.model.SystemMessageModel;
 import com.obridor.android.app.model.SystemMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -105,7 +106,7 @@ public class MessageSystemDetailActivity extends BaseActivity {
         this.nowPage = nowPage;
         // Request code 1024 must match the check in onNoHttpDataFinish, or the response is
         // ignored.
-        noHttp(1024, HttpPostParams.Json_getSystemData(MyApplication.userModel.userId,systemMessageModel.SystemID), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemData, HttpPostParams.Json_getSystemData(MyApplication.userModel.userId,systemMessageModel.SystemID), true, true);
     }
 
 
@@ -233,7 +234,7 @@ public class MessageSystemDetailActivity extends BaseActivity {
     public void onNoHttpDataFinish(int what, String result) {
         super.onNoHttpDataFinish(what, result);
         MyLog.d("Resopne :---------" + what + "------------->\n" + result);
-        if (what == 1024) {
+        if (what == Consts.POST_TYPE_API_Json_getSystemData) {
             try {
                 // Code "0" parses the result and redraws. "999" and any other code leave the list
                 // as it is.

@@ -16,6 +16,7 @@ import com.obridor.android.app.listener.Listener_MyScrollViewPage;
 import com.obridor.android.app.model.SystemMessageModel;
 import com.obridor.android.app.model.SystemMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyScrollViewModel;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
@@ -108,7 +109,7 @@ public class MessageSystemPageFragment extends BaseFragment {
         this.nowPage = nowPage;
         // Request code 1023 must match the check in onNoHttpDataFinish, or the response is
         // ignored.
-        noHttp(1023, HttpPostParams.Json_getSystemList(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemList, HttpPostParams.Json_getSystemList(MyApplication.userModel.userId), true, true);
     }
 
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
@@ -210,7 +211,7 @@ public class MessageSystemPageFragment extends BaseFragment {
     public void onNoHttpDataFinish(int what, String result) {
         super.onNoHttpDataFinish(what, result);
         MyLog.d("Resopne :---------" + what + "------------->\n" + result);
-        if (what == 1023) {
+        if (what == Consts.POST_TYPE_API_Json_getSystemList) {
             try {
                 // Code "0" parses into systemMessageModelPraise and redraws. "999" and any other
                 // code change nothing.

@@ -99,7 +99,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
     private void reloadData(int np) {
         MyLog.d("---reloadData  nowPage:"+np);
         nowPage = np;
-        noHttp(1062, HttpPostParams.Json_getSystemTeacherData(MyApplication.userModel.userId,teacherMessageModel.TalkID,teacherMessageModel.TeacherID), true, false);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherData, HttpPostParams.Json_getSystemTeacherData(MyApplication.userModel.userId,teacherMessageModel.TalkID,teacherMessageModel.TeacherID), true, false);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                     String sendMess = activity_message_teacher_detail_edittext.getText().toString();
                     // Empty input sends nothing; whitespace-only text is still sent.
                     if (sendMess.length() > 0)
-                        noHttp(1063, HttpPostParams.Json_getSystemTeacherData_send(MyApplication.userModel.userId,
+                        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherData_send, HttpPostParams.Json_getSystemTeacherData_send(MyApplication.userModel.userId,
                                 teacherMessageModel.TalkID, teacherMessageModel.TeacherID, sendMess), true, true);
                     break;
             }
@@ -253,7 +253,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                     public void onConfirm() {
                         // Uses the same request code as sending, so success also clears the input
                         // box and reloads the thread.
-                        noHttp(1063, HttpPostParams.Json_getSystemTeacherData_del_all(MyApplication.userModel.userId, teacherMessageModel.TalkID), true, true);
+                        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherData_send, HttpPostParams.Json_getSystemTeacherData_del_all(MyApplication.userModel.userId, teacherMessageModel.TalkID), true, true);
                     }
 
                     @Override
@@ -271,7 +271,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
         MyLog.d("Resopne :---------" + what + "------------->\n" + response);
         try {
             switch (what) {
-                case 1062://老師課務
+                case Consts.POST_TYPE_API_Json_getSystemTeacherData://老師課務
                     try {
                         int resultCode = -1;
                         // "0" is success. "999" maps to 1, which does nothing. Any other code
@@ -301,7 +301,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                         MyLog.e("--111 -Error parser ----: " + ee.toString());
                     }
                     break;
-                case 1063://刪除所有訊息或訊息發送給老師
+                case Consts.POST_TYPE_API_Json_getSystemTeacherData_send://刪除所有訊息或訊息發送給老師
                     try {
                         int resultCode = -1;
                         switch (erroJsonCode(response)) {

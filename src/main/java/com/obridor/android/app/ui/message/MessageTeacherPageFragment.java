@@ -16,6 +16,7 @@ import com.obridor.android.app.listener.Listener_MyScrollViewPage;
 import com.obridor.android.app.model.TeacherMessageModel;
 import com.obridor.android.app.model.TeacherMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyScrollViewModel;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
@@ -133,7 +134,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
     private void reloadData(int nowPage) {
         MyLog.d("---reloadData  nowPage:" + nowPage);
         this.nowPage = nowPage;
-        noHttp(1039, HttpPostParams.Json_getSystemTeacherList(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherList, HttpPostParams.Json_getSystemTeacherList(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
 
 
     }
@@ -189,7 +190,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
         MyLog.d("Resopne :---------" + nowRequestCode + "------------->\n" + myReponseData);
 
         // Only reply 1039 is handled here. Any other code goes no further than the base class.
-        if (nowRequestCode == 1039) {
+        if (nowRequestCode == Consts.POST_TYPE_API_Json_getSystemTeacherList) {
             try {
                 String code = erroJsonCode(myReponseData);
                 switch (code) {

@@ -22,6 +22,7 @@ import com.obridor.android.app.model.DmAdvModelPraise;
 import com.obridor.android.app.model.ProductModel;
 import com.obridor.android.app.model.ProductModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyAdvScrollView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyScrollViewModel;
@@ -217,46 +218,46 @@ public class ProductClassPageFragment extends BaseFragment {
         MyLog.d("---reloadData  nowPage:" + nowPage);
         this.nowPage = nowPage;
         if (showAdv) {
-            noHttp(1075, HttpPostParams.Json_JedaDM(), true, true);
+            noHttp(Consts.POST_TYPE_API_Json_JedaDM, HttpPostParams.Json_JedaDM(), true, true);
         }
         // Each list variant answers under request code 1020, so one branch of onNoHttpDataFinish
         // serves them all. A showDataType outside 1 to 6 sends no list request.
         switch (showDataType) {
             case 1:
                 MyLog.d("列出職人主打星");
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_star(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 // Type 1 also fetches the top-five list, but only for the first page. Its reply
                 // (1041) always replaces the previous one.
                 if ((nowPage == 0)) {
                     MyLog.d("列出前五");
-                    noHttp(1041
+                    noHttp(Consts.POST_TYPE_API_Json_getProductList_star5
                             , HttpPostParams.Json_getProductList_top5(MyApplication.userModel.userId), true, true);
                 }
                 break;
             case 2:
                 // Types 2 to 4 differ only in the category string passed. Page and limit are sent
                 // as strings, for example page 2 with a limit of 10 gives "2" and "10".
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_lang(MyApplication.userModel.userId, "12", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 3:
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_lang(MyApplication.userModel.userId, "4", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 4:
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_lang(MyApplication.userModel.userId, "5", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 5:
                 // Types 5 and 6 read the sort order from MyApplication at request time, so a
                 // change there takes effect on the next reload.
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList(MyApplication.userModel.userId,
                                 MyApplication.productOrderType + "", searchTxt, nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 6:
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getMyProductList(MyApplication.userModel.userId,
                                 MyApplication.productOrderType + "", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
@@ -347,7 +348,7 @@ public class ProductClassPageFragment extends BaseFragment {
         super.onNoHttpDataFinish(nowRequestCode, myReponseData);
         MyLog.d("Resopne :---------" + nowRequestCode + "------------->\n" + myReponseData);
 
-        if (nowRequestCode == 1020) {
+        if (nowRequestCode == Consts.POST_TYPE_API_Json_getProductList) {
             try {
                 String code = erroJsonCode(myReponseData);
                 switch (code) {
@@ -375,7 +376,7 @@ public class ProductClassPageFragment extends BaseFragment {
                 }
 
             }
-        } else if (nowRequestCode == 1041) {
+        } else if (nowRequestCode == Consts.POST_TYPE_API_Json_getProductList_star5) {
             try {
                 String code = erroJsonCode(myReponseData);
                 switch (code) {
@@ -399,7 +400,7 @@ public class ProductClassPageFragment extends BaseFragment {
                 }
 
             }
-        } else if (1075 == nowRequestCode) {
+        } else if (Consts.POST_TYPE_API_Json_JedaDM == nowRequestCode) {
             try {
                 String code = erroJsonCode(myReponseData);
                 switch (code) {

@@ -21,6 +21,7 @@ import com.obridor.android.app.model.ProductModel;
 import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
@@ -72,7 +73,7 @@ public class ProductDetailActivity extends BaseActivity {
         showData();
         // Runs on every resume, so returning from the cash-payment page or a dialog refetches the
         // product and its Buy_To. MyApplication.userModel must already be set.
-        noHttp(1021, HttpPostParams.Json_getProductData(MyApplication.userModel.userId, productModel.ProductID), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_getProductData, HttpPostParams.Json_getProductData(MyApplication.userModel.userId, productModel.ProductID), true, true);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class ProductDetailActivity extends BaseActivity {
         super.onNoHttpDataFinish(what, result);
         MyLog.d("Resopne :---------" + what + "------------->\n" + result);
         switch (what) {
-            case 1021:
+            case Consts.POST_TYPE_API_Json_getProductData:
                 try {
                     // Only "0" (success) and "999" are acted on; any other code is ignored. Parse
                     // failures are only logged.
@@ -139,7 +140,7 @@ public class ProductDetailActivity extends BaseActivity {
                     MyLog.e("--111 -Error parser ----: " + e.toString());
                 }
                 break;
-            case 1022:
+            case Consts.POST_TYPE_API_Json_UserBuyProduct:
                 try {
                     String errorCode = erroJsonCode(result);
                     switch (errorCode) {
@@ -224,7 +225,7 @@ public class ProductDetailActivity extends BaseActivity {
                                 public void onOrderLesson(String payType) {
                                     // The points path sends request 1022; its result is handled in
                                     // onNoHttpDataFinish.
-                                    noHttp(1022, HttpPostParams.Json_UserBuyProduct(MyApplication.userModel.userId, payType), true, true);
+                                    noHttp(Consts.POST_TYPE_API_Json_UserBuyProduct, HttpPostParams.Json_UserBuyProduct(MyApplication.userModel.userId, payType), true, true);
                                 }
 
                                 @Override
