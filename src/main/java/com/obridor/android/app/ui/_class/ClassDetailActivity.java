@@ -204,7 +204,7 @@ public class ClassDetailActivity extends BaseActivity {
 										String urlLink = HttpPostParams.Json_JedaOrderBuyLesson(MyApplication.userModel.userId, LessonID);
 										Intent intent = new Intent(ClassDetailActivity.this, ContainActivity.class);
 										// 4: web view fragment
-										intent.putExtra("jumpFragment", 4);
+										intent.putExtra("jumpFragment", Consts.jump_ContainActivity_WebViewFragment);
 										intent.putExtra("title", getString(R.string.text_pay_cash));
 										intent.putExtra("urlLink", urlLink);
 										intent.putExtra("htmlContent", "");

@@ -17,6 +17,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_ClassTitleBar;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.ClassTitleNav;
 import com.obridor.android.app.view.isScrollViewPager;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -89,7 +90,7 @@ public class ClassTabFragment extends BaseFragment
         @Override
         public void onSearchClick(String keyword) {
             Intent intent = new Intent(getContext(), ContainActivity.class);
-            intent.putExtra("jumpFragment", 2);
+            intent.putExtra("jumpFragment", Consts.jump_ContainActivity_ClassSearch);
             intent.putExtra("searchTxt", keyword);
             startActivityForResult(intent, 0);
 

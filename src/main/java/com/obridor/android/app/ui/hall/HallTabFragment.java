@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_CommTabchose;
 import com.obridor.android.app.ui.main.ContainActivity;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.HallTitleNav;
 import com.obridor.android.app.view.isScrollViewPager;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -204,7 +205,7 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
             // Opens ContainActivity with the search text under "searchTxt" and jumpFragment 1,
             // using request code 0.
             Intent intent = new Intent(HallTabFragment.this.getContext(), ContainActivity.class);
-            intent.putExtra("jumpFragment", 1);
+            intent.putExtra("jumpFragment", Consts.jump_ContainActivity_HallLessonLiveSearch);
             intent.putExtra("searchTxt", Txt);
             startActivityForResult(intent, 0);
         }

@@ -206,7 +206,7 @@ public class ProductDetailActivity extends BaseActivity {
                                     // read back; the onResume refetch picks up the new Buy_To.
                                     String url = HttpPostParams.Json_JedaOrderBuyProduct(MyApplication.userModel.userId, paytype);
                                     Intent intent = new Intent(ProductDetailActivity.this, ContainActivity.class);
-                                    intent.putExtra("jumpFragment", 4);
+                                    intent.putExtra("jumpFragment", Consts.jump_ContainActivity_WebViewFragment);
                                     intent.putExtra("title", getString(R.string.text_pay_cash));
                                     intent.putExtra("urlLink", url);
                                     intent.putExtra("htmlContent", "");

@@ -20,6 +20,7 @@ import com.obridor.android.app.listener.Listener_ProductTitleBar;
 import com.obridor.android.app.listener.Listener_showOrder;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.ProductTitleNav;
 import com.obridor.android.app.view.isScrollViewPager;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -87,7 +88,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
             public void onSearchClick(String str) {
                 Intent intent = new Intent(getContext(), ContainActivity.class);
                 // Search opens ContainActivity with jumpFragment 3 and the typed text.
-                intent.putExtra("jumpFragment", 3);
+                intent.putExtra("jumpFragment", Consts.jump_ContainActivity_ProductSearch);
                 intent.putExtra("searchTxt", str);
                 startActivityForResult(intent,0);
             }
