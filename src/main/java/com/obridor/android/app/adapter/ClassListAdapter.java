@@ -13,6 +13,7 @@ import com.obridor.android.app.listener.Listener_ClassView;
 import com.obridor.android.app.listener.Listener_LessonListView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyGridTeacherClasssView;
 import com.obridor.android.app.view.MyListClassView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  */
 public class ClassListAdapter extends FrameLayout {
     private boolean haveAdvView = true;
-    private int viewLessonType = 1;
+    private int viewLessonType = Consts.Channel_View_Type_Grid;
     private ArrayList<LessonModel> m_List = null;
     private ClassListAdapter.DataAdapter dataAdapter = null;
     private MyViewRecycleSliding adapter_list_MyViewRecycleSliding = null;
@@ -84,7 +85,7 @@ public class ClassListAdapter extends FrameLayout {
         this.viewLessonType = viewLessonType;
         // Type 1 passes 2 to initRecycleView, to match the half-width grid cells; every other type
         // passes 1.
-        if(viewLessonType == 1)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
+        if(viewLessonType == Consts.Channel_View_Type_Grid)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
         else  adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 1, 0);
         dataAdapter = new DataAdapter(this.m_List);
         adapter_list_MyViewRecycleSliding.mySetAdapter(dataAdapter);
@@ -121,7 +122,7 @@ public class ClassListAdapter extends FrameLayout {
             View view = null;
             MyLog.d("---- ViewHolderType:" + viewType);
 
-            if(viewLessonType == 1){
+            if(viewLessonType == Consts.Channel_View_Type_Grid){
                 // Inflating against parent without attaching gives the view layout params, which
                 // the next line relies on.
                 view = LayoutInflater.from(getContext()).inflate(R.layout.layout_grid_class, parent, false);
@@ -143,7 +144,7 @@ public class ClassListAdapter extends FrameLayout {
 
             final LessonModel dtModel = m_List.get(position);
             holderBlog.itemView.setTag(dtModel);
-            if(viewLessonType == 1){
+            if(viewLessonType == Consts.Channel_View_Type_Grid){
                 // Grid cells get no listener, so only list rows report QR code clicks.
                 holderBlog.layout_grid_class_item.initValue(null, dtModel);
             }
@@ -172,7 +173,7 @@ public class ClassListAdapter extends FrameLayout {
          */
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            if(viewLessonType == 1){
+            if(viewLessonType == Consts.Channel_View_Type_Grid){
                 layout_grid_class_item = itemView.findViewById(R.id.layout_grid_class_item);
             }
             else layout_list_class_item = itemView.findViewById(R.id.layout_list_class_item);

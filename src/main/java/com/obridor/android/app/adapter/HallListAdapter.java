@@ -12,6 +12,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_LessonListView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyGridHallView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.Listener_ViewRSloadData;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  */
 public class HallListAdapter extends FrameLayout {
     private boolean haveAdvView = true;
-    private int viewLessonType = 1;
+    private int viewLessonType = Consts.Channel_View_Type_Grid;
     private ArrayList<LessonModel> m_List = null;
     private HallListAdapter.DataAdapter dataAdapter = null;
     private MyViewRecycleSliding adapter_list_MyViewRecycleSliding = null;
@@ -81,7 +82,7 @@ public class HallListAdapter extends FrameLayout {
         this.viewLessonType = viewLessonType;
         // Type 1 passes 2 and other types pass 1, yet the cells are half-width grid cells either
         // way.
-        if(viewLessonType == 1)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
+        if(viewLessonType == Consts.Channel_View_Type_Grid)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
         else  adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 1, 0);
         dataAdapter = new DataAdapter(this.m_List);
     }

@@ -13,6 +13,7 @@ import com.obridor.android.app.listener.Listener_ClassListView;
 import com.obridor.android.app.listener.Listener_TeacherClassView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyGridTeacherClasssView;
 import com.obridor.android.app.view.MyListTeacherClasssView;
 import com.obridor.android.myhttplibrary.view.Listener_ViewRSloadData;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * and only list rows forward edit clicks.
  */
 public class LessonTeacherListAdapter extends FrameLayout {
-    private int viewType = 1;
+    private int viewType = Consts.Channel_View_Type_Grid;
     private ArrayList<LessonModel> m_List = null;
     private LessonTeacherListAdapter.DataAdapter dataAdapter = null;
     private MyViewRecycleSliding adapter_list_MyViewRecycleSliding = null;
@@ -74,7 +75,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
         this.mListener_ViewRSloadData = mListener_ViewRSloadData;
         this.m_List = m_List;
         this.viewType = viewType;
-        if(viewType == 1)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
+        if(viewType == Consts.Channel_View_Type_Grid)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
         else  adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 1, 0);
         dataAdapter = new DataAdapter(this.m_List);
         adapter_list_MyViewRecycleSliding.mySetAdapter(dataAdapter);
@@ -110,7 +111,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
             View view = null;
             // Qualified with the outer class because the parameter viewType shadows the field
             // here.
-            if(LessonTeacherListAdapter.this.viewType == 1){
+            if(LessonTeacherListAdapter.this.viewType == Consts.Channel_View_Type_Grid){
                 view = LayoutInflater.from(getContext()).inflate(R.layout.layout_teacher_class_grid, parent, false);
                 // Half the screen width, so 1080 px gives 540 px; the inflate above supplies the
                 // layout params.
@@ -130,7 +131,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
             // bound.
             dtModel.Photo = MyApplication.userModel.userPhoto;
 
-            if(LessonTeacherListAdapter.this.viewType == 1){
+            if(LessonTeacherListAdapter.this.viewType == Consts.Channel_View_Type_Grid){
                 holderBlog.layout_teacher_class_grid_MyGridTeacherClasssView.initValue(new Listener_TeacherClassView() {
                     @Override
                     public void onEditClick(LessonModel dtModel) {
@@ -169,7 +170,7 @@ public class LessonTeacherListAdapter extends FrameLayout {
             super(itemView);
             // Here viewType is the outer field. Only the child view for that type is looked up,
             // and the other field stays null.
-            if(viewType == 1){
+            if(viewType == Consts.Channel_View_Type_Grid){
                 layout_teacher_class_grid_MyGridTeacherClasssView = itemView.findViewById(R.id.layout_teacher_class_grid_MyGridTeacherClasssView);
             }
             else layout_teacher_class_list_MyListTeacherClasssView = itemView.findViewById(R.id.layout_teacher_class_list_MyListTeacherClasssView);

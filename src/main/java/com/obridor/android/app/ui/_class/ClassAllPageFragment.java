@@ -200,7 +200,7 @@ public class ClassAllPageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         MyLog.d("    onResume ," + misVisibleToUser + "," + firstIN);
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_all_page_WeekView.setVisibility(View.GONE);
             fragment_class_all_page_LanguageTabNav.setVisibility(View.VISIBLE);
             fragment_class_all_page_ClassListAdapter_grid.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ClassAllPageFragment extends BaseFragment {
     private void reloadData() {
         // Grid requests use code 1049 and list requests use 1048; onNoHttpDataFinish routes
         // responses by these codes to the matching model.
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             MyLog.d("reloadData :------方格不區分日期，區分語系\n類型：" + languageTabNav + "---(1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8)");
             switch (languageTabNav) {
                 case 1:
@@ -316,7 +316,7 @@ public class ClassAllPageFragment extends BaseFragment {
     //*     顯示資料
     //*********************
     private void showData() {
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_all_page_WeekView.setVisibility(View.GONE);
             fragment_class_all_page_LanguageTabNav.setVisibility(View.VISIBLE);
             fragment_class_all_page_ClassListAdapter_grid.setVisibility(View.VISIBLE);

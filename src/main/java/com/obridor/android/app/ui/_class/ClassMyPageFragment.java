@@ -246,7 +246,7 @@ public class ClassMyPageFragment extends BaseFragment {
         MyLog.d("    onResume ," + misVisibleToUser + "," + firstIN);
 
         // Only 1 means grid. Every other value, including the default 0, is treated as list.
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_my_page_WeekView.setVisibility(View.GONE);
             fragment_class_all_page_ClassOrderTypeTabNav.setVisibility(View.VISIBLE);
             fragment_class_my_page_ClassListAdapter_grid.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class ClassMyPageFragment extends BaseFragment {
     // ********  D a t a  資料區***********
 
     private void reloadData() {
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             MyLog.d("reloadData :------方格不區分日期，區分排序系\n" +
                     "類型：" + dataTypeTabNav + "---(1 未來 2己結束  3 全部)");
 
@@ -339,7 +339,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
     private void showData() {
 
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_my_page_WeekView.setVisibility(View.GONE);
 
             // A new list is built here, so filtering never removes items from
@@ -409,7 +409,7 @@ public class ClassMyPageFragment extends BaseFragment {
         }
 
 
-        if (viewChannelViewType != 1) {
+        if (viewChannelViewType != Consts.Channel_View_Type_Grid) {
             MyLog.d("條列顯示--->> " + lessonModelPraise_list.m_List.size());
             MyLog.d("顯示類型： " + viewChannelViewType + "(Grid = 1; List = 2)");
 

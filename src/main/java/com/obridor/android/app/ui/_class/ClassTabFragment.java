@@ -100,7 +100,7 @@ public class ClassTabFragment extends BaseFragment
         public void onGridTypeClick() {
             // The view type is stored globally, so both pages and any page created later by
             // getItem read 1 for grid and 2 for list.
-            MyApplication.viewChannelViewType = 1;
+            MyApplication.viewChannelViewType = Consts.Channel_View_Type_Grid;
             // A page is null until the adapter has created it, so only existing pages are updated.
             if(classAllPageFragment !=null)
                 classAllPageFragment.setViewChannelViewType(MyApplication.viewChannelViewType);
@@ -111,7 +111,7 @@ public class ClassTabFragment extends BaseFragment
 
         @Override
         public void onListTypeClick() {
-            MyApplication.viewChannelViewType = 2;
+            MyApplication.viewChannelViewType = Consts.Channel_View_Type_List;
 
             if(classAllPageFragment !=null)
                 classAllPageFragment.setViewChannelViewType(MyApplication.viewChannelViewType);
@@ -189,7 +189,7 @@ public class ClassTabFragment extends BaseFragment
         if (firstIN) {
             firstIN = false;
 
-            MyApplication.viewChannelViewType = 2;//預設值為list type
+            MyApplication.viewChannelViewType = Consts.Channel_View_Type_List;//預設值為list type
             fragment_class_tab_ClassTitleBar.changeTab(2);
 
             showData();
