@@ -72,7 +72,7 @@ public class ClassAllPageFragment extends BaseFragment {
      * Chooses the grid request: 1 uses the hot list, 2 to 5 use the language list with different
      * codes, and other values send no request.
      */
-    private int languageTabNav = 1;//1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8
+    private int languageTabNav = Consts.LANG_TYPE_hot;//1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8
 
     //*********************
     //*     MyMethod
@@ -285,19 +285,19 @@ public class ClassAllPageFragment extends BaseFragment {
         if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             MyLog.d("reloadData :------方格不區分日期，區分語系\n類型：" + languageTabNav + "---(1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8)");
             switch (languageTabNav) {
-                case 1:
+                case Consts.LANG_TYPE_hot:
                     noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_hot(MyApplication.userModel.userId, "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 2:
+                case Consts.LANG_TYPE_english:
                     noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "12", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 3:
+                case Consts.LANG_TYPE_japan:
                     noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "4", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 4:
+                case Consts.LANG_TYPE_korea:
                     noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "5", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 5:
+                case Consts.LANG_TYPE_all:
                     noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 default:
