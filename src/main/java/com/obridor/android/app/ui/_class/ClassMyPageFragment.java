@@ -355,7 +355,7 @@ public class ClassMyPageFragment extends BaseFragment {
                 switch (dataTypeTabNav) {
                     case 1:
                         for (LessonModel model : lessonModelPraise_gird.m_List) {
-                            if (model.LessonStatusNum == 1 || model.LessonStatusNum == 2) {
+                            if (model.LessonStatusNum == Consts.HallLesson_READY_opeining || model.LessonStatusNum == Consts.HallLesson_READY_prepare) {
                                 tempModel.add(model);
                             }
                         }
@@ -363,7 +363,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
                     case 2:
                         for (LessonModel model : lessonModelPraise_gird.m_List) {
-                            if (model.LessonStatusNum == 3 || model.LessonStatusNum == 4) {
+                            if (model.LessonStatusNum == Consts.HallLesson_READY_close || model.LessonStatusNum == Consts.HallLesson_READY_cancel) {
                                 tempModel.add(model);
                             }
                         }

@@ -486,10 +486,10 @@ public class HallLessonPageFragment extends BaseFragment {
         public void onViewClick(LessonModel _lessonModel) {
             // Status 3 and 4 are checked before purchase state, so a lesson in either status never
             // opens the player or a buy dialog, even if already bought.
-            if (_lessonModel.LessonStatusNum == 3) {
+            if (_lessonModel.LessonStatusNum == Consts.HallLesson_READY_close) {
                 MyUtils.toastString(getContext(), getResources().getString(R.string.live_14));
 
-            } else if (_lessonModel.LessonStatusNum == 4) {
+            } else if (_lessonModel.LessonStatusNum == Consts.HallLesson_READY_cancel) {
                 MyUtils.toastString(getContext(), getResources().getString(R.string.live_15));
             } else if (_lessonModel.Buy_To == 1) { // 如果已經購買
                 MyLog.d("己購買過！！！！");
