@@ -1,5 +1,6 @@
 package com.obridor.android.app.ui.message;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -206,7 +207,7 @@ public class MessageSystemDetailActivity extends BaseActivity {
 
         // A background drawable lets touches outside the popup dismiss it. Colour 0 keeps it
         // transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(anchorView, 0, 0);
         dialog_pop_message_system_txt_off.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.obridor.android.app.ui.message;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -218,7 +219,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
             }
         });
         // 要为popWindow设置一个背景才有效
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(parent, 0, 0);
 
         dialog_pop_message_teacher_txt_off.setOnClickListener(new View.OnClickListener() {
