@@ -12,6 +12,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_LessonListView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyGridHallView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.Listener_ViewRSloadData;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  */
 public class HallListAdapter extends FrameLayout {
     private boolean haveAdvView = true;
-    private int viewLessonType = 1;
+    private int viewLessonType = Consts.Channel_View_Type_Grid;
     private ArrayList<LessonModel> m_List = null;
     private HallListAdapter.DataAdapter dataAdapter = null;
     private MyViewRecycleSliding adapter_list_MyViewRecycleSliding = null;
@@ -63,7 +64,7 @@ public class HallListAdapter extends FrameLayout {
     }
     private void init() {
         View view = inflate(getContext(), R.layout.adapter_list, this);
-        adapter_list_MyViewRecycleSliding = (MyViewRecycleSliding) findViewById(R.id.adapter_list_MyViewRecycleSliding);
+        adapter_list_MyViewRecycleSliding = findViewById(R.id.adapter_list_MyViewRecycleSliding);
     }
 
     /**
@@ -81,7 +82,7 @@ public class HallListAdapter extends FrameLayout {
         this.viewLessonType = viewLessonType;
         // Type 1 passes 2 and other types pass 1, yet the cells are half-width grid cells either
         // way.
-        if(viewLessonType == 1)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
+        if(viewLessonType == Consts.Channel_View_Type_Grid)adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 2, 0);
         else  adapter_list_MyViewRecycleSliding.initRecycleView(myScrollViewPage_Listener, 1, 0);
         dataAdapter = new DataAdapter(this.m_List);
     }
@@ -120,10 +121,9 @@ public class HallListAdapter extends FrameLayout {
             // on the next line.
             view = LayoutInflater.from(getContext()).inflate(R.layout.layout_channel_grid, parent, false);
             // Height is half the screen width, so 720 px gives 360 px tall cells.
-            view.getLayoutParams().height = (int)(MyApplication.DisplayMetrics_widthPixels/2);
+            view.getLayoutParams().height = MyApplication.DisplayMetrics_widthPixels/2;
 
-            ViewHolderBlog holder = new ViewHolderBlog(view);
-            return holder;
+            return new ViewHolderBlog(view);
         }
 
         @Override
@@ -146,7 +146,7 @@ public class HallListAdapter extends FrameLayout {
 
         public ViewHolderBlog(View itemView) {
             super(itemView);
-            layout_channel_grid_MyGridHallView = (MyGridHallView) itemView.findViewById(R.id.layout_channel_grid_MyGridHallView);
+            layout_channel_grid_MyGridHallView = itemView.findViewById(R.id.layout_channel_grid_MyGridHallView);
 
             itemView.setOnClickListener(this);
         }

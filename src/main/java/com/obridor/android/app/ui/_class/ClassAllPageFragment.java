@@ -19,6 +19,7 @@ import com.obridor.android.app.listener.Listener_WeekView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.model.LessonModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.LanguageTabNav;
 import com.obridor.android.app.view.WeekView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -71,7 +72,7 @@ public class ClassAllPageFragment extends BaseFragment {
      * Chooses the grid request: 1 uses the hot list, 2 to 5 use the language list with different
      * codes, and other values send no request.
      */
-    private int languageTabNav = 1;//1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8
+    private int languageTabNav = Consts.LANG_TYPE_hot;//1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8
 
     //*********************
     //*     MyMethod
@@ -129,13 +130,13 @@ public class ClassAllPageFragment extends BaseFragment {
         //*********************
 
         //方格
-        fragment_class_all_page_ClassListAdapter_grid = (ClassListAdapter) view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_grid);
+        fragment_class_all_page_ClassListAdapter_grid = view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_grid);
 
         //條列
-        fragment_class_all_page_ClassListAdapter_list = (ClassListAdapter) view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_list);
+        fragment_class_all_page_ClassListAdapter_list = view.findViewById(R.id.fragment_class_all_page_ClassListAdapter_list);
 
         //語言tab
-        fragment_class_all_page_LanguageTabNav = (LanguageTabNav) view.findViewById(R.id.fragment_class_all_page_LanguageTabNav);
+        fragment_class_all_page_LanguageTabNav = view.findViewById(R.id.fragment_class_all_page_LanguageTabNav);
         fragment_class_all_page_LanguageTabNav.setListener(new Listener_CommTabchose() {
             @Override
             public void onSearchClick(String keyword) {
@@ -151,7 +152,7 @@ public class ClassAllPageFragment extends BaseFragment {
         });
 
         //周歷
-        fragment_class_all_page_WeekView = (WeekView) view.findViewById(R.id.fragment_class_all_page_WeekView);
+        fragment_class_all_page_WeekView = view.findViewById(R.id.fragment_class_all_page_WeekView);
         // The week view starts from the date shared in MyApplication, so the date picked last time
         // is kept across view recreations.
         fragment_class_all_page_WeekView.initData(MyApplication.choseLessonDate, new Listener_WeekView() {
@@ -199,7 +200,7 @@ public class ClassAllPageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         MyLog.d("    onResume ," + misVisibleToUser + "," + firstIN);
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_all_page_WeekView.setVisibility(View.GONE);
             fragment_class_all_page_LanguageTabNav.setVisibility(View.VISIBLE);
             fragment_class_all_page_ClassListAdapter_grid.setVisibility(View.VISIBLE);
@@ -264,9 +265,9 @@ public class ClassAllPageFragment extends BaseFragment {
             final ClassAllPageFragment finalObject = this.finalWeakObjct.get();
             if (finalObject != null)
                 switch (msg.what) {
-                    // 206 is the reload message posted by the load-more and refresh callbacks of
+                    // MESSAGE_reload is posted by the load-more and refresh callbacks of
                     // both adapters.
-                    case 206:
+                    case Consts.MESSAGE_reload:
                         //重新加載
                         finalObject.reloadData();//重新讀取
                         break;
@@ -281,30 +282,30 @@ public class ClassAllPageFragment extends BaseFragment {
     private void reloadData() {
         // Grid requests use code 1049 and list requests use 1048; onNoHttpDataFinish routes
         // responses by these codes to the matching model.
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             MyLog.d("reloadData :------方格不區分日期，區分語系\n類型：" + languageTabNav + "---(1\u71b1\u9580 2\u82f1\u6587 3\u65e5\u6587 4\u97d3\u6587  5\u5168\u90e8)");
             switch (languageTabNav) {
-                case 1:
-                    noHttp(1049, HttpPostParams.getLessonList_hot(MyApplication.userModel.userId, "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                case Consts.LANG_TYPE_hot:
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_hot(MyApplication.userModel.userId, "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 2:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "12", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                case Consts.LANG_TYPE_english:
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "12", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 3:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "4", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                case Consts.LANG_TYPE_japan:
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "4", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 4:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "5", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                case Consts.LANG_TYPE_korea:
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "5", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
-                case 5:
-                    noHttp(1049, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
+                case Consts.LANG_TYPE_all:
+                    noHttp(Consts.POST_TYPE_API_getLessonList_date_grid, HttpPostParams.getLessonList_lang(MyApplication.userModel.userId, "", "" + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
                     break;
                 default:
                     break;
             }
         } else {
             MyLog.d("reloadData :------條列區分日期\n日期：" + choseYear + "/" + choseMonth + "/" + choseDay);
-            noHttp(1048, HttpPostParams.getLessonList_date(MyApplication.userModel.userId, choseYear, choseMonth, choseDay, "1", "" + nowPage_list, "" + MyApplication.DATA_limit), true, true);
+            noHttp(Consts.POST_TYPE_API_getLessonList_date_list, HttpPostParams.getLessonList_date(MyApplication.userModel.userId, choseYear, choseMonth, choseDay, "1", "" + nowPage_list, "" + MyApplication.DATA_limit), true, true);
 
         }
 
@@ -315,7 +316,7 @@ public class ClassAllPageFragment extends BaseFragment {
     //*     顯示資料
     //*********************
     private void showData() {
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_all_page_WeekView.setVisibility(View.GONE);
             fragment_class_all_page_LanguageTabNav.setVisibility(View.VISIBLE);
             fragment_class_all_page_ClassListAdapter_grid.setVisibility(View.VISIBLE);
@@ -327,14 +328,14 @@ public class ClassAllPageFragment extends BaseFragment {
                     // The page counter is advanced before the reload message is posted, so
                     // reloadData requests the next page.
                     nowPage_grid++;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
                 public void onViewRSReload() {
                     // Resetting to page 0 makes the response clear the list before parsing.
                     nowPage_grid = 0;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
@@ -354,13 +355,13 @@ public class ClassAllPageFragment extends BaseFragment {
                 @Override
                 public void onViewRSLoadMore() {
                     nowPage_list++;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
                 public void onViewRSReload() {
                     nowPage_list = 0;
-                    myHandler.sendEmptyMessage(206);
+                    myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                 }
 
                 @Override
@@ -400,7 +401,7 @@ public class ClassAllPageFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, result);
         MyLog.d("Resopne :---------" + what + "------------->\n" + result);
         switch (what) {
-            case 1048://課表資訊分頁
+            case Consts.POST_TYPE_API_getLessonList_date_list://課表資訊分頁
                 try {
                     switch (erroJsonCode(result)) {
                         case "0":
@@ -420,7 +421,7 @@ public class ClassAllPageFragment extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e.toString());
                 }
                 break;
-            case 1049://課表資訊分頁
+            case Consts.POST_TYPE_API_getLessonList_date_grid://課表資訊分頁
 
                 try {
                     switch (erroJsonCode(result)) {

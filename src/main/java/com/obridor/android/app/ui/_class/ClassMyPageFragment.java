@@ -22,6 +22,7 @@ import com.obridor.android.app.listener.Listener_WeekView;
 import com.obridor.android.app.model.LessonModel;
 import com.obridor.android.app.model.LessonModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.ClassOrderTypeTabNav;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyScrollViewModel;
@@ -140,14 +141,14 @@ public class ClassMyPageFragment extends BaseFragment {
         //XML介面
         View rootView = inflater.inflate(R.layout.fragment_class_my_page, container, false);
 
-        fragment_class_my_page_ClassListAdapter_grid = (ClassListAdapter) rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_grid);
-        fragment_class_my_page_ClassListAdapter_list = (ClassListAdapter) rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_list);
-        fragment_class_my_page_search_area = (LinearLayout) rootView.findViewById(R.id.fragment_class_my_page_search_area);
+        fragment_class_my_page_ClassListAdapter_grid = rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_grid);
+        fragment_class_my_page_ClassListAdapter_list = rootView.findViewById(R.id.fragment_class_my_page_ClassListAdapter_list);
+        fragment_class_my_page_search_area = rootView.findViewById(R.id.fragment_class_my_page_search_area);
 
         //**********************************************************
 
         //以上直方格表單的排序
-        fragment_class_all_page_ClassOrderTypeTabNav = (ClassOrderTypeTabNav) rootView.findViewById(R.id.fragment_class_all_page_ClassOrderTypeTabNav);
+        fragment_class_all_page_ClassOrderTypeTabNav = rootView.findViewById(R.id.fragment_class_all_page_ClassOrderTypeTabNav);
         fragment_class_all_page_ClassOrderTypeTabNav.setListener(new Listener_CommTabchose() {
             @Override
             public void onSearchClick(String searchTxtInput) {
@@ -173,11 +174,11 @@ public class ClassMyPageFragment extends BaseFragment {
         // The back area appears only when requested. The search caption is hidden but still takes
         // its space when there is no search text.
         if (showBackArea) {
-            MyImageButton fragment_class_my_page_search_area_back = (MyImageButton) rootView.findViewById(R.id.fragment_class_my_page_search_area_back);
+            MyImageButton fragment_class_my_page_search_area_back = rootView.findViewById(R.id.fragment_class_my_page_search_area_back);
             fragment_class_my_page_search_area_back.setOnClickListener(m_Click_ProudcutListener);
             fragment_class_my_page_search_area_back.initData(R.drawable.back_b);
 
-            TextView fragment_class_my_page_search_area_text = (TextView) rootView.findViewById(R.id.fragment_class_my_page_search_area_text);
+            TextView fragment_class_my_page_search_area_text = rootView.findViewById(R.id.fragment_class_my_page_search_area_text);
 
             // searchTxt must not be null. The newInstance overloads pass it through unchanged.
             if (searchTxt.length() > 0) {
@@ -195,7 +196,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
         //*************************
 
-        fragment_class_my_page_WeekView = (WeekView) rootView.findViewById(R.id.fragment_class_my_page_WeekView);
+        fragment_class_my_page_WeekView = rootView.findViewById(R.id.fragment_class_my_page_WeekView);
         // The WeekView starts on the app-wide chosen date, so a new instance of this page opens on
         // the last day picked.
         fragment_class_my_page_WeekView.initData(MyApplication.choseLessonDate, new Listener_WeekView() {
@@ -245,7 +246,7 @@ public class ClassMyPageFragment extends BaseFragment {
         MyLog.d("    onResume ," + misVisibleToUser + "," + firstIN);
 
         // Only 1 means grid. Every other value, including the default 0, is treated as list.
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_my_page_WeekView.setVisibility(View.GONE);
             fragment_class_all_page_ClassOrderTypeTabNav.setVisibility(View.VISIBLE);
             fragment_class_my_page_ClassListAdapter_grid.setVisibility(View.VISIBLE);
@@ -303,18 +304,18 @@ public class ClassMyPageFragment extends BaseFragment {
     // ********  D a t a  資料區***********
 
     private void reloadData() {
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             MyLog.d("reloadData :------方格不區分日期，區分排序系\n" +
                     "類型：" + dataTypeTabNav + "---(1 未來 2己結束  3 全部)");
 
             // Grid mode ignores the chosen date. A non-empty searchTxt sends the search request
             // 1036, otherwise 1051 with empty date parts; both with page nowPage_grid.
             if (searchTxt.length() > 0) {
-                noHttp(1036, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList_search, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId
                                 , searchTxt, "1", ""
                                 + nowPage_grid, "" + MyApplication.DATA_limit), true, true);
             } else {
-                noHttp(1051, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
+                noHttp(Consts.POST_TYPE_API_Json_getMyLesson_grid, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
                         , ""
                         , ""
                         , ""
@@ -327,7 +328,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
             // List mode asks only for the day held in choseYear, choseMonth and choseDay, as
             // strings from the WeekView or from the clicked date.
-            noHttp(1050, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
+            noHttp(Consts.POST_TYPE_API_Json_getMyLesson_list, HttpPostParams.Json_getMyLesson(MyApplication.userModel.userId
                     , choseYear
                     , choseMonth
                     , choseDay
@@ -338,7 +339,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
     private void showData() {
 
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_class_my_page_WeekView.setVisibility(View.GONE);
 
             // A new list is built here, so filtering never removes items from
@@ -354,7 +355,7 @@ public class ClassMyPageFragment extends BaseFragment {
                 switch (dataTypeTabNav) {
                     case 1:
                         for (LessonModel model : lessonModelPraise_gird.m_List) {
-                            if (model.LessonStatusNum == 1 || model.LessonStatusNum == 2) {
+                            if (model.LessonStatusNum == Consts.HallLesson_READY_opeining || model.LessonStatusNum == Consts.HallLesson_READY_prepare) {
                                 tempModel.add(model);
                             }
                         }
@@ -362,7 +363,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
                     case 2:
                         for (LessonModel model : lessonModelPraise_gird.m_List) {
-                            if (model.LessonStatusNum == 3 || model.LessonStatusNum == 4) {
+                            if (model.LessonStatusNum == Consts.HallLesson_READY_close || model.LessonStatusNum == Consts.HallLesson_READY_cancel) {
                                 tempModel.add(model);
                             }
                         }
@@ -387,9 +388,9 @@ public class ClassMyPageFragment extends BaseFragment {
                         @Override
                         public void onViewRSReload() {
                             nowPage_grid = 0;
-                            // The reload goes through message 206 instead of calling reloadData
+                            // The reload goes through MESSAGE_reload instead of calling reloadData
                             // directly, so it runs after this callback has returned.
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -397,7 +398,7 @@ public class ClassMyPageFragment extends BaseFragment {
                             // The page number is raised before the request is queued, so
                             // reloadData sends the new page.
                             nowPage_grid = nowPage_grid + 1;
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -408,7 +409,7 @@ public class ClassMyPageFragment extends BaseFragment {
         }
 
 
-        if (viewChannelViewType != 1) {
+        if (viewChannelViewType != Consts.Channel_View_Type_Grid) {
             MyLog.d("條列顯示--->> " + lessonModelPraise_list.m_List.size());
             MyLog.d("顯示類型： " + viewChannelViewType + "(Grid = 1; List = 2)");
 
@@ -424,13 +425,13 @@ public class ClassMyPageFragment extends BaseFragment {
                         @Override
                         public void onViewRSReload() {
                             nowPage_list = 0;
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
                         public void onViewRSLoadMore() {
                             nowPage_list = nowPage_list + 1;
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -452,8 +453,8 @@ public class ClassMyPageFragment extends BaseFragment {
         // fills the list cache.
         switch (httpRequestWhat) {
             //Grid
-            case 1051:
-            case 1036:
+            case Consts.POST_TYPE_API_Json_getMyLesson_grid:
+            case Consts.POST_TYPE_API_Json_getLessonList_search:
                 try {
                     // only the "0" result code carries data to show
                     switch (erroJsonCode(Response)) {
@@ -474,7 +475,7 @@ public class ClassMyPageFragment extends BaseFragment {
 
 
             //List
-            case 1050:
+            case Consts.POST_TYPE_API_Json_getMyLesson_list:
                 try {
                     // Any code other than "0" leaves the cached list and the screen as they were.
                     switch (erroJsonCode(Response)) {
@@ -527,7 +528,7 @@ public class ClassMyPageFragment extends BaseFragment {
             // sent.
             if (mFragment != null) {
                 switch (msg.what) {
-                    case 206:
+                    case Consts.MESSAGE_reload:
                         mFragment.reloadData();
                         break;
                 }
@@ -536,7 +537,7 @@ public class ClassMyPageFragment extends BaseFragment {
     }
 
     /**
-     * Held only through a weak reference, so a queued 206 message does not keep a destroyed
+     * Held only through a weak reference, so a queued MESSAGE_reload does not keep a destroyed
      * fragment alive. Messages go to the looper of the thread that builds the fragment.
      */
     private final MyHandler myHandler = new MyHandler(this);

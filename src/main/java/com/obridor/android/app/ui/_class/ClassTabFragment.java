@@ -17,6 +17,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_ClassTitleBar;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.ClassTitleNav;
 import com.obridor.android.app.view.isScrollViewPager;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -58,9 +59,9 @@ public class ClassTabFragment extends BaseFragment
         @Override
         public void handleMessage(Message msg)
         {
-            final ClassTabFragment mainActivity = finalWeakObjct.get();
+            final ClassTabFragment fragment = finalWeakObjct.get();
 
-            if (mainActivity!=null) {
+            if (fragment!=null) {
                 int id = msg.what;
 
             }
@@ -89,7 +90,7 @@ public class ClassTabFragment extends BaseFragment
         @Override
         public void onSearchClick(String keyword) {
             Intent intent = new Intent(getContext(), ContainActivity.class);
-            intent.putExtra("jumpFragment", 2);
+            intent.putExtra("jumpFragment", Consts.jump_ContainActivity_ClassSearch);
             intent.putExtra("searchTxt", keyword);
             startActivityForResult(intent, 0);
 
@@ -99,7 +100,7 @@ public class ClassTabFragment extends BaseFragment
         public void onGridTypeClick() {
             // The view type is stored globally, so both pages and any page created later by
             // getItem read 1 for grid and 2 for list.
-            MyApplication.viewChannelViewType = 1;
+            MyApplication.viewChannelViewType = Consts.Channel_View_Type_Grid;
             // A page is null until the adapter has created it, so only existing pages are updated.
             if(classAllPageFragment !=null)
                 classAllPageFragment.setViewChannelViewType(MyApplication.viewChannelViewType);
@@ -110,7 +111,7 @@ public class ClassTabFragment extends BaseFragment
 
         @Override
         public void onListTypeClick() {
-            MyApplication.viewChannelViewType = 2;
+            MyApplication.viewChannelViewType = Consts.Channel_View_Type_List;
 
             if(classAllPageFragment !=null)
                 classAllPageFragment.setViewChannelViewType(MyApplication.viewChannelViewType);
@@ -171,10 +172,10 @@ public class ClassTabFragment extends BaseFragment
 
         View view = inflater.inflate(R.layout.fragment_class_tab, container, false);
 
-        fragment_class_tab_ClassTitleBar = (ClassTitleNav) view.findViewById(R.id.fragment_class_tab_ClassTitleBar);
+        fragment_class_tab_ClassTitleBar = view.findViewById(R.id.fragment_class_tab_ClassTitleBar);
         fragment_class_tab_ClassTitleBar.setListener(mListener_classTabTitleBar);
 
-        fragment_class_tab_viewPager = (isScrollViewPager)view.findViewById(R.id.fragment_class_tab_viewPager);
+        fragment_class_tab_viewPager = view.findViewById(R.id.fragment_class_tab_viewPager);
         return view;
     }
 
@@ -188,7 +189,7 @@ public class ClassTabFragment extends BaseFragment
         if (firstIN) {
             firstIN = false;
 
-            MyApplication.viewChannelViewType = 2;//預設值為list type
+            MyApplication.viewChannelViewType = Consts.Channel_View_Type_List;//預設值為list type
             fragment_class_tab_ClassTitleBar.changeTab(2);
 
             showData();

@@ -28,6 +28,7 @@ import com.obridor.android.app.model.LessonModelPraise;
 import com.obridor.android.app.ui.main.MainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.ui.main.WebViewFragment;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyAdvScrollView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyScrollViewModel;
@@ -93,16 +94,14 @@ public class HallLessonPageFragment extends BaseFragment {
     }
 
     public static HallLessonPageFragment newInstance(int controllerType, boolean showAdv, int viewChannelViewType, String serach_keyword) {
-        HallLessonPageFragment fragment = new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, serach_keyword);
-        return fragment;
+        return new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, serach_keyword);
     }
 
     /**
      * Same as the four-argument form with an empty search keyword.
      */
     public static HallLessonPageFragment newInstance(int controllerType, boolean showAdv, int viewChannelViewType) {
-        HallLessonPageFragment fragment = new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, "");
-        return fragment;
+        return new HallLessonPageFragment(controllerType, showAdv, viewChannelViewType, "");
     }
 
     @Override
@@ -141,14 +140,14 @@ public class HallLessonPageFragment extends BaseFragment {
 
 
 
-        LinearLayout fragment_hall_lesson_page_search_area = (LinearLayout) v.findViewById(R.id.fragment_hall_lesson_page_search_area);
-        fragment_hall_lesson_page_HallListAdapter = (HallListAdapter) v.findViewById(R.id.fragment_hall_lesson_page_ChannelListView);
+        LinearLayout fragment_hall_lesson_page_search_area = v.findViewById(R.id.fragment_hall_lesson_page_search_area);
+        fragment_hall_lesson_page_HallListAdapter = v.findViewById(R.id.fragment_hall_lesson_page_ChannelListView);
 
         // Type 5 is the search page. Only it shows the header with the keyword and a back button.
         if (showDataType == 5) {
             fragment_hall_lesson_page_search_area.setVisibility(View.VISIBLE);
-            TextView fragment_hall_lesson_page_search_area_text = (TextView) v.findViewById(R.id.fragment_hall_lesson_page_search_area_text);
-            MyImageButton fragment_hall_lesson_page_search_area_back = (MyImageButton) v.findViewById(R.id.fragment_hall_lesson_page_search_area_back);
+            TextView fragment_hall_lesson_page_search_area_text = v.findViewById(R.id.fragment_hall_lesson_page_search_area_text);
+            MyImageButton fragment_hall_lesson_page_search_area_back = v.findViewById(R.id.fragment_hall_lesson_page_search_area_back);
             fragment_hall_lesson_page_search_area_back.initData(R.drawable.back_b);
             fragment_hall_lesson_page_search_area_back.setOnClickListener(m_Click_ProudcutListener);
             // The keyword is shown as given. It is "" when the fragment was made without one.
@@ -186,25 +185,25 @@ public class HallLessonPageFragment extends BaseFragment {
         // The ads request is separate from the list request, and the two replies may arrive in
         // either order.
         if (showAdv) {
-            noHttp(1075, HttpPostParams.Json_JedaDM(), true, true);
+            noHttp(Consts.POST_TYPE_API_Json_JedaDM, HttpPostParams.Json_JedaDM(), true, true);
         }
         // Types 1 to 4 share reply code 1015 and type 5 (search) uses 1036. Any other type sends
         // no list request, so the list stays empty.
         switch (showDataType) {
             case 1:
-                noHttp(1015, HttpPostParams.Json_getLessonList_trace(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_trace(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 2:
-                noHttp(1015, HttpPostParams.Json_getLessonList_hot(MyApplication.userModel.userId, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_hot(MyApplication.userModel.userId, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 3:
-                noHttp(1015, HttpPostParams.Json_getLessonList_Private(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_Private(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 4:
-                noHttp(1015, HttpPostParams.Json_getLessonList_VIP(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList, HttpPostParams.Json_getLessonList_VIP(MyApplication.userModel.userId, "1", "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 5:
-                noHttp(1036, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId, serach_keyword, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getLessonList_search, HttpPostParams.Json_getLessonList_search(MyApplication.userModel.userId, serach_keyword, "2", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
         }
 
@@ -224,20 +223,20 @@ public class HallLessonPageFragment extends BaseFragment {
      */
     private void showData() {
         MyLog.d("showData..");
-        MyAdvScrollView m1 =null;
+        MyAdvScrollView advScrollView =null;
         if (showAdv) {
 
              // A new banner view is made on every redraw. Before the ads reply it is built from an
              // empty list.
-             m1 = new MyAdvScrollView(getContext());
+             advScrollView = new MyAdvScrollView(getContext());
             ArrayList<MyScrollViewModel> pagelist = getDemoAdv();
-            m1.initValue(myScrollViewPage_Listener, pagelist);
+            advScrollView.initValue(myScrollViewPage_Listener, pagelist);
 
         }
         MyLog.d("lessonModelPraise.m_List.size :  " + lessonModelPraise.m_List.size());
         fragment_hall_lesson_page_HallListAdapter.initData(lessonModelPraise.m_List, viewChannelViewType, myListener_LessonListView, new Listener_ViewRSloadData() {
             @Override
-            public void onItemClick(Object ooo) {
+            public void onItemClick(Object item) {
 
             }
 
@@ -272,7 +271,7 @@ public class HallLessonPageFragment extends BaseFragment {
                     }
                 });
             }
-        },m1);
+        },advScrollView);
 
 
     }
@@ -284,11 +283,11 @@ public class HallLessonPageFragment extends BaseFragment {
      */
     private ArrayList<MyScrollViewModel> getDemoAdv() {
         ArrayList<MyScrollViewModel> m = new ArrayList<>();
-        for (DmAdvModel oo : dmAdvModelPraise.m_List) {
+        for (DmAdvModel model : dmAdvModelPraise.m_List) {
             MyScrollViewModel m1 = new MyScrollViewModel();
-            m1.a_pic = oo.JedaDMImg;
-            m1.a_url=oo.JedaDMUrl;
-            m1.sourceModel = oo;
+            m1.a_pic = model.JedaDMImg;
+            m1.a_url=model.JedaDMUrl;
+            m1.sourceModel = model;
             m.add(m1);
             MyLog.d("m1.a_pic:------" + m1.a_pic);
         }
@@ -309,7 +308,7 @@ public class HallLessonPageFragment extends BaseFragment {
 
         switch (what) {
 
-            case 1015:
+            case Consts.POST_TYPE_API_Json_getLessonList:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -337,7 +336,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 }
                 break;
 
-            case 1036:
+            case Consts.POST_TYPE_API_Json_getLessonList_search:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -373,7 +372,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 break;
 
 
-            case 1052:
+            case Consts.POST_TYPE_API_Json_UserLiveBuyLesson:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -408,7 +407,7 @@ public class HallLessonPageFragment extends BaseFragment {
                 break;
 
 
-            case 1054:
+            case Consts.POST_TYPE_API_Json_getMyLessonData:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -446,7 +445,7 @@ public class HallLessonPageFragment extends BaseFragment {
 
                 break;
 
-            case 1075:
+            case Consts.POST_TYPE_API_Json_JedaDM:
                 try {
                     final String code = erroJsonCode(response);
                     switch (code) {
@@ -487,17 +486,17 @@ public class HallLessonPageFragment extends BaseFragment {
         public void onViewClick(LessonModel _lessonModel) {
             // Status 3 and 4 are checked before purchase state, so a lesson in either status never
             // opens the player or a buy dialog, even if already bought.
-            if (_lessonModel.LessonStatusNum == 3) {
+            if (_lessonModel.LessonStatusNum == Consts.HallLesson_READY_close) {
                 MyUtils.toastString(getContext(), getResources().getString(R.string.live_14));
 
-            } else if (_lessonModel.LessonStatusNum == 4) {
+            } else if (_lessonModel.LessonStatusNum == Consts.HallLesson_READY_cancel) {
                 MyUtils.toastString(getContext(), getResources().getString(R.string.live_15));
             } else if (_lessonModel.Buy_To == 1) { // 如果已經購買
                 MyLog.d("己購買過！！！！");
                 // Remembers the clicked lesson before the stream request is sent.
                 nowLessonModel = _lessonModel;
 
-                noHttp(1054, HttpPostParams.Json_getMyLessonData(MyApplication.userModel.userId, _lessonModel.LessonDetailID), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_getMyLessonData, HttpPostParams.Json_getMyLessonData(MyApplication.userModel.userId, _lessonModel.LessonDetailID), true, true);
 
             } else {
                 // Remembers the clicked lesson before either purchase path starts.
@@ -520,7 +519,7 @@ public class HallLessonPageFragment extends BaseFragment {
                         @Override
                         public void onOkWatchLive(String _LessonID) {
                             MyLog.d("onOkWatchLive   LessonID ==>" + _LessonID);
-                            noHttp(1052, HttpPostParams.Json_UserLiveBuyLesson(MyApplication.userModel.userId, _LessonID), true, true);
+                            noHttp(Consts.POST_TYPE_API_Json_UserLiveBuyLesson, HttpPostParams.Json_UserLiveBuyLesson(MyApplication.userModel.userId, _LessonID), true, true);
                         }
                     }));
                 }
@@ -552,10 +551,10 @@ public class HallLessonPageFragment extends BaseFragment {
 
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
         @Override
-        public void onPicClick(Object ooo) {
+        public void onPicClick(Object picInfo) {
             // Banner items are always the MyScrollViewModel objects built in getDemoAdv, so the
             // cast holds for banners made here.
-            MyScrollViewModel m = (MyScrollViewModel) ooo;
+            MyScrollViewModel m = (MyScrollViewModel) picInfo;
             MyLog.d("onPicClick :------"+m.a_url);
             MyUtils.jumpWebViewActivity(getContext(),m.a_url);
         }

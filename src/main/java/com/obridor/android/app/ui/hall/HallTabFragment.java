@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.obridor.android.app.R;
 import com.obridor.android.app.listener.Listener_CommTabchose;
 import com.obridor.android.app.ui.main.ContainActivity;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.HallTitleNav;
 import com.obridor.android.app.view.isScrollViewPager;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -55,8 +56,7 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
     }
 
     public static HallTabFragment newInstance(String str) {
-        HallTabFragment f = new HallTabFragment(str);
-        return f;
+        return new HallTabFragment(str);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
 
         View view = inflater.inflate(R.layout.fragment_hall_tab, container, false);
 
-        fragment_hall_tab_HallTitleNav = (HallTitleNav) view.findViewById(R.id.fragment_hall_tab_HallTitleNav);
+        fragment_hall_tab_HallTitleNav = view.findViewById(R.id.fragment_hall_tab_HallTitleNav);
 
         fragment_hall_tab_HallTitleNav.setListener(mListener_HallTitleBar);
 
-        fragment_hall_tab_viewPager = (isScrollViewPager) view.findViewById(R.id.fragment_hall_tab_viewPager);
+        fragment_hall_tab_viewPager = view.findViewById(R.id.fragment_hall_tab_viewPager);
 
         // Page changes are driven from the title bar through onTabClick, not by the pager alone.
         fragment_hall_tab_viewPager.setNoScroll(true);
@@ -205,7 +205,7 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
             // Opens ContainActivity with the search text under "searchTxt" and jumpFragment 1,
             // using request code 0.
             Intent intent = new Intent(HallTabFragment.this.getContext(), ContainActivity.class);
-            intent.putExtra("jumpFragment", 1);
+            intent.putExtra("jumpFragment", Consts.jump_ContainActivity_HallLessonLiveSearch);
             intent.putExtra("searchTxt", Txt);
             startActivityForResult(intent, 0);
         }
@@ -313,9 +313,9 @@ public class HallTabFragment extends BaseFragment implements Listener_ViewRSload
         public void handleMessage(Message msg) {
 
 
-            HallTabFragment mainAC = finalWeakObjct.get();
+            HallTabFragment fragment = finalWeakObjct.get();
 
-            if (mainAC != null) {
+            if (fragment != null) {
                 switch (msg.what) {
                     case 1:
 

@@ -1,5 +1,6 @@
 package com.obridor.android.app.ui.message;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.model.SystemMessageModel;
 import com.obridor.android.app.model.SystemMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -105,7 +107,7 @@ public class MessageSystemDetailActivity extends BaseActivity {
         this.nowPage = nowPage;
         // Request code 1024 must match the check in onNoHttpDataFinish, or the response is
         // ignored.
-        noHttp(1024, HttpPostParams.Json_getSystemData(MyApplication.userModel.userId,systemMessageModel.SystemID), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemData, HttpPostParams.Json_getSystemData(MyApplication.userModel.userId,systemMessageModel.SystemID), true, true);
     }
 
 
@@ -205,7 +207,7 @@ public class MessageSystemDetailActivity extends BaseActivity {
 
         // A background drawable lets touches outside the popup dismiss it. Colour 0 keeps it
         // transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(anchorView, 0, 0);
         dialog_pop_message_system_txt_off.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +235,7 @@ public class MessageSystemDetailActivity extends BaseActivity {
     public void onNoHttpDataFinish(int what, String result) {
         super.onNoHttpDataFinish(what, result);
         MyLog.d("Resopne :---------" + what + "------------->\n" + result);
-        if (what == 1024) {
+        if (what == Consts.POST_TYPE_API_Json_getSystemData) {
             try {
                 // Code "0" parses the result and redraws. "999" and any other code leave the list
                 // as it is.

@@ -1,5 +1,6 @@
 package com.obridor.android.app.ui.message;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import com.obridor.android.app.listener.Listener_MessageConfirmDialog;
 import com.obridor.android.app.model.TeacherMessageModel;
 import com.obridor.android.app.model.TeacherMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -44,11 +46,11 @@ public class MessageTeacherDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_teacher_detail);
-        activity_message_teacher_detail_sent = (Button) findViewById(R.id.activity_message_teacher_detail_sent);
-        activity_message_teacher_detail_edittext = (EditText) findViewById(R.id.activity_message_teacher_detail_edittext);
-        TextView activity_message_teacher_detail_title = (TextView) findViewById(R.id.activity_message_teacher_detail_title);
-        activity_message_teacher_detail_more = (MyImageButton) findViewById(R.id.activity_message_teacher_detail_more);
-        MyImageButton activity_message_teacher_detail_back = (MyImageButton) findViewById(R.id.activity_message_teacher_detail_back);
+        activity_message_teacher_detail_sent = findViewById(R.id.activity_message_teacher_detail_sent);
+        activity_message_teacher_detail_edittext = findViewById(R.id.activity_message_teacher_detail_edittext);
+        TextView activity_message_teacher_detail_title = findViewById(R.id.activity_message_teacher_detail_title);
+        activity_message_teacher_detail_more = findViewById(R.id.activity_message_teacher_detail_more);
+        MyImageButton activity_message_teacher_detail_back = findViewById(R.id.activity_message_teacher_detail_back);
         activity_message_teacher_detail_back.initData(R.drawable.back_b);
         activity_message_teacher_detail_more.initData(R.drawable.dot_more);
 
@@ -56,7 +58,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
         activity_message_teacher_detail_back.setOnClickListener(m_Click_ProudcutListener);
         activity_message_teacher_detail_more.setOnClickListener(m_Click_ProudcutListener);
         // Despite its type name, this is a view found in the layout and filled through initData.
-        activity_message_teacher_detail_Message_MessageTeacherDetailAdapter = (MessageTeacherDetailAdapter) findViewById(R.id.activity_message_teacher_detail_MessageTeacherDetailAdapter);
+        activity_message_teacher_detail_Message_MessageTeacherDetailAdapter = findViewById(R.id.activity_message_teacher_detail_MessageTeacherDetailAdapter);
 
         // Without this extra, getExtras() or the model is null and onCreate throws.
         teacherMessageModel = (TeacherMessageModel) getIntent().getExtras().getSerializable("TeacherMessageModel");
@@ -98,7 +100,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
     private void reloadData(int np) {
         MyLog.d("---reloadData  nowPage:"+np);
         nowPage = np;
-        noHttp(1062, HttpPostParams.Json_getSystemTeacherData(MyApplication.userModel.userId,teacherMessageModel.TalkID,teacherMessageModel.TeacherID), true, false);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherData, HttpPostParams.Json_getSystemTeacherData(MyApplication.userModel.userId,teacherMessageModel.TalkID,teacherMessageModel.TeacherID), true, false);
     }
 
     @Override
@@ -124,7 +126,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
             public void run() {
                 // TimerTask runs on the timer's own thread, so the reload is handed to myHandler
                 // to run on the main thread.
-                myHandler.sendEmptyMessage(206);
+                myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
             }
         }, MyApplication.MapTracker_timeCount, MyApplication.MapTracker_timeCount);
     }
@@ -178,7 +180,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                     String sendMess = activity_message_teacher_detail_edittext.getText().toString();
                     // Empty input sends nothing; whitespace-only text is still sent.
                     if (sendMess.length() > 0)
-                        noHttp(1063, HttpPostParams.Json_getSystemTeacherData_send(MyApplication.userModel.userId,
+                        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherData_send, HttpPostParams.Json_getSystemTeacherData_send(MyApplication.userModel.userId,
                                 teacherMessageModel.TalkID, teacherMessageModel.TeacherID, sendMess), true, true);
                     break;
             }
@@ -187,9 +189,9 @@ public class MessageTeacherDetailActivity extends BaseActivity {
 
     private void initPopWindow(View parent) {
         View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.dialog_pop_message_teacher, null, false);
-        TextView dialog_pop_message_teacher_txt_on = (TextView) popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_on);//提醒訊息（開啟）
-        TextView dialog_pop_message_teacher_txt_off = (TextView) popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_off);//提醒訊息（關閉
-        TextView dialog_pop_message_teacher_delete = (TextView) popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_delete);//刪除全部訊息
+        TextView dialog_pop_message_teacher_txt_on = popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_on);//提醒訊息（開啟）
+        TextView dialog_pop_message_teacher_txt_off = popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_txt_off);//提醒訊息（關閉
+        TextView dialog_pop_message_teacher_delete = popupWindow_view.findViewById(R.id.dialog_pop_message_teacher_delete);//刪除全部訊息
         // Only the option that flips the current alert setting is visible.
         if (MyApplication.userModel.alertON) {
             dialog_pop_message_teacher_txt_on.setVisibility(View.GONE);
@@ -217,7 +219,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
             }
         });
         // 要为popWindow设置一个背景才有效
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.showAsDropDown(parent, 0, 0);
 
         dialog_pop_message_teacher_txt_off.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +254,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                     public void onConfirm() {
                         // Uses the same request code as sending, so success also clears the input
                         // box and reloads the thread.
-                        noHttp(1063, HttpPostParams.Json_getSystemTeacherData_del_all(MyApplication.userModel.userId, teacherMessageModel.TalkID), true, true);
+                        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherData_send, HttpPostParams.Json_getSystemTeacherData_del_all(MyApplication.userModel.userId, teacherMessageModel.TalkID), true, true);
                     }
 
                     @Override
@@ -270,7 +272,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
         MyLog.d("Resopne :---------" + what + "------------->\n" + response);
         try {
             switch (what) {
-                case 1062://老師課務
+                case Consts.POST_TYPE_API_Json_getSystemTeacherData://老師課務
                     try {
                         int resultCode = -1;
                         // "0" is success. "999" maps to 1, which does nothing. Any other code
@@ -300,7 +302,7 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                         MyLog.e("--111 -Error parser ----: " + ee.toString());
                     }
                     break;
-                case 1063://刪除所有訊息或訊息發送給老師
+                case Consts.POST_TYPE_API_Json_getSystemTeacherData_send://刪除所有訊息或訊息發送給老師
                     try {
                         int resultCode = -1;
                         switch (erroJsonCode(response)) {
@@ -315,8 +317,8 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                             case 0:
                                 // Clears the input and then reloads the first page, in that
                                 // order through the main-thread handler.
-                                myHandler.sendEmptyMessage(207);
-                                myHandler.sendEmptyMessage(206);
+                                myHandler.sendEmptyMessage(Consts.MESSAGE_reload_clear_send);
+                                myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                                 break;
                             case 1:
 
@@ -352,12 +354,12 @@ public class MessageTeacherDetailActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case 206:
+                case Consts.MESSAGE_reload:
                     // Reloads page 0, which replaces the list, so the poll, a send or a delete-all
                     // shows the thread as it now stands even after a load-more.
                     object.reloadData(0);
                     break;
-                case 207:
+                case Consts.MESSAGE_reload_clear_send:
                     object.activity_message_teacher_detail_edittext.setText("");//清空聊天窗
                     break;
             }

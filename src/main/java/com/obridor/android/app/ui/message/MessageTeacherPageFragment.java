@@ -16,6 +16,7 @@ import com.obridor.android.app.listener.Listener_MyScrollViewPage;
 import com.obridor.android.app.model.TeacherMessageModel;
 import com.obridor.android.app.model.TeacherMessageModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyScrollViewModel;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
@@ -44,9 +45,9 @@ public class MessageTeacherPageFragment extends BaseFragment {
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
 
         @Override
-        public void onPicClick(Object mmm) {
-            MyScrollViewModel m1 = (MyScrollViewModel) mmm;
-            MyLog.d("onPicClick :------" + m1.a_pic);
+        public void onPicClick(Object picInfo) {
+            MyScrollViewModel picModel = (MyScrollViewModel) picInfo;
+            MyLog.d("onPicClick :------" + picModel.a_pic);
         }
 
     };
@@ -72,8 +73,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
     }
 
     public static MessageTeacherPageFragment newInstance(int showDataType) {
-        MessageTeacherPageFragment fragment = new MessageTeacherPageFragment(showDataType);
-        return fragment;
+        return new MessageTeacherPageFragment(showDataType);
     }
 
     //加载menu
@@ -94,7 +94,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_teacher_page, container, false);
-        fragment_message_system_page_SystemListAdapter = (TeacherListAdapter) view.findViewById(R.id.fragment_message_system_page_SystemListView);
+        fragment_message_system_page_SystemListAdapter = view.findViewById(R.id.fragment_message_system_page_SystemListView);
         return view;
     }
 
@@ -134,7 +134,7 @@ public class MessageTeacherPageFragment extends BaseFragment {
     private void reloadData(int nowPage) {
         MyLog.d("---reloadData  nowPage:" + nowPage);
         this.nowPage = nowPage;
-        noHttp(1039, HttpPostParams.Json_getSystemTeacherList(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_getSystemTeacherList, HttpPostParams.Json_getSystemTeacherList(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
 
 
     }
@@ -173,12 +173,12 @@ public class MessageTeacherPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(Object mmm) {
+            public void onItemClick(Object item) {
                 // The clicked item must be a TeacherMessageModel, or this cast throws. It goes to
                 // the detail screen under the key "TeacherMessageModel".
-                TeacherMessageModel m1 = (TeacherMessageModel) mmm;
+                TeacherMessageModel teacherMessageModel = (TeacherMessageModel) item;
                 Intent intent = new Intent(getContext(), MessageTeacherDetailActivity.class);
-                intent.putExtra("TeacherMessageModel", m1);
+                intent.putExtra("TeacherMessageModel", teacherMessageModel);
                 startActivity(intent);
             }
         });
@@ -190,10 +190,10 @@ public class MessageTeacherPageFragment extends BaseFragment {
         MyLog.d("Resopne :---------" + nowRequestCode + "------------->\n" + myReponseData);
 
         // Only reply 1039 is handled here. Any other code goes no further than the base class.
-        if (nowRequestCode == 1039) {
+        if (nowRequestCode == Consts.POST_TYPE_API_Json_getSystemTeacherList) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     // On "0", page 0 empties the list before parsing, so a pull-to-refresh
                     // replaces the data while later pages are added to it. "999" and other codes
                     // leave the list as it was.

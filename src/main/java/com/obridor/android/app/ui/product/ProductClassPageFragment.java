@@ -22,6 +22,7 @@ import com.obridor.android.app.model.DmAdvModelPraise;
 import com.obridor.android.app.model.ProductModel;
 import com.obridor.android.app.model.ProductModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyAdvScrollView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyScrollViewModel;
@@ -58,23 +59,23 @@ public class ProductClassPageFragment extends BaseFragment {
     private Listener_ProductListView myListener_LessonListView = new Listener_ProductListView() {
 
         @Override
-        public void onViewClick(ProductModel m1) {
+        public void onViewClick(ProductModel productModel) {
             Intent intent = new Intent(getContext(), ProductDetailActivity.class);
-            intent.putExtra("ProductModel", m1);
+            intent.putExtra("ProductModel", productModel);
             startActivity(intent);
         }
 
         @Override
-        public void onQrcodeClick(ProductModel m1) {
+        public void onQrcodeClick(ProductModel productModel) {
         }
     };
     private Listener_MyScrollViewPage myScrollViewPage_Listener = new Listener_MyScrollViewPage() {
 
         @Override
-        public void onPicClick(Object mmm) {
-            MyScrollViewModel m1 = (MyScrollViewModel) mmm;
+        public void onPicClick(Object picInfo) {
+            MyScrollViewModel picModel = (MyScrollViewModel) picInfo;
             MyLog.d("onPicClick :------");
-            MyLog.d("a_pic" + "-" + m1.a_pic);
+            MyLog.d("a_pic" + "-" + picModel.a_pic);
 
         }
 
@@ -124,8 +125,7 @@ public class ProductClassPageFragment extends BaseFragment {
      * This always uses the five-argument constructor, so searchTxt is stored exactly as given.
      */
     public static ProductClassPageFragment newInstance(int showDataType, boolean showAdv, boolean isMyClass, String searchTxt, boolean showBackArea) {
-        ProductClassPageFragment fragment = new ProductClassPageFragment(showDataType, showAdv, isMyClass,searchTxt,showBackArea);
-        return fragment;
+        return new ProductClassPageFragment(showDataType, showAdv, isMyClass,searchTxt,showBackArea);
     }
 
     //加载menu
@@ -163,16 +163,16 @@ public class ProductClassPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_class_page, container, false);
-        fragment_product_class_page_ProductListAdapter = (ProductListAdapter) view.findViewById(R.id.fragment_product_class_page_ProductListView);
-        LinearLayout fragment_product_class_page_search_area = (LinearLayout) view.findViewById(R.id.fragment_product_class_page_search_area);
+        fragment_product_class_page_ProductListAdapter = view.findViewById(R.id.fragment_product_class_page_ProductListView);
+        LinearLayout fragment_product_class_page_search_area = view.findViewById(R.id.fragment_product_class_page_search_area);
         // The back area exists only when showBackArea is set. searchTxt must be non-null here
         // because length() is called on it. An empty searchTxt hides the caption with INVISIBLE,
         // which keeps its space.
         if (showBackArea) {
-            MyImageButton fragment_product_class_page_search_area_back = (MyImageButton) view.findViewById(R.id.fragment_product_class_page_search_area_back);
+            MyImageButton fragment_product_class_page_search_area_back = view.findViewById(R.id.fragment_product_class_page_search_area_back);
             fragment_product_class_page_search_area_back.setOnClickListener(m_Click_ProudcutListener);
             fragment_product_class_page_search_area_back.initData(R.drawable.back_b);
-            TextView fragment_product_class_page_search_area_text = (TextView) view.findViewById(R.id.fragment_product_class_page_search_area_text);
+            TextView fragment_product_class_page_search_area_text = view.findViewById(R.id.fragment_product_class_page_search_area_text);
             if (searchTxt.length() > 0) {
                 fragment_product_class_page_search_area_text.setVisibility(View.VISIBLE);
                 fragment_product_class_page_search_area_text.setText("搜尋 " + searchTxt + " 結果");
@@ -218,46 +218,46 @@ public class ProductClassPageFragment extends BaseFragment {
         MyLog.d("---reloadData  nowPage:" + nowPage);
         this.nowPage = nowPage;
         if (showAdv) {
-            noHttp(1075, HttpPostParams.Json_JedaDM(), true, true);
+            noHttp(Consts.POST_TYPE_API_Json_JedaDM, HttpPostParams.Json_JedaDM(), true, true);
         }
         // Each list variant answers under request code 1020, so one branch of onNoHttpDataFinish
         // serves them all. A showDataType outside 1 to 6 sends no list request.
         switch (showDataType) {
             case 1:
                 MyLog.d("列出職人主打星");
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_star(MyApplication.userModel.userId, nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 // Type 1 also fetches the top-five list, but only for the first page. Its reply
                 // (1041) always replaces the previous one.
                 if ((nowPage == 0)) {
                     MyLog.d("列出前五");
-                    noHttp(1041
+                    noHttp(Consts.POST_TYPE_API_Json_getProductList_star5
                             , HttpPostParams.Json_getProductList_top5(MyApplication.userModel.userId), true, true);
                 }
                 break;
             case 2:
                 // Types 2 to 4 differ only in the category string passed. Page and limit are sent
                 // as strings, for example page 2 with a limit of 10 gives "2" and "10".
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_lang(MyApplication.userModel.userId, "12", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 3:
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_lang(MyApplication.userModel.userId, "4", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 4:
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList_lang(MyApplication.userModel.userId, "5", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 5:
                 // Types 5 and 6 read the sort order from MyApplication at request time, so a
                 // change there takes effect on the next reload.
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getProductList(MyApplication.userModel.userId,
                                 MyApplication.productOrderType + "", searchTxt, nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
             case 6:
-                noHttp(1020
+                noHttp(Consts.POST_TYPE_API_Json_getProductList
                         , HttpPostParams.Json_getMyProductList(MyApplication.userModel.userId,
                                 MyApplication.productOrderType + "", nowPage + "", MyApplication.DATA_limit + ""), true, true);
                 break;
@@ -281,10 +281,10 @@ public class ProductClassPageFragment extends BaseFragment {
         if (productModelPraise_star5.m_List.size() > 0) {
             fragment_product_class_page_star5View.initValue(productModelPraise_star5.m_List, new Listener_ChoseItemOOView() {
                 @Override
-                public void onItemChose(String xxx, Object oo) {
-                    ProductModel m1 = (ProductModel) oo;
+                public void onItemChose(String title, Object obj) {
+                    ProductModel productModel = (ProductModel) obj;
                     Intent in = new Intent(getContext(), ProductDetailActivity.class);
-                    in.putExtra("ProductModel", m1);
+                    in.putExtra("ProductModel", productModel);
                     startActivity(in);
                 }
             });
@@ -320,7 +320,7 @@ public class ProductClassPageFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(Object mmm) {
+            public void onItemClick(Object item) {
 
             }
         }, isMyClass, fragment_product_class_page_AdvScrollView, fragment_product_class_page_star5View);
@@ -348,10 +348,10 @@ public class ProductClassPageFragment extends BaseFragment {
         super.onNoHttpDataFinish(nowRequestCode, myReponseData);
         MyLog.d("Resopne :---------" + nowRequestCode + "------------->\n" + myReponseData);
 
-        if (nowRequestCode == 1020) {
+        if (nowRequestCode == Consts.POST_TYPE_API_Json_getProductList) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     case "0":
                         //reload Last Data
                         if (nowPage == 0) {
@@ -376,10 +376,10 @@ public class ProductClassPageFragment extends BaseFragment {
                 }
 
             }
-        } else if (nowRequestCode == 1041) {
+        } else if (nowRequestCode == Consts.POST_TYPE_API_Json_getProductList_star5) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     case "0":
                         //reload Last Data
                         productModelPraise_star5.m_List.clear();
@@ -400,10 +400,10 @@ public class ProductClassPageFragment extends BaseFragment {
                 }
 
             }
-        } else if (1075 == nowRequestCode) {
+        } else if (Consts.POST_TYPE_API_Json_JedaDM == nowRequestCode) {
             try {
-                String x1 = erroJsonCode(myReponseData);
-                switch (x1) {
+                String code = erroJsonCode(myReponseData);
+                switch (code) {
                     case "0":
                         dmAdvModelPraise.parser(myReponseData);
                         showData();

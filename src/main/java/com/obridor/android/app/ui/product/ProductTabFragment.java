@@ -20,6 +20,7 @@ import com.obridor.android.app.listener.Listener_ProductTitleBar;
 import com.obridor.android.app.listener.Listener_showOrder;
 import com.obridor.android.app.ui.main.ContainActivity;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.ProductTitleNav;
 import com.obridor.android.app.view.isScrollViewPager;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -49,8 +50,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
     }
 
     public static ProductTabFragment newInstance(int _pageIndex) {
-        ProductTabFragment _fragment = new ProductTabFragment(_pageIndex);
-        return _fragment;
+        return new ProductTabFragment(_pageIndex);
     }
 
     public ProductTabFragment() {
@@ -74,7 +74,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         MyLog.d("onCreateView   ProductTabFragment   主頁-小課表-底板主頁");
         View view = inflater.inflate(R.layout.fragment_product_tab, container, false);
         //初始化titleBar
-        fragment_product_tab_ProductTitleNav = (ProductTitleNav) view.findViewById(R.id.fragment_product_tab_ProductTitleNav);
+        fragment_product_tab_ProductTitleNav = view.findViewById(R.id.fragment_product_tab_ProductTitleNav);
         fragment_product_tab_ProductTitleNav.initData(new Listener_ProductTitleBar() {
             @Override
             public void onTabClick(int tabposition) {
@@ -88,7 +88,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
             public void onSearchClick(String str) {
                 Intent intent = new Intent(getContext(), ContainActivity.class);
                 // Search opens ContainActivity with jumpFragment 3 and the typed text.
-                intent.putExtra("jumpFragment", 3);
+                intent.putExtra("jumpFragment", Consts.jump_ContainActivity_ProductSearch);
                 intent.putExtra("searchTxt", str);
                 startActivityForResult(intent,0);
             }
@@ -105,7 +105,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
                 }, MyApplication.productOrderType));
             }
         }, false);
-        fragment_product_tab_viewPager = (isScrollViewPager) view.findViewById(R.id.fragment_product_tab_viewPager);
+        fragment_product_tab_viewPager = view.findViewById(R.id.fragment_product_tab_viewPager);
         return view;
     }
     private class myPagerAdapter extends FragmentPagerAdapter {
@@ -242,8 +242,7 @@ public class ProductTabFragment extends BaseFragment implements Listener_ViewRSl
         public void handleMessage(Message msg) {
             ProductTabFragment finalClass = finalWeakObjct.get();
             if (finalClass != null) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     default:
                         break;
                 }
