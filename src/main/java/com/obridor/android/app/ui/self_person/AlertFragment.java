@@ -65,7 +65,7 @@ public class AlertFragment extends BaseFragment {
         // Inflate the layout
         View v = inflater.inflate(R.layout.fragment_alert, container, false);
         Resources resources = getResources();
-        CommonTitleBar common_titleBar = (CommonTitleBar) v.findViewById(R.id.fragment_alert_CommonTitleBar);
+        CommonTitleBar common_titleBar = v.findViewById(R.id.fragment_alert_CommonTitleBar);
         common_titleBar.setData(new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {
@@ -77,24 +77,24 @@ public class AlertFragment extends BaseFragment {
             }
         }, getResources().getString(R.string.alert_1), R.drawable.back_1, 0);
 
-        fragment_alert_alert = (MyRowSwitchView) v.findViewById(R.id.fragment_alert_alert);
+        fragment_alert_alert = v.findViewById(R.id.fragment_alert_alert);
         // The row's own view id is passed in so the shared listener can tell the six rows apart in
         // its switch; every row starts unchecked until showData fills it.
         fragment_alert_alert.initValue(R.id.fragment_alert_alert, mListener_MyRowSwitchView, resources.getString(R.string.alert_2), false);
 
-        fragment_alert_voice = (MyRowSwitchView) v.findViewById(R.id.fragment_alert_voice);
+        fragment_alert_voice = v.findViewById(R.id.fragment_alert_voice);
         fragment_alert_voice.initValue(R.id.fragment_alert_voice, mListener_MyRowSwitchView, resources.getString(R.string.alert_3), false);
 
-        fragment_alert_vibration = (MyRowSwitchView) v.findViewById(R.id.fragment_alert_vibration);
+        fragment_alert_vibration = v.findViewById(R.id.fragment_alert_vibration);
         fragment_alert_vibration.initValue(R.id.fragment_alert_vibration, mListener_MyRowSwitchView, resources.getString(R.string.alert_4), false);
 
-        fragment_alert_system = (MyRowSwitchView) v.findViewById(R.id.fragment_alert_system);
+        fragment_alert_system = v.findViewById(R.id.fragment_alert_system);
         fragment_alert_system.initValue(R.id.fragment_alert_system, mListener_MyRowSwitchView, resources.getString(R.string.alert_5), false);
 
-        fragment_alert_talk = (MyRowSwitchView) v.findViewById(R.id.fragment_alert_talk);
+        fragment_alert_talk = v.findViewById(R.id.fragment_alert_talk);
         fragment_alert_talk.initValue(R.id.fragment_alert_talk, mListener_MyRowSwitchView, resources.getString(R.string.alert_6), false);
 
-        fragment_alert_live = (MyRowSwitchView) v.findViewById(R.id.fragment_alert_live);
+        fragment_alert_live = v.findViewById(R.id.fragment_alert_live);
         fragment_alert_live.initValue(R.id.fragment_alert_live, mListener_MyRowSwitchView, resources.getString(R.string.alert_7), false);
 
         return v;

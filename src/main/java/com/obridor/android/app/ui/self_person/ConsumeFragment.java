@@ -65,7 +65,7 @@ public class ConsumeFragment extends BaseFragment {
         // Inflate the layout
         View v = inflater.inflate(R.layout.fragment_consume, container, false);
         getResources();
-        CommonTitleBar common_titleBar =(CommonTitleBar) v.findViewById(R.id.fragment_consume_CommonTitleBar);
+        CommonTitleBar common_titleBar =v.findViewById(R.id.fragment_consume_CommonTitleBar);
         common_titleBar.setData(new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {
@@ -77,9 +77,9 @@ public class ConsumeFragment extends BaseFragment {
             }
         },getResources().getString(R.string.consume_1),R.drawable.back_1,0);
 
-        fragment_consume_total_area = (LinearLayout) v.findViewById(R.id.fragment_consume_total_area);
-        fragment_consume_list_area = (LinearLayout) v.findViewById(R.id.fragment_consume_list_area);
-        fragment_consume_point2 = (TextView) v.findViewById(R.id.fragment_consume_point2);
+        fragment_consume_total_area = v.findViewById(R.id.fragment_consume_total_area);
+        fragment_consume_list_area = v.findViewById(R.id.fragment_consume_list_area);
+        fragment_consume_point2 = v.findViewById(R.id.fragment_consume_point2);
         // In cash payment mode the point total area is hidden, while the record list still shows.
         if (MyApplication.PAY_BY_CASH) {
             fragment_consume_total_area.setVisibility(View.GONE);
@@ -110,9 +110,9 @@ public class ConsumeFragment extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (BuyPointModel buyPointModel : BuyPointModelPraise.m_List) {
             View view = inflater.inflate(R.layout.view_consume_item, null);
-            TextView view_consume_item_1 = (TextView) view.findViewById(R.id.view_consume_item_1);
-            TextView view_consume_item_2 = (TextView) view.findViewById(R.id.view_consume_item_2);
-            TextView view_consume_item_3 = (TextView) view.findViewById(R.id.view_consume_item_3);
+            TextView view_consume_item_1 = view.findViewById(R.id.view_consume_item_1);
+            TextView view_consume_item_2 = view.findViewById(R.id.view_consume_item_2);
+            TextView view_consume_item_3 = view.findViewById(R.id.view_consume_item_3);
             view_consume_item_1.setText(buyPointModel.TradeDate + "");
             // The amount sits between two resource strings, e.g. deposit_5 + 100 + deposit_6.
             view_consume_item_2.setText(getString(R.string.deposit_5)+buyPointModel.TradeAmount+getString(R.string.deposit_6));

@@ -66,7 +66,7 @@ public class DepositFragment extends BaseFragment {
         // Inflate the layout
         View v = inflater.inflate(R.layout.fragment_deposit, container, false);
         getResources();
-        CommonTitleBar common_titleBar = (CommonTitleBar) v.findViewById(R.id.fragment_deposit_CommonTitleBar);
+        CommonTitleBar common_titleBar = v.findViewById(R.id.fragment_deposit_CommonTitleBar);
         common_titleBar.setData(new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {
@@ -77,8 +77,8 @@ public class DepositFragment extends BaseFragment {
             public void onRightClick() {
             }
         }, getResources().getString(R.string.deposit_1), R.drawable.back_1, 0);
-        fragment_deposit_list_area = (LinearLayout) v.findViewById(R.id.fragment_deposit_list_area);
-        fragment_deposit_point2 = (TextView) v.findViewById(R.id.fragment_deposit_point2);
+        fragment_deposit_list_area = v.findViewById(R.id.fragment_deposit_list_area);
+        fragment_deposit_point2 = v.findViewById(R.id.fragment_deposit_point2);
         return v;
 
     }
@@ -110,8 +110,8 @@ public class DepositFragment extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (OrderPointModel orderPointModel : orderPointModelPraise.m_List) {
             View view = inflater.inflate(R.layout.view_deposit_item, null);
-            TextView view_deposit_item_1 = (TextView) view.findViewById(R.id.view_deposit_item_1);
-            TextView view_deposit_item_2 = (TextView) view.findViewById(R.id.view_deposit_item_2);
+            TextView view_deposit_item_1 = view.findViewById(R.id.view_deposit_item_1);
+            TextView view_deposit_item_2 = view.findViewById(R.id.view_deposit_item_2);
             view_deposit_item_1.setText(orderPointModel.PointNum + "");
             view_deposit_item_2.setText(orderPointModel.PointPrice+"");
             fragment_deposit_list_area.addView(view);

@@ -84,7 +84,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         getResources();
 
 
-        CommonTitleBar commonTitleBar = (CommonTitleBar) view.findViewById(R.id.fragment_favorite_teacher_CommonTitleBar);
+        CommonTitleBar commonTitleBar = view.findViewById(R.id.fragment_favorite_teacher_CommonTitleBar);
         Listener_CommonTitleBar listener_CommonTitleBar = new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {
@@ -100,7 +100,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
 
 
 
-        fragment_hot_message_recycle_view = (MyViewRecycleSliding) view.findViewById(R.id.fragment_hot_message_recycle_view);
+        fragment_hot_message_recycle_view = view.findViewById(R.id.fragment_hot_message_recycle_view);
         fragment_hot_message_recycle_view.initRecycleView(this, 15, 0);
         // The adapter holds the same list object as teacherModelPraise.m_List, so clearing or
         // parsing into that list changes what the adapter shows. The fields below are initialised
@@ -375,9 +375,9 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         public ViewHolderBlog(View itemView) {
             super(itemView);
 
-            layout_favorite_teacher_item_name = (TextView) itemView.findViewById(R.id.layout_favorite_teacher_item_name);
-            layout_favorite_teacher_item_photo = (MyShapeImageView) itemView.findViewById(R.id.layout_favorite_teacher_item_photo);
-            layout_favorite_teacher_item_delete = (ImageButton) itemView.findViewById(R.id.layout_favorite_teacher_item_delete);
+            layout_favorite_teacher_item_name = itemView.findViewById(R.id.layout_favorite_teacher_item_name);
+            layout_favorite_teacher_item_photo = itemView.findViewById(R.id.layout_favorite_teacher_item_photo);
+            layout_favorite_teacher_item_delete = itemView.findViewById(R.id.layout_favorite_teacher_item_delete);
 
             layout_favorite_teacher_item_photo.setShape(true, 0, R.color.tran_colr);
             itemView.setOnClickListener(this);

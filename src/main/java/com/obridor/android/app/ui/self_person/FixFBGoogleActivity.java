@@ -32,11 +32,11 @@ public class FixFBGoogleActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fix_fb_google);
 
-        activity_fix_fb_google_Google = (TextView)findViewById(R.id.activity_fix_fb_google_Google);
-        activity_fix_fb_google_Facebook = (TextView)findViewById(R.id.activity_fix_fb_google_Facebook);
+        activity_fix_fb_google_Google = findViewById(R.id.activity_fix_fb_google_Google);
+        activity_fix_fb_google_Facebook = findViewById(R.id.activity_fix_fb_google_Facebook);
 
 
-        CommonTitleBar commonTitleBar = (CommonTitleBar) findViewById(R.id.activity_fix_fb_google_CommonTitleBar) ;
+        CommonTitleBar commonTitleBar = findViewById(R.id.activity_fix_fb_google_CommonTitleBar) ;
         Listener_CommonTitleBar listener_CommonTitleBar = new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {

@@ -86,19 +86,19 @@ public class FixPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_fix_phone);
         context = this;
 
-        LinearLayout activity_fix_phone_phone_area = (LinearLayout) findViewById(R.id.activity_fix_phone_phone_area);
-        activity_fix_phone_sec = (TextView) findViewById(R.id.activity_fix_phone_sec);
-        activity_fix_phone_phone_code = (TextView) findViewById(R.id.activity_fix_phone_phone_code);
+        LinearLayout activity_fix_phone_phone_area = findViewById(R.id.activity_fix_phone_phone_area);
+        activity_fix_phone_sec = findViewById(R.id.activity_fix_phone_sec);
+        activity_fix_phone_phone_code = findViewById(R.id.activity_fix_phone_phone_code);
 
-        activity_fix_phone_number = (EditText) findViewById(R.id.activity_fix_phone_number);
-        activity_fix_phone_auth = (EditText) findViewById(R.id.activity_fix_phone_auth);
+        activity_fix_phone_number = findViewById(R.id.activity_fix_phone_number);
+        activity_fix_phone_auth = findViewById(R.id.activity_fix_phone_auth);
 
-        TextView activity_fix_phone_reAuth = (TextView) findViewById(R.id.activity_fix_phone_reAuth);
+        TextView activity_fix_phone_reAuth = findViewById(R.id.activity_fix_phone_reAuth);
         activity_fix_phone_reAuth.getPaint().setFlags(activity_fix_phone_reAuth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        Button activity_fix_phone_login = (Button) findViewById(R.id.activity_fix_phone_login);
-        ImageButton activity_fix_phone_clear = (ImageButton) findViewById(R.id.activity_fix_phone_clear);
-        LinearLayout activity_fix_phone_back_area = (LinearLayout) findViewById(R.id.activity_fix_phone_back_area);
+        Button activity_fix_phone_login = findViewById(R.id.activity_fix_phone_login);
+        ImageButton activity_fix_phone_clear = findViewById(R.id.activity_fix_phone_clear);
+        LinearLayout activity_fix_phone_back_area = findViewById(R.id.activity_fix_phone_back_area);
 
         // All five clickable views share one listener that dispatches on the view id.
         activity_fix_phone_phone_area.setOnClickListener(m_Click_ProudcutListener);

@@ -79,12 +79,12 @@ public class GotoLiveFragment extends BaseFragment {
 
         getResources();
 
-        MultiShapeView fragment_goto_live_head = (MultiShapeView) mFragmentView.findViewById(R.id.fragment_goto_live_head);
+        MultiShapeView fragment_goto_live_head = mFragmentView.findViewById(R.id.fragment_goto_live_head);
         fragment_goto_live_head.setHeadUrl(liveDataPraise.Pushflow);
 
 
-        Button fragment_goto_live_start = (Button) mFragmentView.findViewById(R.id.fragment_goto_live_start);
-        MyImageButton fragment_goto_live_close = (MyImageButton) mFragmentView.findViewById(R.id.fragment_goto_live_close);
+        Button fragment_goto_live_start = mFragmentView.findViewById(R.id.fragment_goto_live_start);
+        MyImageButton fragment_goto_live_close = mFragmentView.findViewById(R.id.fragment_goto_live_close);
         fragment_goto_live_close.initData(R.drawable.close_w);
 
         fragment_goto_live_close.setOnClickListener(m_Click_ProudcutListener);

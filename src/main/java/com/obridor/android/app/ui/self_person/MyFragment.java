@@ -97,7 +97,7 @@ public class MyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
 
         // 標題列
-        CommonTitleBar CommonTitleBar = (CommonTitleBar) view.findViewById(R.id.fragment_my_CommonTitleBar);
+        CommonTitleBar CommonTitleBar = view.findViewById(R.id.fragment_my_CommonTitleBar);
         CommonTitleBar.setData(new Listener_CommonTitleBar() {
                                    @Override
                                    public void onLeftClick() {
@@ -116,19 +116,19 @@ public class MyFragment extends BaseFragment {
                                }, getResources().getString(R.string.pro_1), View.VISIBLE, R.drawable.edit_1
         );
 
-        Button fragment_my_profession_area_no_level_test = (Button) view.findViewById(R.id.fragment_my_profession_area_no_level_test);
+        Button fragment_my_profession_area_no_level_test = view.findViewById(R.id.fragment_my_profession_area_no_level_test);
         fragment_my_profession_area_no_level_test.setOnClickListener(m_Click_ProudcutListener);
 
-        fragment_my_person_area_tab_1 = (TextView) view.findViewById(R.id.fragment_my_person_area_tab_1);
-        fragment_my_person_area_tab_2 = (TextView) view.findViewById(R.id.fragment_my_person_area_tab_2);
+        fragment_my_person_area_tab_1 = view.findViewById(R.id.fragment_my_person_area_tab_1);
+        fragment_my_person_area_tab_2 = view.findViewById(R.id.fragment_my_person_area_tab_2);
         fragment_my_person_area_tab_1.setOnClickListener(m_Click_ProudcutListener);
         fragment_my_person_area_tab_2.setOnClickListener(m_Click_ProudcutListener);
 
-        fragment_my_profession_area_tab_1 = (TextView) view.findViewById(R.id.fragment_my_profession_area_tab_1);
-        fragment_my_profession_area_tab_2 = (TextView) view.findViewById(R.id.fragment_my_profession_area_tab_2);
-        fragment_my_profession_area_tab_3 = (TextView) view.findViewById(R.id.fragment_my_profession_area_tab_3);
-        fragment_my_profession_area_tab_4 = (TextView) view.findViewById(R.id.fragment_my_profession_area_tab_4);
-        fragment_my_profession_area_teacher_style = (TextView) view.findViewById(R.id.fragment_my_profession_area_teacher_style);
+        fragment_my_profession_area_tab_1 = view.findViewById(R.id.fragment_my_profession_area_tab_1);
+        fragment_my_profession_area_tab_2 = view.findViewById(R.id.fragment_my_profession_area_tab_2);
+        fragment_my_profession_area_tab_3 = view.findViewById(R.id.fragment_my_profession_area_tab_3);
+        fragment_my_profession_area_tab_4 = view.findViewById(R.id.fragment_my_profession_area_tab_4);
+        fragment_my_profession_area_teacher_style = view.findViewById(R.id.fragment_my_profession_area_teacher_style);
 
         fragment_my_profession_area_tab_1.setOnClickListener(m_Click_ProudcutListener);
         fragment_my_profession_area_tab_2.setOnClickListener(m_Click_ProudcutListener);
@@ -136,14 +136,14 @@ public class MyFragment extends BaseFragment {
         fragment_my_profession_area_tab_4.setOnClickListener(m_Click_ProudcutListener);
         fragment_my_profession_area_teacher_style.setOnClickListener(m_Click_ProudcutListener);
 
-        fragment_my_userId = (TextView) view.findViewById(R.id.fragment_my_userId);
-        fragment_my_nickname = (TextView) view.findViewById(R.id.fragment_my_nickname);
-        fragment_my_userPhoto = (MyShapeImageView) view.findViewById(R.id.fragment_my_userPhoto);
+        fragment_my_userId = view.findViewById(R.id.fragment_my_userId);
+        fragment_my_nickname = view.findViewById(R.id.fragment_my_nickname);
+        fragment_my_userPhoto = view.findViewById(R.id.fragment_my_userPhoto);
         fragment_my_userPhoto.setShape(true, 0, R.color.tran_colr);
 
-        fragment_my_profession_area = (LinearLayout) view.findViewById(R.id.fragment_my_profession_area);
-        fragment_my_person_area = (LinearLayout) view.findViewById(R.id.fragment_my_person_area);
-        fragment_my_profession_area_no_level = (LinearLayout) view.findViewById(R.id.fragment_my_profession_area_no_level);
+        fragment_my_profession_area = view.findViewById(R.id.fragment_my_profession_area);
+        fragment_my_person_area = view.findViewById(R.id.fragment_my_person_area);
+        fragment_my_profession_area_no_level = view.findViewById(R.id.fragment_my_profession_area_no_level);
 
         // Initial state is the personal area with both professional panels hidden. This matches
         // tab 2, which is selected at the end of setup.
@@ -152,7 +152,7 @@ public class MyFragment extends BaseFragment {
         fragment_my_profession_area_no_level.setVisibility(View.GONE);
 
 
-        fragment_my_tab_chose_type = (Tab2NavView) view.findViewById(R.id.fragment_my_tab_chose_type);
+        fragment_my_tab_chose_type = view.findViewById(R.id.fragment_my_tab_chose_type);
         fragment_my_tab_chose_type.setListener(getResources().getString(R.string.pro_2),
                 getResources().getString(R.string.pro_3), new Listener_CommTabchose() {
                     @Override
@@ -198,18 +198,18 @@ public class MyFragment extends BaseFragment {
         fragment_my_userPhoto.setOnClickListener(m_Click_ProudcutListener);
 
         View v_fragment_my_logout_line = view.findViewById(R.id.fragment_my_logout_line);
-        TextView fragment_my_logout = (TextView) view.findViewById(R.id.fragment_my_logout);
+        TextView fragment_my_logout = view.findViewById(R.id.fragment_my_logout);
         fragment_my_logout.setOnClickListener(m_Click_ProudcutListener);
-        TextView fragment_my_deposit = (TextView) view.findViewById(R.id.fragment_my_deposit);
+        TextView fragment_my_deposit = view.findViewById(R.id.fragment_my_deposit);
         fragment_my_deposit.setOnClickListener(m_Click_ProudcutListener);
 
-        TextView fragment_my_consume = (TextView) view.findViewById(R.id.fragment_my_consume);
+        TextView fragment_my_consume = view.findViewById(R.id.fragment_my_consume);
         fragment_my_consume.setOnClickListener(m_Click_ProudcutListener);
 
-        TextView fragment_my_alert = (TextView) view.findViewById(R.id.fragment_my_alert);
+        TextView fragment_my_alert = view.findViewById(R.id.fragment_my_alert);
         fragment_my_alert.setOnClickListener(m_Click_ProudcutListener);
 
-        TextView fragment_my_favorite_teacher = (TextView) view.findViewById(R.id.fragment_my_favorite_teacher);
+        TextView fragment_my_favorite_teacher = view.findViewById(R.id.fragment_my_favorite_teacher);
         fragment_my_favorite_teacher.setOnClickListener(m_Click_ProudcutListener);
 
 

@@ -42,7 +42,7 @@ public class UserDataEditActivity extends BaseActivity
 		setContentView(R.layout.activity_user_data_edit);		
 		final Resources res =getResources();		
 
-		CommonTitleBar mCommonTitleBar=(CommonTitleBar)findViewById(R.id.activity_user_data_edit_CommonTitleBar);
+		CommonTitleBar mCommonTitleBar=findViewById(R.id.activity_user_data_edit_CommonTitleBar);
 		mCommonTitleBar.setData(new Listener_CommonTitleBar() {			
 			@Override
 			public void onRightClick() {
@@ -55,10 +55,10 @@ public class UserDataEditActivity extends BaseActivity
 			}
 		}, getResources().getString(R.string.pro_1), R.drawable.back_1, 0);
 		
-		activity_user_data_edit_jedaid=(MyRowEditView)findViewById(R.id.activity_user_data_edit_jedaid);
+		activity_user_data_edit_jedaid=findViewById(R.id.activity_user_data_edit_jedaid);
 		activity_user_data_edit_jedaid.initValue(null, res.getString(R.string.my_1),"","",true,0);
 		
-		activity_user_data_edit_phone=(MyRowEditView)findViewById(R.id.activity_user_data_edit_phone);
+		activity_user_data_edit_phone=findViewById(R.id.activity_user_data_edit_phone);
 		activity_user_data_edit_phone.initValue(new Listener_MyRowEditView() {
 			@Override
 			public void onRightIconClick() {
@@ -68,7 +68,7 @@ public class UserDataEditActivity extends BaseActivity
 			}
 		}, res.getString(R.string.my_2),"","",true,R.drawable.right_1);
 		
-		activity_user_data_edit_sc_number=(MyRowEditView)findViewById(R.id.activity_user_data_edit_sc_number);
+		activity_user_data_edit_sc_number=findViewById(R.id.activity_user_data_edit_sc_number);
 		activity_user_data_edit_sc_number.initValue(new Listener_MyRowEditView() {
 			@Override
 			public void onRightIconClick() {
@@ -78,16 +78,16 @@ public class UserDataEditActivity extends BaseActivity
 		}, res.getString(R.string.my_3),"","",true,R.drawable.right_1);
 		
 		
-		activity_user_data_edit_nickname=(MyRowEditView)findViewById(R.id.activity_user_data_edit_nickname);
+		activity_user_data_edit_nickname=findViewById(R.id.activity_user_data_edit_nickname);
 		activity_user_data_edit_nickname.initValue(null, res.getString(R.string.my_4),res.getString(R.string.my_4a),"",false,0);
 		
-		activity_user_data_edit_name=(MyRowEditView)findViewById(R.id.activity_user_data_edit_name);
+		activity_user_data_edit_name=findViewById(R.id.activity_user_data_edit_name);
 		activity_user_data_edit_name.initValue(null, res.getString(R.string.my_6),"","",false,0);
 		
-		activity_user_data_edit_id=(MyRowEditView)findViewById(R.id.activity_user_data_edit_id);
+		activity_user_data_edit_id=findViewById(R.id.activity_user_data_edit_id);
 		activity_user_data_edit_id.initValue(null, res.getString(R.string.my_7),"",res.getString(R.string.my_7a),false,0);
 		
-		activity_user_data_edit_sex=(MyRowEditView)findViewById(R.id.activity_user_data_edit_sex);
+		activity_user_data_edit_sex=findViewById(R.id.activity_user_data_edit_sex);
 		activity_user_data_edit_sex.initValue(new Listener_MyRowEditView() {
 			@Override
 			public void onRightIconClick() {				
@@ -107,7 +107,7 @@ public class UserDataEditActivity extends BaseActivity
 		}, res.getString(R.string.my_8),"","",true,R.drawable.right_1);	
 		activity_user_data_edit_sex.setSexChoseType(true, true);
 		
-		activity_user_data_edit_birthday=(MyRowEditView)findViewById(R.id.activity_user_data_edit_birthday);
+		activity_user_data_edit_birthday=findViewById(R.id.activity_user_data_edit_birthday);
 		
 		String birthdaystr=MyApplication.userModel.birthday;
 		// length() needs birthday to be non-null. An empty birthday shows the my_9a text as the
@@ -135,14 +135,14 @@ public class UserDataEditActivity extends BaseActivity
 		
 		activity_user_data_edit_birthday.setDateChoseType(true);
 		
-		activity_user_data_edit_email=(MyRowEditView)findViewById(R.id.activity_user_data_edit_email);
+		activity_user_data_edit_email=findViewById(R.id.activity_user_data_edit_email);
 		activity_user_data_edit_email.initValue(null, res.getString(R.string.my_10),"",res.getString(R.string.my_10a),false,0);
 		
-		activity_user_data_edit_address=(MyRowEditView)findViewById(R.id.activity_user_data_edit_address);
+		activity_user_data_edit_address=findViewById(R.id.activity_user_data_edit_address);
 		activity_user_data_edit_address.initValue(null, res.getString(R.string.my_11),"",res.getString(R.string.my_11a),false,0);
 		activity_user_data_edit_address.setVisibility(View.GONE);
 		
-		activity_user_data_edit_confirm=(TextView)findViewById(R.id.activity_user_data_edit_confirm);
+		activity_user_data_edit_confirm=findViewById(R.id.activity_user_data_edit_confirm);
 		activity_user_data_edit_confirm.setOnClickListener(m_Click_ProudcutListener);
 
 		

@@ -158,10 +158,10 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
 
 
 
-        fragment_teacher_lesson_edit_live_save = (TextView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_save);
+        fragment_teacher_lesson_edit_live_save = view.findViewById(R.id.fragment_teacher_lesson_edit_live_save);
         fragment_teacher_lesson_edit_live_save.setOnClickListener(m_Click_ProudcutListener);
 
-        fragment_teacher_lesson_edit_live_date = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_date);
+        fragment_teacher_lesson_edit_live_date = view.findViewById(R.id.fragment_teacher_lesson_edit_live_date);
         fragment_teacher_lesson_edit_live_date.initValue(new Listener_MyRowEditView() {
             @Override
             public void onRightIconClick() {
@@ -187,7 +187,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
 
 
 
-        fragment_teacher_lesson_edit_live_time = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_time);
+        fragment_teacher_lesson_edit_live_time = view.findViewById(R.id.fragment_teacher_lesson_edit_live_time);
         fragment_teacher_lesson_edit_live_time.initValue(new Listener_MyRowEditView() {
             @Override
             public void onRightIconClick() {
@@ -207,7 +207,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         fragment_teacher_lesson_edit_live_time.setTitleMinWidth(0);
 
 
-        fragment_teacher_lesson_edit_live_title = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_title);
+        fragment_teacher_lesson_edit_live_title = view.findViewById(R.id.fragment_teacher_lesson_edit_live_title);
         // The title row gets editMode where the other rows pass true, and it never has a
         // right-side icon or listener.
         fragment_teacher_lesson_edit_live_title.initValue(null,
@@ -215,7 +215,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         fragment_teacher_lesson_edit_live_title.setTitleMinWidth(0);
 
 
-        fragment_teacher_lesson_edit_live_language = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_language);
+        fragment_teacher_lesson_edit_live_language = view.findViewById(R.id.fragment_teacher_lesson_edit_live_language);
         fragment_teacher_lesson_edit_live_language.initValue(new Listener_MyRowEditView() {
             @Override
             public void onRightIconClick() {
@@ -244,7 +244,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         }, resoruce.getString(R.string.class_add_4), "", "", true, editable);
         fragment_teacher_lesson_edit_live_language.setTitleMinWidth(0);
 
-        fragment_teacher_lesson_edit_live_level = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_level);
+        fragment_teacher_lesson_edit_live_level = view.findViewById(R.id.fragment_teacher_lesson_edit_live_level);
         fragment_teacher_lesson_edit_live_level.initValue(new Listener_MyRowEditView() {
             @Override
             public void onRightIconClick() {
@@ -273,7 +273,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         fragment_teacher_lesson_edit_live_level.setTitleMinWidth(0);
 
 
-        fragment_teacher_lesson_edit_live_point = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_point);
+        fragment_teacher_lesson_edit_live_point = view.findViewById(R.id.fragment_teacher_lesson_edit_live_point);
         fragment_teacher_lesson_edit_live_point.initValue(new Listener_MyRowEditView() {
             @Override
             public void onRightIconClick() {
@@ -296,7 +296,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
         fragment_teacher_lesson_edit_live_point.setTitleMinWidth(0);
 
 
-        fragment_teacher_lesson_edit_live_area = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_area);
+        fragment_teacher_lesson_edit_live_area = view.findViewById(R.id.fragment_teacher_lesson_edit_live_area);
         fragment_teacher_lesson_edit_live_area.initValue(new Listener_MyRowEditView() {
             @Override
             public void onRightIconClick() {
@@ -328,31 +328,31 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
 
         // This EditText, not the desc row above it, holds the notes text for both the create and
         // the edit-mode save requests.
-        fragment_teacher_lesson_edit_live_desc_edit = (EditText) view.findViewById(R.id.fragment_teacher_lesson_edit_live_desc_edit);
+        fragment_teacher_lesson_edit_live_desc_edit = view.findViewById(R.id.fragment_teacher_lesson_edit_live_desc_edit);
 
 
-        fragment_teacher_lesson_edit_live_desc = (MyRowEditView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_desc);
+        fragment_teacher_lesson_edit_live_desc = view.findViewById(R.id.fragment_teacher_lesson_edit_live_desc);
         fragment_teacher_lesson_edit_live_desc.initValue(null, resoruce.getString(R.string.class_add_8), "", "", true, 0);
         fragment_teacher_lesson_edit_live_desc.setTitleMinWidth(0);
 
 
-        LinearLayout fragment_teacher_lesson_edit_live_top = (LinearLayout) view.findViewById(R.id.fragment_teacher_lesson_edit_live_top);
+        LinearLayout fragment_teacher_lesson_edit_live_top = view.findViewById(R.id.fragment_teacher_lesson_edit_live_top);
 
         // The top bar, back, delete and status views are wired only in edit mode. In create mode
         // the bar is GONE, so those controls cannot be reached.
         if(editMode){
             fragment_teacher_lesson_edit_live_top.setVisibility(View.VISIBLE);
-            MyClassAddTabView classAddTabView = (MyClassAddTabView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_MyClassAddTabView);
+            MyClassAddTabView classAddTabView = view.findViewById(R.id.fragment_teacher_lesson_edit_live_MyClassAddTabView);
             classAddTabView.initValue(null,1);
 
-            MyImageButton fragment_teacher_lesson_edit_live_back = (MyImageButton) view.findViewById(R.id.fragment_teacher_lesson_edit_live_back);
+            MyImageButton fragment_teacher_lesson_edit_live_back = view.findViewById(R.id.fragment_teacher_lesson_edit_live_back);
             fragment_teacher_lesson_edit_live_back.initData(R.drawable.back_b);
             fragment_teacher_lesson_edit_live_back.setOnClickListener(m_Click_ProudcutListener);
 
-            TextView fragment_teacher_lesson_edit_live_delete = (TextView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_delete);
+            TextView fragment_teacher_lesson_edit_live_delete = view.findViewById(R.id.fragment_teacher_lesson_edit_live_delete);
             fragment_teacher_lesson_edit_live_delete.setOnClickListener(m_Click_ProudcutListener);
 
-            TextView fragment_teacher_lesson_edit_live_status = (TextView) view.findViewById(R.id.fragment_teacher_lesson_edit_live_status);
+            TextView fragment_teacher_lesson_edit_live_status = view.findViewById(R.id.fragment_teacher_lesson_edit_live_status);
             fragment_teacher_lesson_edit_live_status.setOnClickListener(m_Click_ProudcutListener);
             // The same save button serves both modes. Only its label changes here, and onClick
             // picks the request from editMode.

@@ -78,7 +78,7 @@ public class TeacherLessonEditTabFragment extends BaseFragment implements Listen
     	MyLog.d("onCreateView   ProductTabFragment   主頁-我的-新增課程表-底板");
 		View MView = inflater.inflate(R.layout.fragment_teacher_lesson_edit_tab, container, false);
 
-		LinearLayout fragment_teacher_lesson_edit_tab_back_area=(LinearLayout)MView.findViewById(R.id.fragment_teacher_lesson_edit_tab_back_area);
+		LinearLayout fragment_teacher_lesson_edit_tab_back_area=MView.findViewById(R.id.fragment_teacher_lesson_edit_tab_back_area);
 		
 		fragment_teacher_lesson_edit_tab_back_area.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -87,7 +87,7 @@ public class TeacherLessonEditTabFragment extends BaseFragment implements Listen
 			}
 		});
 	
-		fragment_teacher_lesson_edit_tab_MyClassAddTabView=(MyClassAddTabView)MView.findViewById(R.id.fragment_teacher_lesson_edit_tab_MyClassAddTabView);
+		fragment_teacher_lesson_edit_tab_MyClassAddTabView=MView.findViewById(R.id.fragment_teacher_lesson_edit_tab_MyClassAddTabView);
 		fragment_teacher_lesson_edit_tab_MyClassAddTabView.initValue(new Listener_MainNavView() {			
 			@Override
 			public void onTabClick(int index) {
@@ -105,7 +105,7 @@ public class TeacherLessonEditTabFragment extends BaseFragment implements Listen
 			}
 		 }, 1);
 
-		fragment_teacher_lesson_edit_tab_isScrollViewPager=(isScrollViewPager)MView.findViewById(R.id.fragment_teacher_lesson_edit_tab_isScrollViewPager);
+		fragment_teacher_lesson_edit_tab_isScrollViewPager=MView.findViewById(R.id.fragment_teacher_lesson_edit_tab_isScrollViewPager);
 		
 
 		 return MView;

@@ -131,14 +131,14 @@ public class TeacherLessonFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_teacher_lesson, container, false);
         //Reference Objects
-        fragment_teacher_lesson_append = (TextView) view.findViewById(R.id.fragment_teacher_lesson_append);
-        fragment_teacher_lesson_TeacherLessonTitleNav = (TeacherLessonTitleNav) view.findViewById(R.id.fragment_teacher_lesson_TeacherLessonTitleNav);
+        fragment_teacher_lesson_append = view.findViewById(R.id.fragment_teacher_lesson_append);
+        fragment_teacher_lesson_TeacherLessonTitleNav = view.findViewById(R.id.fragment_teacher_lesson_TeacherLessonTitleNav);
         fragment_teacher_lesson_TeacherLessonTitleNav.setListener(mListener_Teacher_ClassTitleNav, viewChannelViewType, getString(R.string.pro_12));
-        fragment_teacher_lesson_ClassListView_list = (LessonTeacherListAdapter) view.findViewById(R.id.fragment_teacher_lesson_ClassListView_list);
-        fragment_teacher_lesson_ClassListView_grid = (LessonTeacherListAdapter) view.findViewById(R.id.fragment_teacher_lesson_ClassListView_grid);
+        fragment_teacher_lesson_ClassListView_list = view.findViewById(R.id.fragment_teacher_lesson_ClassListView_list);
+        fragment_teacher_lesson_ClassListView_grid = view.findViewById(R.id.fragment_teacher_lesson_ClassListView_grid);
         fragment_teacher_lesson_append.setOnClickListener(m_Click_ProudcutListener);
         //WeekView
-        fragment_teacher_lesson_WeekView = (WeekView) view.findViewById(R.id.fragment_teacher_lesson_WeekView);
+        fragment_teacher_lesson_WeekView = view.findViewById(R.id.fragment_teacher_lesson_WeekView);
         // The chosen day is kept in MyApplication.choseLessonDate, so it carries over to the next
         // time this screen is built. A day click writes it back and reloads only the list, because
         // the grid query ignores the date.

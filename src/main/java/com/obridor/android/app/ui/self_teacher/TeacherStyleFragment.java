@@ -63,10 +63,10 @@ public class TeacherStyleFragment extends BaseFragment {
         getResources();
         //對資料的變數進行初始化和賦值，增設接口
         //EditText
-        fragment_teacher_style_editext = (EditText) view.findViewById(R.id.fragment_teacher_style_editext);
+        fragment_teacher_style_editext = view.findViewById(R.id.fragment_teacher_style_editext);
         //Button
-        TextView fragment_teacher_style_save = (TextView) view.findViewById(R.id.fragment_teacher_style_save);
-        MyImageButton fragment_teacher_style_back = (MyImageButton) view.findViewById(R.id.fragment_teacher_style_back);
+        TextView fragment_teacher_style_save = view.findViewById(R.id.fragment_teacher_style_save);
+        MyImageButton fragment_teacher_style_back = view.findViewById(R.id.fragment_teacher_style_back);
         fragment_teacher_style_back.initData(R.drawable.back_b);
         fragment_teacher_style_save.setOnClickListener(m_Click_ProudcutListener);
         fragment_teacher_style_back.setOnClickListener(m_Click_ProudcutListener);
