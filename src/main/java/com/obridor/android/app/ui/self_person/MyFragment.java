@@ -1,6 +1,7 @@
 package com.obridor.android.app.ui.self_person;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -373,8 +374,8 @@ public class MyFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         MyLog.d("-requestCode-> " + requestCode);
         if (requestCode == 204) {
-            // -1 is Activity.RESULT_OK. A cancelled pick or missing data does nothing.
-            if (resultCode == -1 && data != null) {
+            // A cancelled pick or missing data does nothing.
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> photos = null;
                 //一次只允許處理第一張照片
                 if (data != null) {

@@ -387,8 +387,8 @@ public class TeacherLessonFragment extends BaseFragment {
     //接收資訊
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 49374 is the request code used by IntentIntegrator for scans
-        if (requestCode != 49374 || resultCode != Activity.RESULT_OK) return;
+        // Only a finished scan started through IntentIntegrator is handled here
+        if (requestCode != IntentIntegrator.REQUEST_CODE || resultCode != Activity.RESULT_OK) return;
         // A payload that is not valid Base64, or that has fewer than four comma-separated fields,
         // throws here. The catch then shows the same toast as a token mismatch.
         try {
