@@ -12,6 +12,7 @@ import com.obridor.android.app.ui.main.FBLoginActivity;
 import com.obridor.android.app.ui.main.GoogleSignInActivity;
 import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.view.CommonTitleBar;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
@@ -118,20 +119,18 @@ public class FixFBGoogleActivity extends BaseActivity{
      * 推播至 FBLogin
      *****************************************************************/
     public void showFBLoginActivity(){
-        // This request code must match the 1064 case in onActivityResult.
-        int protocol = 1064;
+        // This request code must match the ACTIVITY_Result_auth_FB case in onActivityResult.
         Intent intent = new Intent(this, FBLoginActivity.class);
-        startActivityForResult(intent,protocol);
+        startActivityForResult(intent,Consts.ACTIVITY_Result_auth_FB);
     }
 
     /*****************************************************************
      * 推播至 Google
      *****************************************************************/
     public void showGoogleSignInActivity(){
-        // This request code must match the 1065 case in onActivityResult.
-        int protocol = 1065;
+        // This request code must match the ACTIVITY_Result_auth_Google case in onActivityResult.
         Intent intent = new Intent(this, GoogleSignInActivity.class);
-        startActivityForResult(intent,protocol);
+        startActivityForResult(intent,Consts.ACTIVITY_Result_auth_Google);
     }
 
     /*****************************************************************
@@ -145,7 +144,7 @@ public class FixFBGoogleActivity extends BaseActivity{
 
             // Facebook result: the user model takes the returned id, name and email, and then a
             // binding request with type "1" is sent. The answer comes back under code 1066.
-            case 1064:
+            case Consts.ACTIVITY_Result_auth_FB:
                 // Only RESULT_OK goes on. A cancelled sign-in changes nothing.
                 if (resultCode == RESULT_OK ) {
                     MyLog.d("-ACTIVITY_Result_login_FB RESULT_OK->");
@@ -175,7 +174,7 @@ public class FixFBGoogleActivity extends BaseActivity{
                 break;
             // Google result: same flow as Facebook, but with type "2" and the answer under code
             // 1067.
-            case 1065:
+            case Consts.ACTIVITY_Result_auth_Google:
                 if (resultCode == RESULT_OK ) {
                     MyLog.d("-ACTIVITY_Result_login_Google  RESULT_OK->");
                     MyApplication.userModel.auth_id_google = data.getStringExtra("id");
