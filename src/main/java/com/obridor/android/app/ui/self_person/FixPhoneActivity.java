@@ -17,6 +17,7 @@ import com.obridor.android.app.dialog.WheelChoseDialog;
 import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.listener.Listener_WheelChoseDialog;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseActivity;
 
@@ -64,9 +65,9 @@ public class FixPhoneActivity extends BaseActivity {
 
                 switch (msg.what) {
 
-                    // Case 203 falls through to the empty default and its break. No other codes
+                    // This case falls through to the empty default and its break. No other codes
                     // are handled.
-                    case 203: {
+                    case Consts.MESSAGE_countdown_reflash: {
                         softApList.reflashCountDown();
                     }
                     default: {
@@ -208,7 +209,7 @@ public class FixPhoneActivity extends BaseActivity {
                     }
                 }
 
-                myHandler.sendEmptyMessage(203);
+                myHandler.sendEmptyMessage(Consts.MESSAGE_countdown_reflash);
             }
         }, 1000, 1000);// 設定排程的時間
     }

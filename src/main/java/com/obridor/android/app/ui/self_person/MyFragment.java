@@ -28,6 +28,7 @@ import com.obridor.android.app.ui.self_teacher.TeacherStyleFragment;
 import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.app.view.MyShapeImageView;
 import com.obridor.android.app.view.Tab2NavView;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.view.BaseFragment;
@@ -258,10 +259,10 @@ public class MyFragment extends BaseFragment {
             Intent i;
             switch (v.getId()) {
                 case R.id.fragment_my_userPhoto:
-                    // 204 is the request code shared with onActivityResult and
+                    // ACTIVITY_photo_picker_1 is the request code shared with onActivityResult and
                     // onCompressPhotoFinish. All three must use the same value for the pick,
                     // compress and upload chain to run.
-                    pickPhoto(MyFragment.this, 204,
+                    pickPhoto(MyFragment.this, Consts.ACTIVITY_photo_picker_1,
                             1, true);
                     break;
 
@@ -359,9 +360,9 @@ public class MyFragment extends BaseFragment {
         super.onCompressPhotoFinish(requestCode, cpFileName);
         MyLog.d("onCompressPhotoFinish :-----" + "fileName:" + cpFileName);
 
-        // Only the avatar pick (204) is shown and uploaded. Other compress results are ignored
+        // Only the avatar pick is shown and uploaded. Other compress results are ignored
         // here.
-        if (requestCode == 204) {
+        if (requestCode == Consts.ACTIVITY_photo_picker_1) {
 
             fragment_my_userPhoto.setPhoto(cpFileName);
             uploadHeadFile();
@@ -373,7 +374,7 @@ public class MyFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MyLog.d("-requestCode-> " + requestCode);
-        if (requestCode == 204) {
+        if (requestCode == Consts.ACTIVITY_photo_picker_1) {
             // A cancelled pick or missing data does nothing.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> photos = null;

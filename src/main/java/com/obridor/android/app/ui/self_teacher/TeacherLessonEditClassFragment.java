@@ -45,6 +45,7 @@ import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.view.MyClassAddTabView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyRowEditView;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.VeDate;
@@ -624,9 +625,9 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
             TeacherLessonEditClassFragment web = finalWeakObjct.get();
             if (web != null && web.isAdded()) {
                 switch (msg.what) {
-                    // Message 205 is posted 300 ms after a success dialog times out and leaves the
+                    // This message is posted 300 ms after a success dialog times out and leaves the
                     // screen.
-                    case 205:
+                    case Consts.MESSAGE_fragment_onback_return:
                         MyUtils.onBack();
                         break;
                 }
@@ -887,7 +888,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                                 public void onTimeout() {
                                     // The short delay posts the back navigation after the dialog's
                                     // own dismissal.
-                                    myHandler.sendEmptyMessageDelayed(205, 300);
+                                    myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300);
                                 }
                             }));
 
@@ -917,7 +918,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                             showDialog(new MessageAutoDismissDialog(getContext(), getString(R.string.create_live_5), getString(R.string.create_live_6), MyApplication.AutoDismissDialogShowTime, new Listener_MessageAutoDismissTimeout() {
                                 @Override
                                 public void onTimeout() {
-                                    myHandler.sendEmptyMessageDelayed(205, 300);
+                                    myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300);
                                 }
                             }));
 

@@ -40,6 +40,7 @@ import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.view.MyClassAddTabView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyRowEditView;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.VeDate;
@@ -507,9 +508,9 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                 return;
             }
             switch (msg.what) {
-                // 205 is the only message handled. Every success path that leaves this screen
+                // This is the only message handled. Every success path that leaves this screen
                 // (save, delete, create) sends it.
-                case 205:
+                case Consts.MESSAGE_fragment_onback_return:
                     MyUtils.onBack();
                     break;
             }
@@ -622,7 +623,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                                         // runs through myHandler rather than directly, so it
                                         // happens on a later message and is skipped if the
                                         // fragment is gone.
-                                        myHandler.sendEmptyMessageDelayed(205, 300);
+                                        myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300);
                                     }
                                 }));
 
@@ -643,7 +644,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                                         , MyApplication.AutoDismissDialogShowTime, new Listener_MessageAutoDismissTimeout() {
                                     @Override
                                     public void onTimeout() {
-                                        myHandler.sendEmptyMessageDelayed(205, 300);
+                                        myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300);
                                     }
                                 }));
 
@@ -665,7 +666,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                                         , MyApplication.AutoDismissDialogShowTime, new Listener_MessageAutoDismissTimeout() {
                                     @Override
                                     public void onTimeout() {
-                                        myHandler.sendEmptyMessageDelayed(205, 300);
+                                        myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300);
                                     }
                                 }));
                                 break;

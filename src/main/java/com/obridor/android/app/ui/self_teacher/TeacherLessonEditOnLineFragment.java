@@ -41,6 +41,7 @@ import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.view.MyClassAddTabView;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.app.view.MyRowEditView;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.VeDate;
@@ -611,9 +612,9 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
             if (weak == null || !weak.isAdded()) return;
             switch (msg.what) {
 
-                // 205 is posted 300 ms after a success dialog times out, and it leaves this
+                // This is posted 300 ms after a success dialog times out, and it leaves this
                 // screen.
-                case 205:
+                case Consts.MESSAGE_fragment_onback_return:
                     MyUtils.onBack();
                     break;
                 default:
@@ -773,12 +774,12 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                             // the same screen cannot send a second create.
                             fragment_teacher_lesson_edit_online_save.setVisibility(View.INVISIBLE);
                             // The success dialog dismisses itself after
-                            // MyApplication.AutoDismissDialogShowTime, and its timeout posts 205
-                            // to leave the screen 300 ms later.
+                            // MyApplication.AutoDismissDialogShowTime, and its timeout posts the
+                            // back message to leave the screen 300 ms later.
                             showDialog(new MessageAutoDismissDialog(getContext(), getString(R.string.create_live_3), getString(R.string.create_live_4), MyApplication.AutoDismissDialogShowTime, new Listener_MessageAutoDismissTimeout() {
                                 @Override
                                 public void onTimeout() {
-                                    myHandler.sendEmptyMessageDelayed(205, 300L);
+                                    myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300L);
                                 }
                             }));
 
@@ -819,7 +820,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                                 public void onTimeout() {
                                     // Same exit as after creating: the screen closes 300 ms after
                                     // the dialog times out.
-                                    myHandler.sendEmptyMessageDelayed(205, 300L);
+                                    myHandler.sendEmptyMessageDelayed(Consts.MESSAGE_fragment_onback_return, 300L);
                                 }
                             }));
                             break;

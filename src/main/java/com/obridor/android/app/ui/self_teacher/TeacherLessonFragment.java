@@ -29,6 +29,7 @@ import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.view.MyScrollViewModel;
 import com.obridor.android.app.view.TeacherLessonTitleNav;
 import com.obridor.android.app.view.WeekView;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.VeDate;
@@ -83,9 +84,9 @@ public class TeacherLessonFragment extends BaseFragment {
                 return;
             }
             switch (msg.what) {
-                // 206 is sent by the reload callbacks in showData. It refreshes whichever view is
+                // The reload callbacks in showData send it. It refreshes whichever view is
                 // active when the message is handled, not the one that sent it.
-                case 206:
+                case Consts.MESSAGE_reload:
                     if(finalObject.viewChannelViewType == 1){
                         finalObject.reloadGrid();
                     } else {
@@ -292,7 +293,7 @@ public class TeacherLessonFragment extends BaseFragment {
 
                         @Override
                         public void onViewRSReload() {
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -315,7 +316,7 @@ public class TeacherLessonFragment extends BaseFragment {
 
                         @Override
                         public void onViewRSReload() {
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
