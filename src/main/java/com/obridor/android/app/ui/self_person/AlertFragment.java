@@ -42,8 +42,7 @@ public class AlertFragment extends BaseFragment {
     }
 
     public static AlertFragment newInstance(String param1) {
-        AlertFragment fragment = new AlertFragment(param1);
-        return fragment;
+        return new AlertFragment(param1);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ConsumeFragment extends BaseFragment {
     }
 
     public static ConsumeFragment newInstance(String param1) {
-        ConsumeFragment fragment = new ConsumeFragment(param1);
-        return fragment;
+        return new ConsumeFragment(param1);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class DepositFragment extends BaseFragment {
     }
 
     public static DepositFragment newInstance(String param1) {
-        DepositFragment fragment = new DepositFragment(param1);
-        return fragment;
+        return new DepositFragment(param1);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
     }
 
     public static FavoriteTeacherFragment newInstance(String param1) {
-        FavoriteTeacherFragment fragment = new FavoriteTeacherFragment(param1);
-        return fragment;
+        return new FavoriteTeacherFragment(param1);
     }
     /**
      * The argument is not stored, so nothing passed to newInstance survives into the fragment.
@@ -319,8 +318,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         @Override
         public ViewHolderBlog onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_favorite_teacher_item, viewGroup, false);
-            ViewHolderBlog holder = new ViewHolderBlog(view);
-            return holder;
+            return new ViewHolderBlog(view);
         }
 
         @Override

@@ -72,8 +72,7 @@ public class MyFragment extends BaseFragment {
     }
 
     public static MyFragment newInstance(String param1) {
-        MyFragment fragment = new MyFragment(param1);
-        return fragment;
+        return new MyFragment(param1);
     }
 
     @SuppressLint("ValidFragment")

@@ -132,8 +132,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
     }
 
     public static TeacherLessonEditClassFragment newInstance(boolean editMode, LessonModel model) {
-        TeacherLessonEditClassFragment fragment = new TeacherLessonEditClassFragment(editMode, model);
-        return fragment;
+        return new TeacherLessonEditClassFragment(editMode, model);
     }
 
     @Override
@@ -858,13 +857,11 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
             case 1042:
                 try {
                     errCode = erroJsonCode(resopne);
-                    JSONObject subBody = null;
                     switch (errCode) {
                         case "0":
                             // The whole response body is handed to lessonModel.parser before the
                             // rows are filled from it.
-                            subBody = new JSONObject(resopne);
-                            lessonModel.parser(subBody);
+                            lessonModel.parser(new JSONObject(resopne));
                             showData();
                             break;
                         case "999":

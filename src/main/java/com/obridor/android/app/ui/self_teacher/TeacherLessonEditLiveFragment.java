@@ -103,9 +103,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
 
     public static TeacherLessonEditLiveFragment newInstance( boolean editMode,LessonModel lessonModel) {
 
-        TeacherLessonEditLiveFragment fragment = new TeacherLessonEditLiveFragment(editMode,lessonModel);
-
-        return fragment;
+        return new TeacherLessonEditLiveFragment(editMode,lessonModel);
     }
 
     @SuppressLint("ValidFragment")

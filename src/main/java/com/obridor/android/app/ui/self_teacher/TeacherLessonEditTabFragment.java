@@ -52,8 +52,7 @@ public class TeacherLessonEditTabFragment extends BaseFragment implements Listen
     
 	public static TeacherLessonEditTabFragment newInstance(int pageIndex) 
 	{
-		TeacherLessonEditTabFragment  TeacherLessonEditTabFragment =new TeacherLessonEditTabFragment(pageIndex);		
-		return TeacherLessonEditTabFragment;
+		return new TeacherLessonEditTabFragment(pageIndex);
 	}
 	
 	@Override
@@ -277,8 +276,7 @@ public class TeacherLessonEditTabFragment extends BaseFragment implements Listen
 			TeacherLessonEditTabFragment finalObjct = finalWeakObjct.get();
 	        if (finalObjct != null) 
 	        {
-				int MsgID =msg.what;
-				switch (MsgID) 
+				switch (msg.what) 
 				{
 					default:break;
 				}	
