@@ -51,7 +51,7 @@ public class TeacherLessonFragment extends BaseFragment {
     /**
      * 1 means grid and 2 means list. showData and MyHandler treat any value other than 1 as list.
      */
-    private int viewChannelViewType = 2;
+    private int viewChannelViewType = Consts.Channel_View_Type_List;
     private LessonModelPraise lessonModelPraise_list = new LessonModelPraise();
     private LessonModelPraise lessonModelPraise_grid = new LessonModelPraise();
     private String nowYear = "";
@@ -87,7 +87,7 @@ public class TeacherLessonFragment extends BaseFragment {
                 // The reload callbacks in showData send it. It refreshes whichever view is
                 // active when the message is handled, not the one that sent it.
                 case Consts.MESSAGE_reload:
-                    if(finalObject.viewChannelViewType == 1){
+                    if(finalObject.viewChannelViewType == Consts.Channel_View_Type_Grid){
                         finalObject.reloadGrid();
                     } else {
                         finalObject.reloadList();
@@ -215,13 +215,13 @@ public class TeacherLessonFragment extends BaseFragment {
         @Override
         public void onListTypeClick() {
             // Switching views only redraws from the lists already loaded and sends no new request.
-            viewChannelViewType = 2;
+            viewChannelViewType = Consts.Channel_View_Type_List;
             showData();
         }
 
         @Override
         public void onGridTypeClick() {
-            viewChannelViewType = 1;
+            viewChannelViewType = Consts.Channel_View_Type_Grid;
             showData();
         }
 
@@ -242,13 +242,13 @@ public class TeacherLessonFragment extends BaseFragment {
         public void onViewClick(LessonModel m) {
             // FromTo picks the edit screen: 0 class, 1 online, 2 live. Any other value is ignored.
             switch(m.FromTo){
-                case  0:
+                case  Consts.ClassType_Class:
                     ((ContainActivity) getContext()).showFragment(new TeacherLessonEditClassFragment( true, m));
                     break;
-                case  1:
+                case  Consts.ClassType_Online:
                     ((ContainActivity) getContext()).showFragment(new TeacherLessonEditOnLineFragment( true, m));
                     break;
-                case  2:
+                case  Consts.ClassType_Live:
                     ((ContainActivity) getContext()).showFragment(new TeacherLessonEditLiveFragment( true, m));
                     break;
             }
@@ -279,7 +279,7 @@ public class TeacherLessonFragment extends BaseFragment {
     private void showData() {
         // The week view is hidden in the grid view because the grid data does not depend on the
         // date.
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_teacher_lesson_ClassListView_grid.setVisibility(View.VISIBLE);
             fragment_teacher_lesson_ClassListView_list.setVisibility(View.GONE);
             fragment_teacher_lesson_WeekView.setVisibility(View.GONE);
