@@ -46,8 +46,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
     }
 
     public static FavoriteTeacherFragment newInstance(String param1) {
-        FavoriteTeacherFragment fragment = new FavoriteTeacherFragment(param1);
-        return fragment;
+        return new FavoriteTeacherFragment(param1);
     }
     /**
      * The argument is not stored, so nothing passed to newInstance survives into the fragment.
@@ -84,7 +83,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         getResources();
 
 
-        CommonTitleBar commonTitleBar = (CommonTitleBar) view.findViewById(R.id.fragment_favorite_teacher_CommonTitleBar);
+        CommonTitleBar commonTitleBar = view.findViewById(R.id.fragment_favorite_teacher_CommonTitleBar);
         Listener_CommonTitleBar listener_CommonTitleBar = new Listener_CommonTitleBar() {
             @Override
             public void onLeftClick() {
@@ -100,7 +99,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
 
 
 
-        fragment_hot_message_recycle_view = (MyViewRecycleSliding) view.findViewById(R.id.fragment_hot_message_recycle_view);
+        fragment_hot_message_recycle_view = view.findViewById(R.id.fragment_hot_message_recycle_view);
         fragment_hot_message_recycle_view.initRecycleView(this, 15, 0);
         // The adapter holds the same list object as teacherModelPraise.m_List, so clearing or
         // parsing into that list changes what the adapter shows. The fields below are initialised
@@ -319,8 +318,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         @Override
         public ViewHolderBlog onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_favorite_teacher_item, viewGroup, false);
-            ViewHolderBlog holder = new ViewHolderBlog(view);
-            return holder;
+            return new ViewHolderBlog(view);
         }
 
         @Override
@@ -375,9 +373,9 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         public ViewHolderBlog(View itemView) {
             super(itemView);
 
-            layout_favorite_teacher_item_name = (TextView) itemView.findViewById(R.id.layout_favorite_teacher_item_name);
-            layout_favorite_teacher_item_photo = (MyShapeImageView) itemView.findViewById(R.id.layout_favorite_teacher_item_photo);
-            layout_favorite_teacher_item_delete = (ImageButton) itemView.findViewById(R.id.layout_favorite_teacher_item_delete);
+            layout_favorite_teacher_item_name = itemView.findViewById(R.id.layout_favorite_teacher_item_name);
+            layout_favorite_teacher_item_photo = itemView.findViewById(R.id.layout_favorite_teacher_item_photo);
+            layout_favorite_teacher_item_delete = itemView.findViewById(R.id.layout_favorite_teacher_item_delete);
 
             layout_favorite_teacher_item_photo.setShape(true, 0, R.color.tran_colr);
             itemView.setOnClickListener(this);

@@ -29,6 +29,7 @@ import com.obridor.android.app.ui.main.MyApplication;
 import com.obridor.android.app.view.MyScrollViewModel;
 import com.obridor.android.app.view.TeacherLessonTitleNav;
 import com.obridor.android.app.view.WeekView;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
 import com.obridor.android.myhttplibrary.utils.VeDate;
@@ -50,7 +51,7 @@ public class TeacherLessonFragment extends BaseFragment {
     /**
      * 1 means grid and 2 means list. showData and MyHandler treat any value other than 1 as list.
      */
-    private int viewChannelViewType = 2;
+    private int viewChannelViewType = Consts.Channel_View_Type_List;
     private LessonModelPraise lessonModelPraise_list = new LessonModelPraise();
     private LessonModelPraise lessonModelPraise_grid = new LessonModelPraise();
     private String nowYear = "";
@@ -83,10 +84,10 @@ public class TeacherLessonFragment extends BaseFragment {
                 return;
             }
             switch (msg.what) {
-                // 206 is sent by the reload callbacks in showData. It refreshes whichever view is
+                // The reload callbacks in showData send it. It refreshes whichever view is
                 // active when the message is handled, not the one that sent it.
-                case 206:
-                    if(finalObject.viewChannelViewType == 1){
+                case Consts.MESSAGE_reload:
+                    if(finalObject.viewChannelViewType == Consts.Channel_View_Type_Grid){
                         finalObject.reloadGrid();
                     } else {
                         finalObject.reloadList();
@@ -131,14 +132,14 @@ public class TeacherLessonFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_teacher_lesson, container, false);
         //Reference Objects
-        fragment_teacher_lesson_append = (TextView) view.findViewById(R.id.fragment_teacher_lesson_append);
-        fragment_teacher_lesson_TeacherLessonTitleNav = (TeacherLessonTitleNav) view.findViewById(R.id.fragment_teacher_lesson_TeacherLessonTitleNav);
+        fragment_teacher_lesson_append = view.findViewById(R.id.fragment_teacher_lesson_append);
+        fragment_teacher_lesson_TeacherLessonTitleNav = view.findViewById(R.id.fragment_teacher_lesson_TeacherLessonTitleNav);
         fragment_teacher_lesson_TeacherLessonTitleNav.setListener(mListener_Teacher_ClassTitleNav, viewChannelViewType, getString(R.string.pro_12));
-        fragment_teacher_lesson_ClassListView_list = (LessonTeacherListAdapter) view.findViewById(R.id.fragment_teacher_lesson_ClassListView_list);
-        fragment_teacher_lesson_ClassListView_grid = (LessonTeacherListAdapter) view.findViewById(R.id.fragment_teacher_lesson_ClassListView_grid);
+        fragment_teacher_lesson_ClassListView_list = view.findViewById(R.id.fragment_teacher_lesson_ClassListView_list);
+        fragment_teacher_lesson_ClassListView_grid = view.findViewById(R.id.fragment_teacher_lesson_ClassListView_grid);
         fragment_teacher_lesson_append.setOnClickListener(m_Click_ProudcutListener);
         //WeekView
-        fragment_teacher_lesson_WeekView = (WeekView) view.findViewById(R.id.fragment_teacher_lesson_WeekView);
+        fragment_teacher_lesson_WeekView = view.findViewById(R.id.fragment_teacher_lesson_WeekView);
         // The chosen day is kept in MyApplication.choseLessonDate, so it carries over to the next
         // time this screen is built. A day click writes it back and reloads only the list, because
         // the grid query ignores the date.
@@ -214,13 +215,13 @@ public class TeacherLessonFragment extends BaseFragment {
         @Override
         public void onListTypeClick() {
             // Switching views only redraws from the lists already loaded and sends no new request.
-            viewChannelViewType = 2;
+            viewChannelViewType = Consts.Channel_View_Type_List;
             showData();
         }
 
         @Override
         public void onGridTypeClick() {
-            viewChannelViewType = 1;
+            viewChannelViewType = Consts.Channel_View_Type_Grid;
             showData();
         }
 
@@ -241,13 +242,13 @@ public class TeacherLessonFragment extends BaseFragment {
         public void onViewClick(LessonModel m) {
             // FromTo picks the edit screen: 0 class, 1 online, 2 live. Any other value is ignored.
             switch(m.FromTo){
-                case  0:
+                case  Consts.ClassType_Class:
                     ((ContainActivity) getContext()).showFragment(new TeacherLessonEditClassFragment( true, m));
                     break;
-                case  1:
+                case  Consts.ClassType_Online:
                     ((ContainActivity) getContext()).showFragment(new TeacherLessonEditOnLineFragment( true, m));
                     break;
-                case  2:
+                case  Consts.ClassType_Live:
                     ((ContainActivity) getContext()).showFragment(new TeacherLessonEditLiveFragment( true, m));
                     break;
             }
@@ -278,7 +279,7 @@ public class TeacherLessonFragment extends BaseFragment {
     private void showData() {
         // The week view is hidden in the grid view because the grid data does not depend on the
         // date.
-        if (viewChannelViewType == 1) {
+        if (viewChannelViewType == Consts.Channel_View_Type_Grid) {
             fragment_teacher_lesson_ClassListView_grid.setVisibility(View.VISIBLE);
             fragment_teacher_lesson_ClassListView_list.setVisibility(View.GONE);
             fragment_teacher_lesson_WeekView.setVisibility(View.GONE);
@@ -292,7 +293,7 @@ public class TeacherLessonFragment extends BaseFragment {
 
                         @Override
                         public void onViewRSReload() {
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -315,7 +316,7 @@ public class TeacherLessonFragment extends BaseFragment {
 
                         @Override
                         public void onViewRSReload() {
-                            myHandler.sendEmptyMessage(206);
+                            myHandler.sendEmptyMessage(Consts.MESSAGE_reload);
                         }
 
                         @Override
@@ -387,8 +388,8 @@ public class TeacherLessonFragment extends BaseFragment {
     //接收資訊
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 49374 is the request code used by IntentIntegrator for scans
-        if (requestCode != 49374 || resultCode != Activity.RESULT_OK) return;
+        // Only a finished scan started through IntentIntegrator is handled here
+        if (requestCode != IntentIntegrator.REQUEST_CODE || resultCode != Activity.RESULT_OK) return;
         // A payload that is not valid Base64, or that has fewer than four comma-separated fields,
         // throws here. The catch then shows the same toast as a token mismatch.
         try {
