@@ -14,6 +14,7 @@ import com.obridor.android.app.listener.Listener_CommonTitleBar;
 import com.obridor.android.app.listener.Listener_MyRowSwitchView;
 import com.obridor.android.app.model.AlertModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.app.view.MyRowSwitchView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -106,7 +107,7 @@ public class AlertFragment extends BaseFragment {
             firstIn = false;
             //----------------------------------------------------------取得通知設定
             Request<String> Json = HttpPostParams.Json_getAppMessage(MyApplication.userModel.userId);
-            noHttp(1077, Json, true, true);
+            noHttp(Consts.POST_TYPE_Json_getUserMessage, Json, true, true);
         }
         // Runs before the 1077 reply arrives, so the switches first show whatever the model holds;
         // the reply handler calls showData again once the data is parsed.
@@ -159,7 +160,7 @@ public class AlertFragment extends BaseFragment {
             // The whole model goes out on every toggle, so all six flags are sent even when only
             // one changed. An unknown viewId still triggers a save with the model unchanged.
             Request<String> Json = HttpPostParams.Json_SetAppMessage(MyApplication.userModel.userId, alertModelPraise);
-            noHttp(1078, Json, true, true);
+            noHttp(Consts.POST_TYPE_Json_SetAppMessage, Json, true, true);
         }
     };
 
@@ -171,7 +172,7 @@ public class AlertFragment extends BaseFragment {
             switch (what) {
                 // The result code picks the branch: "0" parses and repaints, "999" shows the
                 // timeout dialog, and any other code leaves the switches as they are.
-                case 1077: {
+                case Consts.POST_TYPE_Json_getUserMessage: {
                     try {
                         String code = erroJsonCode(result);
                         switch (code) {
@@ -190,8 +191,8 @@ public class AlertFragment extends BaseFragment {
                 }
                 // The save reply itself is not inspected; settings are fetched again with 1077 so
                 // the switches show what the server now holds.
-                case 1078: {
-                    noHttp(1077, HttpPostParams.Json_getAppMessage(MyApplication.userModel.userId), true, true);
+                case Consts.POST_TYPE_Json_SetAppMessage: {
+                    noHttp(Consts.POST_TYPE_Json_getUserMessage, HttpPostParams.Json_getAppMessage(MyApplication.userModel.userId), true, true);
                     break;
                 }
 

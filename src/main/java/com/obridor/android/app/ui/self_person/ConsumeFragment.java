@@ -15,6 +15,7 @@ import com.obridor.android.app.listener.Listener_CommonTitleBar;
 import com.obridor.android.app.model.BuyPointModel;
 import com.obridor.android.app.model.BuyPointModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
@@ -94,7 +95,7 @@ public class ConsumeFragment extends BaseFragment {
             firstIn = false;
             //----------------------------------------------------------取得點數紀錄
             Request<String> Json = HttpPostParams.Json_UserPointRecord(MyApplication.userModel.userId);
-            noHttp(1072, Json, true, true);
+            noHttp(Consts.POST_TYPE_Json_UserPointRecord, Json, true, true);
         }
         // Paints before the 1072 reply arrives; the reply handler calls showData again after
         // parsing.
@@ -146,7 +147,7 @@ public class ConsumeFragment extends BaseFragment {
         MyLog.d("onNoHttpDataFinish : ====what=====>" + what + "\n" + result);
         try {
             switch (what) {
-                case 1072: {
+                case Consts.POST_TYPE_Json_UserPointRecord: {
                     try {
                         String code = erroJsonCode(result);
                         switch (code) {

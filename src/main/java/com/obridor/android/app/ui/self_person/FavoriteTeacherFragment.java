@@ -19,6 +19,7 @@ import com.obridor.android.app.listener.Listener_MessageConfirmDialog;
 import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.model.TeacherModelPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.app.view.MyShapeImageView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -178,7 +179,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         // parsed.
         this.nowPage = nowPage0;
         // Request code 1007 must match the case in onNoHttpDataFinish that parses the list.
-        noHttp(1007,
+        noHttp(Consts.POST_TYPE_API_Json_UserFavoriteTeacherList,
                 HttpPostParams.Json_UserFavoriteTeacherList(MyApplication.userModel.userId, nowPage),
                 true,
                 true);
@@ -214,7 +215,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
         super.onNoHttpDataFinish(what, json);
         MyLog.d("onNoHttpDataFinish : ====what=====>"+what+"\n"+json);
         switch (what) {
-            case 1007:
+            case Consts.POST_TYPE_API_Json_UserFavoriteTeacherList:
                 try {
                     // "0" means success and "999" shows the timeout dialog. Any other code is
                     // dropped with no message to the user.
@@ -244,7 +245,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
 
                 }
                 break;
-            case 1038:
+            case Consts.POST_TYPE_API_Json_set_favoriteTeacher_cancel:
                 try {
                     String code = erroJsonCode(json);
                     switch (code) {
@@ -253,7 +254,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
                             // After a successful removal the list is fetched again from page 0, so
                             // the removed teacher disappears and paging starts over.
                             nowPage = 0;
-                            noHttp(1007,
+                            noHttp(Consts.POST_TYPE_API_Json_UserFavoriteTeacherList,
                                     HttpPostParams.Json_UserFavoriteTeacherList(MyApplication.userModel.userId, nowPage),
                                     true,
                                     true);
@@ -346,7 +347,7 @@ public class FavoriteTeacherFragment extends BaseFragment implements Listener_Vi
                         public void onConfirm() {
                             // The answer arrives as request code 1038 in onNoHttpDataFinish, which
                             // reloads the list on success.
-                            noHttp(1038,
+                            noHttp(Consts.POST_TYPE_API_Json_set_favoriteTeacher_cancel,
                                     HttpPostParams.Json_set_favoriteTeacher(MyApplication.userModel.userId, tN.TeacherID, "0"),
                                     true,
                                     true);

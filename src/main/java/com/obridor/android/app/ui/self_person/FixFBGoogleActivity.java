@@ -158,10 +158,10 @@ public class FixFBGoogleActivity extends BaseActivity{
                     MyLog.d("-----nickname--> "+MyApplication.userModel.nickname);
                     MyLog.d("-----email--> "+MyApplication.userModel.email);
                     MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(),
-                            "Shared_KEY_fcm_token");
+                            Consts.Shared_KEY_fcm_token);
 
                     /**第三方認證三方綁定*/
-                    noHttp(1066,
+                    noHttp(Consts.POST_TYPE_Json_AuthBinding_fb,
                             HttpPostParams.Json_AuthBinding(MyApplication.userModel.userId,
                                     MyApplication.userModel.auth_id_fb,
                                     "1"),
@@ -186,10 +186,10 @@ public class FixFBGoogleActivity extends BaseActivity{
                     MyLog.d("-----email--> "+MyApplication.userModel.email);
 
                     MyApplication.PUSH_FCM_token_id = MyUtils.loadSharedPreferencesData(getApplicationContext(),
-                            "Shared_KEY_fcm_token");
+                            Consts.Shared_KEY_fcm_token);
 
                     /**第三方認證三方綁定*/
-                    noHttp(1067,
+                    noHttp(Consts.POST_TYPE_Json_AuthBinding_google,
                             HttpPostParams.Json_AuthBinding(MyApplication.userModel.userId,
                                     MyApplication.userModel.auth_id_google,
                                     "2"),
@@ -211,7 +211,7 @@ public class FixFBGoogleActivity extends BaseActivity{
         MyLog.d("onNoHttpDataFinish : ====what=====>"+what+"\n"+json);
         switch (what) {
             /**第三方認證三方綁定*/
-            case 1066:
+            case Consts.POST_TYPE_Json_AuthBinding_fb:
                 try {
                     JSONObject j = new JSONObject(json);
                     // A missing or non-numeric errorcode throws. That is only logged, and no toast
@@ -224,9 +224,9 @@ public class FixFBGoogleActivity extends BaseActivity{
                         MyUtils.toastString(this,getString(R.string.text_auth_ok));
                         // Only the Facebook path keeps a shared-preferences marker: "1" on success
                         // and empty on failure. The Google path stores nothing.
-                        MyUtils.saveSharedPreferencesData(getApplicationContext(),"Shared_KEY_fix_fb2", "1");
+                        MyUtils.saveSharedPreferencesData(getApplicationContext(),Consts.Shared_KEY_fix_fb, "1");
                     } else {
-                        MyUtils.saveSharedPreferencesData(getApplicationContext(),"Shared_KEY_fix_fb2", "");
+                        MyUtils.saveSharedPreferencesData(getApplicationContext(),Consts.Shared_KEY_fix_fb, "");
                         MyUtils.toastString(this,getString(R.string.text_auth_error));
                     }
                 } catch (Exception e) {
@@ -239,7 +239,7 @@ public class FixFBGoogleActivity extends BaseActivity{
                 }
                 break;
                 /**第三方認證三方綁定*/
-            case 1067:
+            case Consts.POST_TYPE_Json_AuthBinding_google:
                 try {
                     JSONObject j = new JSONObject(json);
                     if (j.getInt("errorcode") == 0) {

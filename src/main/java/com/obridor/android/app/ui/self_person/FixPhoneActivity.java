@@ -153,7 +153,7 @@ public class FixPhoneActivity extends BaseActivity {
 
                     // Request id 1003. The FCM token held in MyApplication goes along with the
                     // number and code.
-                    noHttp(1003, HttpPostParams.Json_MobileLogin(activity_fix_phone_number.getText().toString(), _auth, MyApplication.PUSH_FCM_token_id), true, true);
+                    noHttp(Consts.POST_TYPE_Json_MobileLogin, HttpPostParams.Json_MobileLogin(activity_fix_phone_number.getText().toString(), _auth, MyApplication.PUSH_FCM_token_id), true, true);
 
 
                 }

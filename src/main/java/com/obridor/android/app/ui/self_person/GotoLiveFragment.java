@@ -11,6 +11,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.dialog.MessageAutoDismissDialog;
 import com.obridor.android.app.model.LiveDataPraise;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
@@ -134,7 +135,7 @@ public class GotoLiveFragment extends BaseFragment {
         super.onNoHttpDataFinish(what, response);
         MyLog.d("Resopne :---------" + what + "------------->\n" + response);
 
-        if (what == 1045) {
+        if (what == Consts.POST_TYPE_API_Json_Json_TeacherLiveData) {
             // Parse failures are logged and kept inside this callback.
             try {
 

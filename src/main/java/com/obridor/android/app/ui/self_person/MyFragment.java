@@ -240,10 +240,10 @@ public class MyFragment extends BaseFragment {
         if (firstIn) {
             firstIn = false;
             //讀取個人檔案
-            noHttp(1004,
+            noHttp(Consts.POST_TYPE_Json_UserProfileQuery,
                     HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId), true, true);
             //讀取老師說明文字
-            noHttp(1061,
+            noHttp(Consts.POST_TYPE_Json_JedaTeacher,
                     HttpPostParams.Json_JedaTeacher(), true, true);
         }
 
@@ -284,7 +284,7 @@ public class MyFragment extends BaseFragment {
 
                 case R.id.fragment_my_profession_area_tab_1:
                     //取得直播資料
-                    noHttp(1045,
+                    noHttp(Consts.POST_TYPE_API_Json_Json_TeacherLiveData,
                             HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
                     break;
 
@@ -348,7 +348,7 @@ public class MyFragment extends BaseFragment {
 
         // Uploads the file the photo view currently holds. It must run after setPhoto in
         // onCompressPhotoFinish has set that file.
-        noHttpSingleFile(1006,
+        noHttpSingleFile(Consts.POST_TYPE_API_Json_UserPhotoUpload,
                 HttpPostParams.Json_UserPhotoUpload(MyApplication.userModel.userId),
                 "photo",
                 fragment_my_userPhoto.getNowLocalFileName());
@@ -399,7 +399,7 @@ public class MyFragment extends BaseFragment {
             // data, 1061 teacher notes.
             switch (what) {
 
-                case 1004:
+                case Consts.POST_TYPE_Json_UserProfileQuery:
                     // Only "0" and "999" are acted on. Any other code is dropped without a
                     // message.
                     code = erroJsonCode(data);
@@ -428,7 +428,7 @@ public class MyFragment extends BaseFragment {
                     break;
 
 
-                case 1045:
+                case Consts.POST_TYPE_API_Json_Json_TeacherLiveData:
                     code = erroJsonCode(data);
 
                     switch (code) {
@@ -461,7 +461,7 @@ public class MyFragment extends BaseFragment {
                     }
                     break;
 
-                case 1061:
+                case Consts.POST_TYPE_Json_JedaTeacher:
 
                     // A response without "Notes" leaves JedaTeacher_Notes unchanged and only logs
                     // the error.

@@ -16,6 +16,7 @@ import com.obridor.android.app.listener.Listener_CommonTitleBar;
 import com.obridor.android.app.listener.Listener_MyRowEditView;
 import com.obridor.android.app.listener.Listener_SexInputDialog;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.CommonTitleBar;
 import com.obridor.android.app.view.MyRowEditView;
 import com.obridor.android.myhttplibrary.utils.MyLog;
@@ -157,7 +158,7 @@ public class UserDataEditActivity extends BaseActivity
 			firstIn=false;
 
 			// The reply is handled in onNoHttpDataFinish as cmd 1004.
-			noHttp(1004, HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId),true,true);
+			noHttp(Consts.POST_TYPE_Json_UserProfileQuery, HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId),true,true);
 	        showData();
 		}else{
 			activity_user_data_edit_phone.setText(MyApplication.userModel.mobile);
@@ -231,7 +232,7 @@ public class UserDataEditActivity extends BaseActivity
 				
 		        // Values come from the row views rather than the model, so typed edits are sent;
 		        // sex comes from getSex(). The reply arrives as cmd 1005.
-		        noHttp(1005, HttpPostParams.Json_UserProfileUpdate(MyApplication.userModel.userId,  nickname,  name,  "",  birthday,  mobile,  email,  ssn,  sex),true,true);		        
+		        noHttp(Consts.POST_TYPE_Json_UserProfileUpdate, HttpPostParams.Json_UserProfileUpdate(MyApplication.userModel.userId,  nickname,  name,  "",  birthday,  mobile,  email,  ssn,  sex),true,true);		        
 			}
 		}
 	};
@@ -252,7 +253,7 @@ public class UserDataEditActivity extends BaseActivity
 			
 			switch (cmd) 
 			{
-				case 1004: // user profile query
+				case Consts.POST_TYPE_Json_UserProfileQuery: // user profile query
 				   	// A parse failure is logged here and swallowed, so the outer switch still
 				   	// reaches its break.
 				   	try
@@ -285,7 +286,7 @@ public class UserDataEditActivity extends BaseActivity
 			    	}
 				   break;
 				   
-				case 1005: // user profile update
+				case Consts.POST_TYPE_Json_UserProfileUpdate: // user profile update
 				   	try
 				    {
 						errorCode=this.erroJsonCode(obj);
@@ -297,7 +298,7 @@ public class UserDataEditActivity extends BaseActivity
 							   // After a successful update the profile is queried again, so the
 							   // model and saved account are refreshed from the server's reply
 							   // (cmd 1004).
-							   noHttp(1004, HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId),true,true);
+							   noHttp(Consts.POST_TYPE_Json_UserProfileQuery, HttpPostParams.Json_UserProfileQuery(MyApplication.userModel.userId),true,true);
 
 						      break;
 						   case "999":

@@ -197,13 +197,13 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                             MyLog.d("選好班別後 先去取得這班別的 日期，時間，長度 的限制項: ------");
                             // The start-time and duration lists depend on the pay type, so they
                             // are refetched on every pay choice.
-                            noHttp(1030, HttpPostParams.Json_LessonJedaTimeStart(MyApplication.userModel.userId, chosePayID,""+nowClassType), true, true);
-                            noHttp(1031, HttpPostParams.Json_LessonJedaTimeSet(MyApplication.userModel.userId, chosePayID,""+nowClassType), true, true);
+                            noHttp(Consts.POST_TYPE_API_Json_LessonJedaTimeStart, HttpPostParams.Json_LessonJedaTimeStart(MyApplication.userModel.userId, chosePayID,""+nowClassType), true, true);
+                            noHttp(Consts.POST_TYPE_API_Json_LessonJedaTimeSet, HttpPostParams.Json_LessonJedaTimeSet(MyApplication.userModel.userId, chosePayID,""+nowClassType), true, true);
                             // The date list request carries the first student ID. When the pay
                             // type needs no student it is sent now with an empty ID; otherwise it
                             // waits until the IDs are entered in the student dialog.
                             if(choseStudentNum == 0){
-                                noHttp(1032, HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID,""+nowClassType, choseYear,choseMonth,"",""), true, true);
+                                noHttp(Consts.POST_TYPE_API_Json_LessonJedaDate, HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID,""+nowClassType, choseYear,choseMonth,"",""), true, true);
                             }
                         }
                     }));
@@ -229,7 +229,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                                 // Only pay types that need students reach this request, which
                                 // refetches the date list for the entered first student.
                                 // choseStudentId_2 is shown (two-student types) but not sent here.
-                                noHttp(1032, HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, ""+nowClassType,choseYear,choseMonth,"", choseStudentId_1), true, true);
+                                noHttp(Consts.POST_TYPE_API_Json_LessonJedaDate, HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, ""+nowClassType,choseYear,choseMonth,"", choseStudentId_1), true, true);
                             }
                             fragment_teacher_lesson_edit_class_student.setText(showText);
                         }
@@ -259,7 +259,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                             fragment_teacher_lesson_edit_class_date.setText(choseLessonDate);
                             checkShowColumn();
                             if (choseSetTime.length() > 0) {
-                                noHttp(1033, HttpPostParams.Json_LessonJedaAddr(MyApplication.userModel.userId, chosePayID, "" +nowClassType, choseSetTime,choseStartTime,choseLessonDate, "", choseStudentId_1), true, true);
+                                noHttp(Consts.POST_TYPE_API_Json_LessonJedaAddr, HttpPostParams.Json_LessonJedaAddr(MyApplication.userModel.userId, chosePayID, "" +nowClassType, choseSetTime,choseStartTime,choseLessonDate, "", choseStudentId_1), true, true);
                             }
 
                         }
@@ -302,12 +302,12 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                                     // The address lookup needs date, start, end text, pay type and
                                     // first student, so it can only run after both time dialogs
                                     // have finished.
-                                    noHttp(1033, HttpPostParams.Json_LessonJedaAddr(MyApplication.userModel.userId, chosePayID, "" +nowClassType, choseSetTime,choseStartTime,choseLessonDate, "", choseStudentId_1), true, true);
+                                    noHttp(Consts.POST_TYPE_API_Json_LessonJedaAddr, HttpPostParams.Json_LessonJedaAddr(MyApplication.userModel.userId, chosePayID, "" +nowClassType, choseSetTime,choseStartTime,choseLessonDate, "", choseStudentId_1), true, true);
                                     MyLog.d("222 選到長度，再去找 本課的點數 長度：" + choseTxt);
                                     // The point lookup uses the raw length choice rather than the
                                     // end text, plus choseClassID, which is still empty if no
                                     // class area has been picked yet.
-                                    noHttp(1040, HttpPostParams.Json_LessonJedaPoint(MyApplication.userModel.userId, ""+nowClassType,chosePayID,choseClassID,choseTxt), true, true);
+                                    noHttp(Consts.POST_TYPE_API_Json_LessonJedaPoint, HttpPostParams.Json_LessonJedaPoint(MyApplication.userModel.userId, ""+nowClassType,chosePayID,choseClassID,choseTxt), true, true);
 
                                 }
                             }));
@@ -595,7 +595,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
             if(editMode){
                 // In edit mode the lesson is fetched by LessonID and shown by showData when
                 // response 1042 arrives. The lookup lists are never loaded in this mode.
-                noHttp(1042, HttpPostParams.Json_TeacherLessonData(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_TeacherLessonData, HttpPostParams.Json_TeacherLessonData(MyApplication.userModel.userId, lessonModel.LessonID), true, true);
             }else{
                 getAllParLession();
             }
@@ -666,13 +666,13 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
     private void getAllParLession(){
         MyLog.d("開設線上課，要卡流程，先去取得---》課程語種,課程級別,課程類別，班別，供用戶選擇。日期與時間為同步選擇對話框，");
 
-        noHttp(1027, HttpPostParams.Json_LessonPay(MyApplication.userModel.userId, nowClassType), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonPay, HttpPostParams.Json_LessonPay(MyApplication.userModel.userId, nowClassType), true, true);
 
-        noHttp(1012, HttpPostParams.Json_LessonLanguage(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonLanguage, HttpPostParams.Json_LessonLanguage(MyApplication.userModel.userId), true, true);
 
-        noHttp(1013, HttpPostParams.Json_LessonLevel(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonLevel, HttpPostParams.Json_LessonLevel(MyApplication.userModel.userId), true, true);
 
-        noHttp(1025, HttpPostParams.Json_LessonClass(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonClass, HttpPostParams.Json_LessonClass(MyApplication.userModel.userId), true, true);
 
     }
 
@@ -683,7 +683,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
         MyLog.d("Resopne :---------" + httpID + "------------->\n" + resopne);
         String errCode = "";
         switch (httpID) {
-            case 1012:
+            case Consts.POST_TYPE_API_Json_LessonLanguage:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -702,7 +702,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1013:
+            case Consts.POST_TYPE_API_Json_LessonLevel:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -721,7 +721,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1025:
+            case Consts.POST_TYPE_API_Json_LessonClass:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -740,7 +740,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1027:
+            case Consts.POST_TYPE_API_Json_LessonPay:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -759,7 +759,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1030:
+            case Consts.POST_TYPE_API_Json_LessonJedaTimeStart:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -778,7 +778,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1031:
+            case Consts.POST_TYPE_API_Json_LessonJedaTimeSet:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -797,7 +797,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1032:
+            case Consts.POST_TYPE_API_Json_LessonJedaDate:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -816,7 +816,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1033:
+            case Consts.POST_TYPE_API_Json_LessonJedaAddr:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -835,7 +835,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1040:
+            case Consts.POST_TYPE_API_Json_LessonJedaPoint:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -854,7 +854,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1042:
+            case Consts.POST_TYPE_API_Json_TeacherLessonData:
                 try {
                     errCode = erroJsonCode(resopne);
                     switch (errCode) {
@@ -873,7 +873,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1043:
+            case Consts.POST_TYPE_API_Json_UpdateJedaNote:
                 try {
                     errCode = erroJsonCode(resopne);
 
@@ -900,7 +900,7 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e2.toString());
                 }
                 break;
-            case 1026:
+            case Consts.POST_TYPE_API_Json_CreateJedaLesson:
                 try {
                     errCode = erroJsonCode(resopne);
 
@@ -942,12 +942,12 @@ public class TeacherLessonEditClassFragment  extends BaseFragment {
                 case R.id.fragment_teacher_lesson_edit_class_save:
                     if (editMode) {
                         // In edit mode only the notes text is sent, keyed by the loaded LessonID.
-                        noHttp(1043, HttpPostParams.Json_UpdateJedaNote(MyApplication.userModel.userId, lessonModel.LessonID, fragment_teacher_lesson_edit_class_desc_edit.getText().toString()), true, true);
+                        noHttp(Consts.POST_TYPE_API_Json_UpdateJedaNote, HttpPostParams.Json_UpdateJedaNote(MyApplication.userModel.userId, lessonModel.LessonID, fragment_teacher_lesson_edit_class_desc_edit.getText().toString()), true, true);
                     } else {
                         // Nothing here checks that each step was completed, so unchosen IDs go out
                         // as empty strings. The time, date, title and point values are sent as the
                         // row texts, with time in the "start~end" form built by the time dialogs.
-                        noHttp(1026, HttpPostParams.Json_CreateJedaLesson(MyApplication.userModel.userId,nowClassType, choseLengID,choseLevelID,choseClassID,chosePayID,fragment_teacher_lesson_edit_class_time.getText(), fragment_teacher_lesson_edit_class_date.getText(), choseSchoolID, fragment_teacher_lesson_edit_class_title.getText(), fragment_teacher_lesson_edit_class_desc_edit.getText().toString(), choseStudentId_1, choseStudentId_2, choseStudentId_3, fragment_teacher_lesson_edit_class_point.getText()), true, true);
+                        noHttp(Consts.POST_TYPE_API_Json_CreateJedaLesson, HttpPostParams.Json_CreateJedaLesson(MyApplication.userModel.userId,nowClassType, choseLengID,choseLevelID,choseClassID,chosePayID,fragment_teacher_lesson_edit_class_time.getText(), fragment_teacher_lesson_edit_class_date.getText(), choseSchoolID, fragment_teacher_lesson_edit_class_title.getText(), fragment_teacher_lesson_edit_class_desc_edit.getText().toString(), choseStudentId_1, choseStudentId_2, choseStudentId_3, fragment_teacher_lesson_edit_class_point.getText()), true, true);
                     }
                     break;
                 case R.id.fragment_teacher_lesson_edit_class_back:

@@ -375,7 +375,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
             // picker can open in that mode. Create mode loads the lists instead.
             if(editMode){
                 //向伺服器取得該老師的歷史開直播資料
-                noHttp(1042,HttpPostParams.Json_TeacherLessonData(MyApplication.userModel.userId,lessonModel.LessonID), true, true);
+                noHttp(Consts.POST_TYPE_API_Json_TeacherLessonData,HttpPostParams.Json_TeacherLessonData(MyApplication.userModel.userId,lessonModel.LessonID), true, true);
             }else{
                 getAllParLession();
             }
@@ -407,11 +407,11 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
     private void getAllParLession() {
         MyLog.d("開設直播課，不用卡流程，先去取得---》課程語種,課程級別,課程類別，供用戶選擇。日期與時間為同步選擇對話框，");
         //發送HTTP
-        noHttp(1012, HttpPostParams.Json_LessonLanguage(MyApplication.userModel.userId), true, true);
-        noHttp(1013, HttpPostParams.Json_LessonLevel(MyApplication.userModel.userId), true, true);
-        noHttp(1025, HttpPostParams.Json_LessonClass(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonLanguage, HttpPostParams.Json_LessonLanguage(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonLevel, HttpPostParams.Json_LessonLevel(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonClass, HttpPostParams.Json_LessonClass(MyApplication.userModel.userId), true, true);
         // Point choices depend on nowClassType. The three trailing arguments are sent empty.
-        noHttp(1040, HttpPostParams.Json_LessonJedaPoint(MyApplication.userModel.userId,nowClassType,"","",""), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_LessonJedaPoint, HttpPostParams.Json_LessonJedaPoint(MyApplication.userModel.userId,nowClassType,"","",""), true, true);
     }
 
 
@@ -438,7 +438,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                                 @Override
                                 public void onConfirm() {
                                     //發送HTTP
-                                    noHttp(1044, HttpPostParams.Json_TeacherLessonCancel(MyApplication.userModel.userId,lessonModel.LessonID), true, true);
+                                    noHttp(Consts.POST_TYPE_API_Json_TeacherLessonCancel, HttpPostParams.Json_TeacherLessonCancel(MyApplication.userModel.userId,lessonModel.LessonID), true, true);
                                 }
 
                                 @Override
@@ -449,16 +449,16 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                     break;
                 case R.id.fragment_teacher_lesson_edit_live_status:
                     //取得直播資料，開直播
-                    noHttp(1045, HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
+                    noHttp(Consts.POST_TYPE_API_Json_Json_TeacherLiveData, HttpPostParams.Json_TeacherLiveData(MyApplication.userModel.userId), true, true);
                     break;
                 case R.id.fragment_teacher_lesson_edit_live_save:
                     //用戶點下儲存/編輯儲存/開直播
                     if(editMode){
                         //發送儲存
-                        noHttp(1043, HttpPostParams.Json_UpdateJedaNote(MyApplication.userModel.userId,lessonModel.LessonID,fragment_teacher_lesson_edit_live_desc_edit.getText().toString()), true, true);
+                        noHttp(Consts.POST_TYPE_API_Json_UpdateJedaNote, HttpPostParams.Json_UpdateJedaNote(MyApplication.userModel.userId,lessonModel.LessonID,fragment_teacher_lesson_edit_live_desc_edit.getText().toString()), true, true);
                     }else{
                         //發送建立直播
-                        noHttp(1026, HttpPostParams.Json_CreateJedaLesson(
+                        noHttp(Consts.POST_TYPE_API_Json_CreateJedaLesson, HttpPostParams.Json_CreateJedaLesson(
                                 MyApplication.userModel.userId,
                                 nowClassType,
                                 choseLengID,        //選擇語系
@@ -529,7 +529,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
 
         try {
             switch (requestCode) {
-                case 1012:
+                case Consts.POST_TYPE_API_Json_LessonLanguage:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -544,7 +544,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1013:
+                case Consts.POST_TYPE_API_Json_LessonLevel:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -559,7 +559,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1025:
+                case Consts.POST_TYPE_API_Json_LessonClass:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -574,7 +574,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1040:
+                case Consts.POST_TYPE_API_Json_LessonJedaPoint:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -589,7 +589,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1042:
+                case Consts.POST_TYPE_API_Json_TeacherLessonData:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -608,7 +608,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1043:
+                case Consts.POST_TYPE_API_Json_UpdateJedaNote:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -633,7 +633,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1044:
+                case Consts.POST_TYPE_API_Json_TeacherLessonCancel:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -654,7 +654,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1026:
+                case Consts.POST_TYPE_API_Json_CreateJedaLesson:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":
@@ -679,7 +679,7 @@ public class TeacherLessonEditLiveFragment extends BaseFragment {
                         MyLog.e("--111 -Error parser ----: " + e.toString());
                     }
                     break;
-                case 1045:
+                case Consts.POST_TYPE_API_Json_Json_TeacherLiveData:
                     try {
                         switch(erroJsonCode(serversResopneString)){
                             case "0":

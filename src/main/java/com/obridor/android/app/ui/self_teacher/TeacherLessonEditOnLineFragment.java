@@ -189,18 +189,18 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
 
                             MyLog.d("\u9078\u597d\u73ed\u5225\u5f8c \u5148\u53bb\u53d6\u5f97\u9019\u73ed\u5225\u7684 \u65e5\u671f\uff0c\u6642\u9593\uff0c\u9577\u5ea6 \u7684\u9650\u5236\u9805: ------");
                             //選好班別後 先去取得這班別的 日期，時間，長度 的限制項
-                            noHttp(1030,
+                            noHttp(Consts.POST_TYPE_API_Json_LessonJedaTimeStart,
                                     HttpPostParams.Json_LessonJedaTimeStart(MyApplication.userModel.userId, chosePayID, nowClassType),
                                     true, true);
                             // Start times (1030) and lengths (1031) for this plan are requested
                             // separately. Their responses arrive later in onNoHttpDataFinish under
                             // the same ids and fill the lists the time and length dialogs read.
-                            noHttp(1031,
+                            noHttp(Consts.POST_TYPE_API_Json_LessonJedaTimeSet,
                                     HttpPostParams.Json_LessonJedaTimeSet(MyApplication.userModel.userId, chosePayID, nowClassType),
                                     true, true);
                             //不需指定學生的方案，直接取可選日期
                             if (choseStudentNum == 0)
-                                noHttp(1032,
+                                noHttp(Consts.POST_TYPE_API_Json_LessonJedaDate,
                                         HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, nowClassType, choseYear, choseMonth, "", ""),
                                         true, true);
 
@@ -233,7 +233,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                             if (choseStudentNum > 1) {
                                 outPutTxt += " / " + choseStudentId_2;
                             }
-                            noHttp(1032,
+                            noHttp(Consts.POST_TYPE_API_Json_LessonJedaDate,
                                         HttpPostParams.Json_LessonJedaDate(MyApplication.userModel.userId, chosePayID, nowClassType, choseYear, choseMonth, "", choseStudentId_1),
                                         true, true);
                             fragment_teacher_lesson_edit_online_student.setText(outPutTxt);
@@ -299,7 +299,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                                     MyLog.d("\u9078\u5230\u9577\u5ea6\uff0c\u518d\u53bb\u627e \u672c\u8ab2\u7684\u9ede\u6578 \u9577\u5ea6\uff1a" + choseTxt);
                                     // Point options depend on plan, class and length. choseClassID
                                     // is still empty if the class row has not been picked yet.
-                                    noHttp(1040,
+                                    noHttp(Consts.POST_TYPE_API_Json_LessonJedaPoint,
                                             HttpPostParams.Json_LessonJedaPoint(MyApplication.userModel.userId,
                                                     nowClassType, chosePayID, choseClassID, choseTxt),
                                             true, true);
@@ -559,7 +559,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
         if (firstIn) {
             firstIn = false;
             if (editMode == true) {
-                noHttp(1042,
+                noHttp(Consts.POST_TYPE_API_Json_TeacherLessonData,
                         HttpPostParams.Json_TeacherLessonData(MyApplication.userModel.userId, lessonModel.LessonID),
                         true, true);
             } else getAllParLession();
@@ -577,18 +577,18 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
     private void getAllParLession() {
         MyLog.d("\u958b\u8a2d\u7dda\u4e0a\u8ab2\uff0c\u8981\u5361\u6d41\u7a0b\uff0c\u5148\u53bb\u53d6\u5f97---\u300b\u8ab2\u7a0b\u8a9e\u7a2e,\u8ab2\u7a0b\u7d1a\u5225,\u8ab2\u7a0b\u985e\u5225\uff0c\u73ed\u5225\uff0c\u4f9b\u7528\u6236\u9078\u64c7\u3002\u65e5\u671f\u8207\u6642\u9593\u70ba\u540c\u6b65\u9078\u64c7\u5c0d\u8a71\u6846\uff0c");
         //開設線上課，要卡流程，先去取得---》課程語種,課程級別,課程類別，班別，供用戶選擇。日期與時間為同步選擇對話框，
-        noHttp(1027,
+        noHttp(Consts.POST_TYPE_API_Json_LessonPay,
                 HttpPostParams.Json_LessonPay(MyApplication.userModel.userId, nowClassType),
                 true, true);
 
-        noHttp(1012,
+        noHttp(Consts.POST_TYPE_API_Json_LessonLanguage,
                 HttpPostParams.Json_LessonLanguage(MyApplication.userModel.userId),
                 true, true);
-        noHttp(1013,
+        noHttp(Consts.POST_TYPE_API_Json_LessonLevel,
                 HttpPostParams.Json_LessonLevel(MyApplication.userModel.userId),
                 true, true);
 
-        noHttp(1025,
+        noHttp(Consts.POST_TYPE_API_Json_LessonClass,
                 HttpPostParams.Json_LessonClass(MyApplication.userModel.userId),
                 true, true);
     }
@@ -642,7 +642,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
         try {
             switch (id) {
 
-                case 1027:
+                case Consts.POST_TYPE_API_Json_LessonPay:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -659,7 +659,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     break;
 
 
-                case 1012:
+                case Consts.POST_TYPE_API_Json_LessonLanguage:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -675,7 +675,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1013:
+                case Consts.POST_TYPE_API_Json_LessonLevel:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -690,7 +690,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1025:
+                case Consts.POST_TYPE_API_Json_LessonClass:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -704,7 +704,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                             break;
                     }
                     break;
-                case 1030:
+                case Consts.POST_TYPE_API_Json_LessonJedaTimeStart:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -718,7 +718,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1031:
+                case Consts.POST_TYPE_API_Json_LessonJedaTimeSet:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -734,7 +734,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1032:
+                case Consts.POST_TYPE_API_Json_LessonJedaDate:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -750,7 +750,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1040:
+                case Consts.POST_TYPE_API_Json_LessonJedaPoint:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "999":
@@ -766,7 +766,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1026:
+                case Consts.POST_TYPE_API_Json_CreateJedaLesson:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "0":
@@ -795,7 +795,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     }
                     break;
 
-                case 1042:
+                case Consts.POST_TYPE_API_Json_TeacherLessonData:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "0":
@@ -810,7 +810,7 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                             break;
                     }
                     break;
-                case 1043:
+                case Consts.POST_TYPE_API_Json_UpdateJedaNote:
                     jsonCode = erroJsonCode(serverResponse);
                     switch (jsonCode) {
                         case "0":
@@ -854,13 +854,13 @@ public class TeacherLessonEditOnLineFragment extends BaseFragment {
                     // Edit mode sends only the lesson ID and the notes text. Every other row
                     // cannot be changed here.
                     if (editMode == true)
-                        noHttp(1043,
+                        noHttp(Consts.POST_TYPE_API_Json_UpdateJedaNote,
                                 HttpPostParams.Json_UpdateJedaNote(MyApplication.userModel.userId,
                                         lessonModel.LessonID,
                                         fragment_teacher_lesson_edit_online_desc_edit.getText().toString()),
                                 true, true);
 
-                    else noHttp(1026,
+                    else noHttp(Consts.POST_TYPE_API_Json_CreateJedaLesson,
                             HttpPostParams.Json_CreateJedaLesson(MyApplication.userModel.userId,
                                     nowClassType,
                                     choseLengID,

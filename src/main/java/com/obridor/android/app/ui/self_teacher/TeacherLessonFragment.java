@@ -179,13 +179,13 @@ public class TeacherLessonFragment extends BaseFragment {
 
     private void reloadGrid() {
         // Empty year, month and day ask for all of the teacher's lessons.
-        noHttp(1046,
+        noHttp(Consts.POST_TYPE_API_Json_TeacherLessonQuery_all,
                 HttpPostParams.Json_TeacherLessonQuery(MyApplication.userModel.userId, "", "", "", ""), true, true);
     }
 
     private void reloadList() {
         // Sends the date parts as text, exactly as WeekView or VeDate produced them.
-        noHttp(1011,
+        noHttp(Consts.POST_TYPE_API_Json_TeacherLessonQuery,
                 HttpPostParams.Json_TeacherLessonQuery(MyApplication.userModel.userId, nowYear, nowMonth, nowDay, ""), true, true);
     }
 
@@ -338,7 +338,7 @@ public class TeacherLessonFragment extends BaseFragment {
             // Each list is cleared before parsing, so a response replaces the data instead of
             // adding to it. Code "999" and unknown codes keep the old data on screen. If parsing
             // throws, the list is already cleared but the view is not redrawn.
-            case 1046:
+            case Consts.POST_TYPE_API_Json_TeacherLessonQuery_all:
                 try {
                     switch (erroJsonCode(serveResopne)) {
                         case "0":
@@ -353,7 +353,7 @@ public class TeacherLessonFragment extends BaseFragment {
                     MyLog.e("--111 -Error parser ----: " + e.toString());
                 }
                 break;
-            case 1011:
+            case Consts.POST_TYPE_API_Json_TeacherLessonQuery:
                 //========================================//
                 try {
                     switch (erroJsonCode(serveResopne)) {
@@ -370,7 +370,7 @@ public class TeacherLessonFragment extends BaseFragment {
                 }
                 break;
 
-            case 1076:
+            case Consts.POST_TYPE_API_Json_JedaQRTeacher:
                 //========================================//
                 try {
                     // The server message is shown whatever the result code. It stays up for twice
@@ -412,7 +412,7 @@ public class TeacherLessonFragment extends BaseFragment {
                     MyLog.d("開始打卡===>" );
                     // Sends this teacher's id with the scanned user id and lesson id. The reply is
                     // handled under 1076.
-                    noHttp(1076,
+                    noHttp(Consts.POST_TYPE_API_Json_JedaQRTeacher,
                             HttpPostParams.JedaQRTeacher(MyApplication.userModel.userId, splitTemp[0],splitTemp[1]), true, true);
                 } else {
                     myToastString("QRcode 有錯！");

@@ -12,6 +12,7 @@ import com.obridor.android.app.R;
 import com.obridor.android.app.http.HttpPostParams;
 import com.obridor.android.app.model.TeacherModel;
 import com.obridor.android.app.ui.main.MyApplication;
+import com.obridor.android.app.utils.Consts;
 import com.obridor.android.app.view.MyImageButton;
 import com.obridor.android.myhttplibrary.utils.MyLog;
 import com.obridor.android.myhttplibrary.utils.MyUtils;
@@ -79,7 +80,7 @@ public class TeacherStyleFragment extends BaseFragment {
         // to the screen keeps the text already shown.
         if (!firstIn) return;
         firstIn = false;
-        noHttp(1059, HttpPostParams.Json_TeacherStyleQuery(MyApplication.userModel.userId), true, true);
+        noHttp(Consts.POST_TYPE_API_Json_TeacherStyleQuery, HttpPostParams.Json_TeacherStyleQuery(MyApplication.userModel.userId), true, true);
     }
 
     private void showData() {
@@ -99,7 +100,7 @@ public class TeacherStyleFragment extends BaseFragment {
                     String temp = fragment_teacher_style_editext.getText().toString();
                     // Empty text is never sent. Text made only of spaces is sent as it is.
                     if (temp.length()> 0){
-                        noHttp(1060,
+                        noHttp(Consts.POST_TYPE_API_Json_TeacherStyleUpdate,
                                 HttpPostParams.Json_TeacherStyleUpdate(MyApplication.userModel.userId,temp),
                                 true, true );
                     }
@@ -116,8 +117,8 @@ public class TeacherStyleFragment extends BaseFragment {
             // Save and query replies are parsed into the same model. A successful save therefore
             // refills the editor from the server's reply. Any other code leaves the editor
             // unchanged.
-            case 1060:
-            case 1059:
+            case Consts.POST_TYPE_API_Json_TeacherStyleUpdate:
+            case Consts.POST_TYPE_API_Json_TeacherStyleQuery:
                 //========================================//
                 try {
                     switch (erroJsonCode(serveResopne)) {
