@@ -33,10 +33,10 @@ public class BuyClassDialog extends BaseDialog {
 		setContentView(R.layout.dialog_buy_class);
 		this.context = context;
 
-		dialog_buy_class_cancel = (ImageButton) findViewById(R.id.dialog_buy_class_cancel);
-		dialog_buy_class_name = (TextView) findViewById(R.id.dialog_buy_class_name);
-		dialog_buy_class_pay_money = (TextView) findViewById(R.id.dialog_buy_class_pay_money);
-		dialog_buy_class_buy = (Button) findViewById(R.id.dialog_buy_class_buy);
+		dialog_buy_class_cancel = findViewById(R.id.dialog_buy_class_cancel);
+		dialog_buy_class_name = findViewById(R.id.dialog_buy_class_name);
+		dialog_buy_class_pay_money = findViewById(R.id.dialog_buy_class_pay_money);
+		dialog_buy_class_buy = findViewById(R.id.dialog_buy_class_buy);
 		dialog_buy_class_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

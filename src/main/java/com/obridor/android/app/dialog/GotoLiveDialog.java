@@ -33,10 +33,10 @@ public class GotoLiveDialog extends BaseDialog {
 		this.context = context;
 		this.lessonModel = lessonModel;
 
-		dialog_goto_live_name = (TextView) findViewById(R.id.dialog_goto_live_name);
-		dialog_goto_live_my_point = (TextView) findViewById(R.id.dialog_goto_live_my_point);
-		dialog_goto_live_need_point = (TextView) findViewById(R.id.dialog_goto_live_need_point);
-		dialog_goto_live_buy = (Button) findViewById(R.id.dialog_goto_live_buy);
+		dialog_goto_live_name = findViewById(R.id.dialog_goto_live_name);
+		dialog_goto_live_my_point = findViewById(R.id.dialog_goto_live_my_point);
+		dialog_goto_live_need_point = findViewById(R.id.dialog_goto_live_need_point);
+		dialog_goto_live_buy = findViewById(R.id.dialog_goto_live_buy);
 		dialog_goto_live_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -38,12 +38,12 @@ public class LiveProductBuyDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_live_product_buy);
 
-        ImageView dialog_live_product_buy_other = (ImageView)findViewById(R.id.dialog_live_product_buy_other);
-        this.dialog_live_product_buy_point = (TextView)findViewById(R.id.dialog_live_product_buy_point);
-        this.dialog_live_product_buy_have_point = (TextView)findViewById(R.id.dialog_live_product_buy_have_point);
-        this.dialog_live_product_buy_buy_point = (Button)findViewById(R.id.dialog_live_product_buy_buy_point);
-        this.dialog_live_product_buy_cancel = (Button)findViewById(R.id.dialog_live_product_buy_cancel);
-        this.dialog_live_product_buy_order = (Button)findViewById(R.id.dialog_live_product_buy_order);
+        ImageView dialog_live_product_buy_other = findViewById(R.id.dialog_live_product_buy_other);
+        this.dialog_live_product_buy_point = findViewById(R.id.dialog_live_product_buy_point);
+        this.dialog_live_product_buy_have_point = findViewById(R.id.dialog_live_product_buy_have_point);
+        this.dialog_live_product_buy_buy_point = findViewById(R.id.dialog_live_product_buy_buy_point);
+        this.dialog_live_product_buy_cancel = findViewById(R.id.dialog_live_product_buy_cancel);
+        this.dialog_live_product_buy_order = findViewById(R.id.dialog_live_product_buy_order);
     	
         dialog_live_product_buy_point.setText(""+productModel.point);
         // The balance is read once, when the dialog is built. Later changes to the user's points

@@ -34,12 +34,12 @@ public class OrderBuyDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_order_buy);
 
-        this.dialog_order_buy_title = (TextView)findViewById(R.id.dialog_order_buy_title);
-        this.dialog_order_buy_point = (TextView)findViewById(R.id.dialog_order_buy_point);
-        this.dialog_order_buy_have_point = (TextView)findViewById(R.id.dialog_order_buy_have_point);
-        this.dialog_order_buy_buy_point = (Button)findViewById(R.id.dialog_order_buy_buy_point);
-        this.dialog_order_buy_cancel = (Button)findViewById(R.id.dialog_order_buy_cancel);
-        this.dialog_order_buy_order = (Button)findViewById(R.id.dialog_order_buy_order);
+        this.dialog_order_buy_title = findViewById(R.id.dialog_order_buy_title);
+        this.dialog_order_buy_point = findViewById(R.id.dialog_order_buy_point);
+        this.dialog_order_buy_have_point = findViewById(R.id.dialog_order_buy_have_point);
+        this.dialog_order_buy_buy_point = findViewById(R.id.dialog_order_buy_buy_point);
+        this.dialog_order_buy_cancel = findViewById(R.id.dialog_order_buy_cancel);
+        this.dialog_order_buy_order = findViewById(R.id.dialog_order_buy_order);
     	
         dialog_order_buy_title.setText(title);
         // The cost is shown exactly as the caller formatted pointText.

@@ -27,9 +27,9 @@ public class OrderProductSuccessDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_order_product_success);
 
-        TextView dialog_order_product_success_title = (TextView)findViewById(R.id.dialog_order_product_success_title);
-        Button dialog_order_product_success_back = (Button)findViewById(R.id.dialog_order_product_success_back);
-        Button dialog_order_product_success_watch = (Button)findViewById(R.id.dialog_order_product_success_watch);
+        TextView dialog_order_product_success_title = findViewById(R.id.dialog_order_product_success_title);
+        Button dialog_order_product_success_back = findViewById(R.id.dialog_order_product_success_back);
+        Button dialog_order_product_success_watch = findViewById(R.id.dialog_order_product_success_watch);
 
         // productModel must be non-null. It supplies the title now and is passed back to
         // onGotoWatch later.

@@ -56,8 +56,7 @@ public class LoginChoseFragment extends BaseFragment {
     }
 
     public static LoginChoseFragment newInstance(String arg) {
-        LoginChoseFragment fragment = new LoginChoseFragment(arg);
-        return fragment;
+        return new LoginChoseFragment(arg);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     public static LoginFragment newInstance(String arg) {
-        LoginFragment fragment = new LoginFragment(arg);
-        return fragment;
+        return new LoginFragment(arg);
     }
 
     @Override

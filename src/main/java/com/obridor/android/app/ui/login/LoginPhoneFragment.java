@@ -87,8 +87,7 @@ public class LoginPhoneFragment extends BaseFragment {
     }
 
     public static LoginPhoneFragment newInstance(String arg) {
-        LoginPhoneFragment fragment = new LoginPhoneFragment(arg);
-        return fragment;
+        return new LoginPhoneFragment(arg);
     }
 
     @Override
